@@ -1,0 +1,14 @@
+package app.callback;
+
+public interface LocationStateListener {
+
+    void onSuccess();
+
+    void onFailure();
+
+    void onStart2();
+
+    void onStop();
+
+    void onCancel();
+}

@@ -1,0 +1,6 @@
+package com.example.renovation.entity.response;
+
+public class BaseResponseEntity {
+    public int Code;
+    public String Msg;
+}

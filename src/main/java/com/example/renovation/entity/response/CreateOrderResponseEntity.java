@@ -1,0 +1,7 @@
+package com.example.renovation.entity.response;
+
+import com.example.renovation.entity.OrderEntity;
+
+public class CreateOrderResponseEntity extends BaseResponseEntity {
+    public OrderEntity Result;
+}

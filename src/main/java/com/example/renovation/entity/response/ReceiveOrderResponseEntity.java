@@ -1,0 +1,6 @@
+package com.example.renovation.entity.response;
+
+public class ReceiveOrderResponseEntity extends BaseResponseEntity{
+    public String Sign;
+    public String Result;
+}
