@@ -8,7 +8,7 @@ public interface LocationStateListener {
 
     void onStart2();
 
-    void onStop();
+    void onStopped();
 
     void onCancel();
 }

@@ -30,6 +30,11 @@ public class AppApplication extends MultiDexApplication {
     public static WorkTypesBean workTypes;
     private static RequestOptions requestOptions = new RequestOptions();
 
+    /** 服务器地址：系统属性 renovation.server，默认为正式服务器 */
+    public static String serverUrl() {
+        return System.getProperty("renovation.server", "https://www.app-server.example/");
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -42,7 +47,7 @@ public class AppApplication extends MultiDexApplication {
 
     private void initSdks() {
         ApiClient.getInstance()
-                .setBaseUrl("https://www.app-server.example/")
+                .setBaseUrl(serverUrl())
                 .setDebug(true);
         //极光推送sdk初始化
         JPushInterface.setDebugMode(true);
@@ -52,7 +57,7 @@ public class AppApplication extends MultiDexApplication {
 
     public static ApiService getApiService() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.app-server.example/")
+                .baseUrl(serverUrl())
                 .client(createHttpClient())
                 .build();
         return retrofit.create(ApiService.class);

@@ -245,9 +245,9 @@ public class BindingPhoneNumActivity extends AppCompatActivity implements View.O
                                 if (etYanzhengma.getText().toString().equals(verifyCode)) {
                                     BindPhoneTask bindPhoneTask = new BindPhoneTask();
                                     if (type == 0) {
-                                        bindPhoneTask.execute(new String[]{"https://www.app-server.example/sysapi/BindPhone?opentoken=" + openId + "&mobileno=" + etMobileNO.getText().toString() + "&Code=" + etYanzhengma.getText().toString() + "&type=" + 0 + "&InviteCode=" + encodeParam(etInviteCode.getText().toString())});
+                                        bindPhoneTask.execute(new String[]{AppApplication.serverUrl() + "sysapi/BindPhone?opentoken=" + openId + "&mobileno=" + etMobileNO.getText().toString() + "&Code=" + etYanzhengma.getText().toString() + "&type=" + 0 + "&InviteCode=" + encodeParam(etInviteCode.getText().toString())});
                                     } else {
-                                        bindPhoneTask.execute(new String[]{"https://www.app-server.example/sysapi/BindPhone?opentoken=" + openId + "&mobileno=" + etMobileNO.getText().toString() + "&Code=" + etYanzhengma.getText().toString() + "&type=" + 1 + "&InviteCode=" + encodeParam(etInviteCode.getText().toString())});
+                                        bindPhoneTask.execute(new String[]{AppApplication.serverUrl() + "sysapi/BindPhone?opentoken=" + openId + "&mobileno=" + etMobileNO.getText().toString() + "&Code=" + etYanzhengma.getText().toString() + "&type=" + 1 + "&InviteCode=" + encodeParam(etInviteCode.getText().toString())});
                                     }
                                 } else {
                                     Toast.makeText(BindingPhoneNumActivity.this, "验证码输入有误，请重新输入", Toast.LENGTH_SHORT).show();
@@ -300,7 +300,7 @@ public class BindingPhoneNumActivity extends AppCompatActivity implements View.O
 
         protected String fetchResponse(String... args) {
 
-            byte[] res = HttpUtil.get(args[0]);
+            byte[] res = HttpUtil.getBytes(args[0]);
             if (res != null) {
                 return new String(res);
             } else {
@@ -321,13 +321,13 @@ public class BindingPhoneNumActivity extends AppCompatActivity implements View.O
                     if (jobj_1.getInt("Code") == 1) {
                         userId = jobj_1.getJSONObject("Result").getInt("userid");
                         isNewUser = jobj_1.getJSONObject("Result").getInt("isNewUser");
-                        ApiService apiStores = new Retrofit.Builder().baseUrl("https://www.app-server.example/").build().create(ApiService.class);
+                        ApiService apiStores = new Retrofit.Builder().baseUrl(AppApplication.serverUrl()).build().create(ApiService.class);
 
                         Call<ResponseBody> responseBodyCall = apiStores.syncphoneinfo2(userId,
-                                PrefsUtils.get(BindingPhoneNumActivity.this, "citycode", ""),
-                                PrefsUtils.get(BindingPhoneNumActivity.this, "versionCode", "") + "_" + PrefsUtils.get(BindingPhoneNumActivity.this, "versionName", ""),
-                                PrefsUtils.get(BindingPhoneNumActivity.this, "imei", ""),
-                                PrefsUtils.get(BindingPhoneNumActivity.this, "mobileinfo", ""), 0);
+                                PrefsUtils.getString(BindingPhoneNumActivity.this, "citycode", ""),
+                                PrefsUtils.getString(BindingPhoneNumActivity.this, "versionCode", "") + "_" + PrefsUtils.getString(BindingPhoneNumActivity.this, "versionName", ""),
+                                PrefsUtils.getString(BindingPhoneNumActivity.this, "imei", ""),
+                                PrefsUtils.getString(BindingPhoneNumActivity.this, "mobileinfo", ""), 0);
 
                         responseBodyCall.enqueue(new Callback<ResponseBody>() {
                             @Override
@@ -345,7 +345,7 @@ public class BindingPhoneNumActivity extends AppCompatActivity implements View.O
                                     jsData.token = udata.Sign;
                                     jsData.phoneNum = udata.Result.get(0).getMobileNo();
                                     jsData.userName = udata.Result.get(0).getUserName();
-                                    PrefsUtils.save(BindingPhoneNumActivity.this, jsData);
+                                    PrefsUtils.saveJSData(BindingPhoneNumActivity.this, jsData);
                                     Intent intent = new Intent();
                                     intent.setAction("finish.LoginActivity");
                                     sendBroadcast(intent);
@@ -363,7 +363,7 @@ public class BindingPhoneNumActivity extends AppCompatActivity implements View.O
                                         JPushInterface.setAlias(BindingPhoneNumActivity.this, i, String.valueOf(udata.Result.get(0).getID()));
                                     }
 
-                                    PrefsUtils.save(AppApplication.appContext, i, String.valueOf(udata.Result.get(0).getID()));
+                                    PrefsUtils.saveAlias(AppApplication.appContext, i, String.valueOf(udata.Result.get(0).getID()));
                                     finish();
 
 
@@ -411,7 +411,7 @@ public class BindingPhoneNumActivity extends AppCompatActivity implements View.O
 
         protected String fetchResponse(String... args) {
 
-            byte[] res = HttpUtil.get(String.format(args[0]));
+            byte[] res = HttpUtil.getBytes(String.format(args[0]));
             if (res != null) {
                 return new String(res);
             } else {
@@ -435,7 +435,7 @@ public class BindingPhoneNumActivity extends AppCompatActivity implements View.O
                     jsData.token = jobj_1.getString("Sign");
                     jsData.phoneNum = jobj_2.getString("MobileNo");
                     jsData.userName = jobj_2.getString("UserName");
-                    PrefsUtils.save(BindingPhoneNumActivity.this, jsData);
+                    PrefsUtils.saveJSData(BindingPhoneNumActivity.this, jsData);
 
                     if (isNewUser == 1) {
                         startActivity(new Intent(BindingPhoneNumActivity.this, WorkTypeChangeActivity.class));

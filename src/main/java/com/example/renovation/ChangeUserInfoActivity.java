@@ -196,58 +196,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
             tvWanshan.setVisibility(View.GONE);
             tvWanshan.setClickable(false);
             if (NetworkUtils.isNetworkAvailable(this)) {
-                ApiClient.getInstance().createService(ApiService.class, new ApiCallback() {
-                    @Override
-                    public void onSuccess(String tag, Object t) {
-                        provinceEntities = (ArrayList<ProvinceInfoEntity>) t;
-                        for (int i = 0; i < provinceEntities.size(); i++) {
-                            if (!provinceEntities.get(i).text.equals("海外")) {
-                                provinceNameList.add(provinceEntities.get(i).text);
-                                for (int j = 0; j < provinceEntities.get(i).children.size(); j++) {
-                                    cityEntities.add(provinceEntities.get(i).children.get(j));
-                                    cityNameList.add(provinceEntities.get(i).children.get(j).text);
-                                }
-
-                            }
-                        }
-                        provinceNames = provinceNameList.toArray(new String[provinceNameList.size()]);
-                        for (int i = 0; i < provinceNameList.size(); i++) {
-                            if (!provinceNameList.get(i).equals("海外")) {
-                                List<String> sub = new ArrayList<>();
-                                for (int j = 0; j < provinceEntities.get(i).children.size(); j++) {
-                                    sub.add(provinceEntities.get(i).children.get(j).text);
-                                }
-                                cityMap.put(provinceNameList.get(i), sub.toArray(new String[sub.size()]));
-                            }
-                        }
-                        setupCityWheels();
-                    }
-
-                    @Override
-                    public void onError(String tag, Throwable error) {
-
-                    }
-
-                    @Override
-                    public void onStart(String tag) {
-
-                    }
-
-                    @Override
-                    public void onProgress(String tag, int progress, Object obj) {
-
-                    }
-
-                    @Override
-                    public void onComplete(String tag) {
-
-                    }
-
-                    @Override
-                    public void onCancel(String tag) {
-
-                    }
-                }).getCityInfo();//获取城市列表
+                loadCityList();//获取城市列表
                 loadCityInfo();//工种信息
             } else {
                 Toast.makeText(AppApplication.appContext, "当前无网络连接", Toast.LENGTH_SHORT).show();
@@ -261,14 +210,14 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
         }
         if (getIntent().getIntExtra("zhuce", 2) != 0) {
             if (NetworkUtils.isNetworkAvailable(this)) {
-                ApiClient.getInstance().createService(ApiService.class, new ApiCallback() {
+                ApiClient.getInstance().create(ApiService.class, new ApiCallback() {
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                     @Override
                     public void onSuccess(String tag, Object t) {
 
                         UserInfoResponseEntity bean = (UserInfoResponseEntity) t;
                         if (bean.Code == 1) {
-                            if (bean.Sign != null && bean.Sign.equals(PrefsUtils.getLoginUser(ChangeUserInfoActivity.this).token) == true) {
+                            if (bean.Sign != null && bean.Sign.equals(PrefsUtils.getUserData(ChangeUserInfoActivity.this).token) == true) {
                                 if (bean.Result.get(0).getSex() == 0) {
                                     manIcon.setBackgroundResource(R.drawable.man0);
                                     womanIcon.setBackgroundResource(R.drawable.woman1);
@@ -308,7 +257,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                                     PrefsUtils.putString(ChangeUserInfoActivity.this, "WorkTypeId", bean.Result.get(0).getWorkTypeId() + "");
                                 }
                             } else {
-                                PrefsUtils.clear(ChangeUserInfoActivity.this);
+                                PrefsUtils.clearUserData(ChangeUserInfoActivity.this);
                                 Toast.makeText(ChangeUserInfoActivity.this, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
                                 Intent i = new Intent();
                                 i.setAction("finish.MainActivity");
@@ -317,7 +266,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                                 finish();
                             }
                         } else if (bean.Code == -1) {
-                            PrefsUtils.clear(ChangeUserInfoActivity.this);
+                            PrefsUtils.clearUserData(ChangeUserInfoActivity.this);
                             Toast.makeText(ChangeUserInfoActivity.this, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
                             Intent i = new Intent();
                             i.setAction("finish.MainActivity");
@@ -353,7 +302,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                     public void onCancel(String tag) {
 
                     }
-                }).getUserInfo(PrefsUtils.getLoginUser(this).userId);
+                }).getUserInfo(PrefsUtils.getUserData(this).userId);
             }
 
         }
@@ -373,8 +322,63 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
         MobclickAgent.onPageEnd("修改资料");
     }
 
+    private void loadCityList() {
+        ApiClient.getInstance().create(ApiService.class, new ApiCallback() {
+            @Override
+            public void onSuccess(String tag, Object t) {
+                provinceEntities = (ArrayList<ProvinceInfoEntity>) t;
+                for (int i = 0; i < provinceEntities.size(); i++) {
+                    if (!provinceEntities.get(i).text.equals("海外")) {
+                        provinceNameList.add(provinceEntities.get(i).text);
+                        for (int j = 0; j < provinceEntities.get(i).children.size(); j++) {
+                            cityEntities.add(provinceEntities.get(i).children.get(j));
+                            cityNameList.add(provinceEntities.get(i).children.get(j).text);
+                        }
+
+                    }
+                }
+                provinceNames = provinceNameList.toArray(new String[provinceNameList.size()]);
+                for (int i = 0; i < provinceNameList.size(); i++) {
+                    if (!provinceNameList.get(i).equals("海外")) {
+                        List<String> sub = new ArrayList<>();
+                        for (int j = 0; j < provinceEntities.get(i).children.size(); j++) {
+                            sub.add(provinceEntities.get(i).children.get(j).text);
+                        }
+                        cityMap.put(provinceNameList.get(i), sub.toArray(new String[sub.size()]));
+                    }
+                }
+                setupCityWheels();
+            }
+
+            @Override
+            public void onError(String tag, Throwable error) {
+
+            }
+
+            @Override
+            public void onStart(String tag) {
+
+            }
+
+            @Override
+            public void onProgress(String tag, int progress, Object obj) {
+
+            }
+
+            @Override
+            public void onComplete(String tag) {
+
+            }
+
+            @Override
+            public void onCancel(String tag) {
+
+            }
+        }).getCityInfo();//获取城市列表
+    }
+
     private void loadCityInfo() {
-        ApiRequests.requestWorkTypes(this);
+        ApiRequests.getWorkTypes(this);
     }
 
     @Override
@@ -539,8 +543,8 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                 String pic = ImageUtils.bitmapToString(zip);
                 if (!TextUtils.isEmpty(pic)) {
                     if (NetworkUtils.isNetworkAvailable(this)) {
-                        ApiService service = new Retrofit.Builder().baseUrl("http://api.example").build().create(ApiService.class);
-                        service.fileuploadfy0(PrefsUtils.getLoginUser(this).userId, pic).enqueue(new Callback<ResponseBody>() {
+                        ApiService service = new Retrofit.Builder().baseUrl(AppApplication.serverUrl()).build().create(ApiService.class);
+                        service.fileuploadfy0(PrefsUtils.getUserData(this).userId, pic).enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
@@ -618,8 +622,8 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
             String pic = ImageUtils.bitmapToString(zip);
             if (!TextUtils.isEmpty(pic)) {
                 if (NetworkUtils.isNetworkAvailable(this)) {
-                    ApiService service = new Retrofit.Builder().baseUrl("http://api.example").build().create(ApiService.class);
-                    service.fileuploadfy0(PrefsUtils.getLoginUser(this).userId, pic).enqueue(new Callback<ResponseBody>() {
+                    ApiService service = new Retrofit.Builder().baseUrl(AppApplication.serverUrl()).build().create(ApiService.class);
+                    service.fileuploadfy0(PrefsUtils.getUserData(this).userId, pic).enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
@@ -960,7 +964,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                                                     if (skillStr1.contains("'")) {
                                                         String skillStr2 = skillStr1.replace("'", "");
                                                         if (NetworkUtils.isNetworkAvailable(ChangeUserInfoActivity.this)) {
-                                                            ApiClient.getInstance().createService(ApiService.class, new ApiCallback() {
+                                                            ApiClient.getInstance().create(ApiService.class, new ApiCallback() {
                                                                 @Override
                                                                 public void onSuccess(String tag, Object t) {
                                                                     BaseResponseEntity bean = (BaseResponseEntity) t;
@@ -998,7 +1002,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                                                                 public void onCancel(String tag) {
 
                                                                 }
-                                                            }).wanShanUserInfo(PrefsUtils.getLoginUser(ChangeUserInfoActivity.this).userId + "", usernameEdit.getText().toString(), skillStr2, workTypeId, priceEdit.getText().toString(), provinceCode
+                                                            }).wanShanUserInfo(PrefsUtils.getUserData(ChangeUserInfoActivity.this).userId + "", usernameEdit.getText().toString(), skillStr2, workTypeId, priceEdit.getText().toString(), provinceCode
                                                                     , cityCode, ageEdit.getText().toString(), gender);
 
                                                         } else {
@@ -1006,7 +1010,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                                                         }
                                                     } else {
                                                         if (NetworkUtils.isNetworkAvailable(this)) {
-                                                            ApiClient.getInstance().createService(ApiService.class, new ApiCallback() {
+                                                            ApiClient.getInstance().create(ApiService.class, new ApiCallback() {
                                                                 @Override
                                                                 public void onSuccess(String tag, Object t) {
                                                                     BaseResponseEntity bean = (BaseResponseEntity) t;
@@ -1044,7 +1048,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                                                                 public void onCancel(String tag) {
 
                                                                 }
-                                                            }).wanShanUserInfo(PrefsUtils.getLoginUser(this).userId + "", usernameEdit.getText().toString(), skillStr1, workTypeId, priceEdit.getText().toString(), provinceCode
+                                                            }).wanShanUserInfo(PrefsUtils.getUserData(this).userId + "", usernameEdit.getText().toString(), skillStr1, workTypeId, priceEdit.getText().toString(), provinceCode
                                                                     , cityCode, ageEdit.getText().toString(), gender);
 
 
@@ -1055,7 +1059,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                                                 } else if (skillStr.contains("'")) {
                                                     String skillStr1 = skillStr.replace("'", "");
                                                     if (NetworkUtils.isNetworkAvailable(this)) {
-                                                        ApiClient.getInstance().createService(ApiService.class, new ApiCallback() {
+                                                        ApiClient.getInstance().create(ApiService.class, new ApiCallback() {
                                                             @Override
                                                             public void onSuccess(String tag, Object t) {
                                                                 BaseResponseEntity bean = (BaseResponseEntity) t;
@@ -1093,14 +1097,14 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                                                             public void onCancel(String tag) {
 
                                                             }
-                                                        }).wanShanUserInfo(PrefsUtils.getLoginUser(this).userId + "", usernameEdit.getText().toString(), skillStr1, workTypeId, priceEdit.getText().toString(), provinceCode
+                                                        }).wanShanUserInfo(PrefsUtils.getUserData(this).userId + "", usernameEdit.getText().toString(), skillStr1, workTypeId, priceEdit.getText().toString(), provinceCode
                                                                 , cityCode, ageEdit.getText().toString(), gender);
                                                     } else {
                                                         Toast.makeText(ChangeUserInfoActivity.this, "当前无网络连接", Toast.LENGTH_SHORT).show();
                                                     }
                                                 } else {
                                                     if (NetworkUtils.isNetworkAvailable(this)) {
-                                                        ApiClient.getInstance().createService(ApiService.class, new ApiCallback() {
+                                                        ApiClient.getInstance().create(ApiService.class, new ApiCallback() {
                                                             @Override
                                                             public void onSuccess(String tag, Object t) {
                                                                 BaseResponseEntity bean = (BaseResponseEntity) t;
@@ -1138,7 +1142,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                                                             public void onCancel(String tag) {
 
                                                             }
-                                                        }).wanShanUserInfo(PrefsUtils.getLoginUser(this).userId + "", usernameEdit.getText().toString(), skillStr, workTypeId, priceEdit.getText().toString(), provinceCode
+                                                        }).wanShanUserInfo(PrefsUtils.getUserData(this).userId + "", usernameEdit.getText().toString(), skillStr, workTypeId, priceEdit.getText().toString(), provinceCode
                                                                 , cityCode, ageEdit.getText().toString(), gender);
                                                     } else {
                                                         Toast.makeText(ChangeUserInfoActivity.this, "当前无网络连接", Toast.LENGTH_SHORT).show();
@@ -1147,7 +1151,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
 
                                             } else {
                                                 if (NetworkUtils.isNetworkAvailable(this)) {
-                                                    ApiClient.getInstance().createService(ApiService.class, new ApiCallback() {
+                                                    ApiClient.getInstance().create(ApiService.class, new ApiCallback() {
                                                         @Override
                                                         public void onSuccess(String tag, Object t) {
                                                             BaseResponseEntity bean = (BaseResponseEntity) t;
@@ -1188,7 +1192,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                                                         public void onCancel(String tag) {
 
                                                         }
-                                                    }).wanShanUserInfo(PrefsUtils.getLoginUser(this).userId + "", usernameEdit.getText().toString(), skillStr, workTypeId, priceEdit.getText().toString(), provinceCode
+                                                    }).wanShanUserInfo(PrefsUtils.getUserData(this).userId + "", usernameEdit.getText().toString(), skillStr, workTypeId, priceEdit.getText().toString(), provinceCode
                                                             , cityCode, ageEdit.getText().toString(), gender);
 
                                                 } else {
@@ -1233,7 +1237,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                     }
                 }else {
                         if (!TextUtils.isEmpty(usernameEdit.getText().toString())) {
-                            ApiClient.getInstance().createService(ApiService.class, new ApiCallback() {
+                            ApiClient.getInstance().create(ApiService.class, new ApiCallback() {
                                 @Override
                                 public void onSuccess(String tag, Object t) {
                                     BaseResponseEntity bean = (BaseResponseEntity) t;
@@ -1270,7 +1274,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                                 public void onCancel(String tag) {
 
                                 }
-                            }).wanShanUserInfo(PrefsUtils.getLoginUser(this).userId + "", usernameEdit.getText().toString(), "", 0, "", "", "", "", gender);
+                            }).wanShanUserInfo(PrefsUtils.getUserData(this).userId + "", usernameEdit.getText().toString(), "", 0, "", "", "", "", gender);
 
                         } else {
                             Toast.makeText(ChangeUserInfoActivity.this, "请输入真实姓名", Toast.LENGTH_SHORT).show();
@@ -1436,6 +1440,8 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                 contentLayout.setVisibility(View.VISIBLE);
                 tvWanshan.setVisibility(View.GONE);
                 tvWanshan.setClickable(false);
+                loadCityList();//获取城市列表
+                loadCityInfo();//工种信息
                 break;
             default:
                 break;

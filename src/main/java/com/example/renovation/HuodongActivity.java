@@ -41,8 +41,7 @@ public class HuodongActivity extends AppCompatActivity {
 
     private void initWebCache() {
         webviewMy.getSettings().setDomStorageEnabled(true);
-        webviewMy.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);//设置缓冲大小，我设的是8M
+        webviewMy.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         String appCacheDir = this.getCacheDir().getAbsolutePath();
-        webviewMy.getSettings().setAppCachePath(appCacheDir);
     }
 }

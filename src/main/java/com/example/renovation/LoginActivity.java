@@ -766,7 +766,7 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback,View
                 try {
                     openId = jsonObj.getString("openid");
                     WeixinLoginTask qqLoginTask = new WeixinLoginTask();
-                    qqLoginTask.execute(new String[]{"https://www.app-host.example/sysapi/weixinlogin?opentoken=" + openId + "&type=1"});
+                    qqLoginTask.execute(new String[]{AppApplication.serverUrl() + "sysapi/weixinlogin?opentoken=" + openId + "&type=1"});
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -823,9 +823,9 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback,View
                         case 1:
                             userId = jsonObject.getInt("Result");
                             ApiService service = new Retrofit.Builder()
-                                    .addConverterFactory(converter.ConverterFactory.create())
+                                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                                     //设置网络请求BaseUrl地址
-                                    .baseUrl("https://www.app-host.example/")
+                                    .baseUrl(AppApplication.serverUrl())
                                     .build()
                                     .create(ApiService.class);
 
@@ -884,13 +884,13 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback,View
     private ReceiveOrderDialog showUpdateDialog(final String str, Context context, final String title, String message, final int code) {
         ReceiveOrderDialog dialog = null;
         dialog = new ReceiveOrderDialog(context);
-        dialog.setTitleText(title);
+        dialog.setTitle(title);
         dialog.setCancelText("取消");
         dialog.setConfirmText(message);
-        dialog.setContent(versionModel.getMsg());
-        dialog.setButtonListener(new ReceiveOrderDialog.ButtonListener() {
+        dialog.showMessage(versionModel.getMsg());
+        dialog.setListener(new ReceiveOrderDialog.ButtonListener() {
             @Override
-            public void onCancelClick(AlertDialog dialog) {
+            public void onCancelClicked(AlertDialog dialog) {
                 dialog.dismiss();
                 if (code ==2) {
                     android.os.Process.killProcess(android.os.Process.myPid());
@@ -898,11 +898,11 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback,View
             }
 
             @Override
-            public void onConfirmClick(AlertDialog dialog) {
+            public void onConfirmClicked(AlertDialog dialog) {
                 if (title.endsWith("当前版本更新内容")) {
                     dialog.dismiss();
                 } else {
-                    downloadApk("http://www.app-host.example/apps/call.apk");
+                    downloadApk(AppApplication.serverUrl() + "apps/call.apk");
                     dialog.dismiss();
                 }
             }

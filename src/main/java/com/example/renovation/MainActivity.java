@@ -95,7 +95,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.location.AmapLocationHelper;
 
-import http.HttpUtils;
+import http.HttpUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -198,19 +198,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             setContentView(R.layout.activity_main);
             ButterKnife.bind(this);
             AppApplication.mainActivity = this;
-            PrefsUtils.put(this, "with", PhoneUtils.getDisplayMetrics(this).widthPixels + "");
+            PrefsUtils.putString(this, "with", PhoneUtils.getDisplayMetrics(this).widthPixels + "");
             //判断用户类型为工人或者业主
             initViews();
-            if (PrefsUtils.get(this, "usertype", "工人").equals("工人")) {
-                PrefsUtils.put(this, "usertype", "工人");
+            if (PrefsUtils.getString(this, "usertype", "工人").equals("工人")) {
+                PrefsUtils.putString(this, "usertype", "工人");
                 pageNum = getIntent().getIntExtra("pageNum", 4);
                 llCallPeople.setVisibility(View.GONE);
             } else {
                 pageNum = getIntent().getIntExtra("pageNum", 0);
-                PrefsUtils.get(this, "usertype", "业主");
+                PrefsUtils.getString(this, "usertype", "业主");
                 llCallPeople.setVisibility(View.VISIBLE);
             }
-            if (PrefsUtils.get(this, "usertype", "工人").equals("工人")) {
+            if (PrefsUtils.getString(this, "usertype", "工人").equals("工人")) {
                 switchTab(4);
                 MobclickAgent.onEvent(MainActivity.this, "projectListNum");
                 ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home));
@@ -237,13 +237,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
             handlePushIntent(getIntent());
 
-            if (NetworkUtils.isConnected(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 //获取活动信息
                 ActivityDialogTask task = new ActivityDialogTask();
                 if ("https://www.renovation-app.example/".startsWith("http://uat")) {
                     task.execute("http://uat.renovation-app.example/Sysapi/GetActivity");
                 } else {
-                    task.execute("https://www.renovation-app.example/Sysapi/GetActivity");
+                    task.execute(AppApplication.serverUrl() + "Sysapi/GetActivity");
                 }
             }
         }
@@ -263,18 +263,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         @Override
                         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                             RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
-                            PrefsUtils.put(MainActivity.this, "citycode", regeocodeAddress.getCityCode());
-                            PrefsUtils.put(MainActivity.this, "address0", regeocodeAddress.getFormatAddress());
-                            PrefsUtils.put(MainActivity.this, "cityName", regeocodeAddress.getCity());
-                            PrefsUtils.put(MainActivity.this, "address", regeocodeAddress.getProvince() + regeocodeAddress.getCity() + regeocodeAddress.getDistrict());
+                            PrefsUtils.putString(MainActivity.this, "citycode", regeocodeAddress.getCityCode());
+                            PrefsUtils.putString(MainActivity.this, "address0", regeocodeAddress.getFormatAddress());
+                            PrefsUtils.putString(MainActivity.this, "cityName", regeocodeAddress.getCity());
+                            PrefsUtils.putString(MainActivity.this, "address", regeocodeAddress.getProvince() + regeocodeAddress.getCity() + regeocodeAddress.getDistrict());
                             String address = regeocodeAddress.getProvince() + regeocodeAddress.getCity() + regeocodeAddress.getDistrict();
                             String substring = regeocodeAddress.getFormatAddress().substring(address.length() - 3);
-                            PrefsUtils.put(MainActivity.this, "addressInfo", substring);
+                            PrefsUtils.putString(MainActivity.this, "addressInfo", substring);
                         }
 
                         @Override
                         public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-                            Logger.getInstance().d("onGeocodeSearched===" + geocodeResult.getGeocodeAddressList());
+                            Logger.getInstance().debug("onGeocodeSearched===" + geocodeResult.getGeocodeAddressList());
                         }
                     }, new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude()));
                     // 每三分钟上传一次位置
@@ -327,7 +327,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         llProjectRelease.setOnClickListener(this);
         llUserCenter.setOnClickListener(this);
         String falg = getIntent().getStringExtra("falg");
-        if (PrefsUtils.get(this, "usertype", "").equals("工人") || PrefsUtils.get(this, "usertype", "").equals("")) {
+        if (PrefsUtils.getString(this, "usertype", "").equals("工人") || PrefsUtils.getString(this, "usertype", "").equals("")) {
             tvProjectRelease.setText("招工列表");
             ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.icon_order_select));
         } else {
@@ -341,8 +341,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     .getPackageInfo(AppApplication.appContext.getPackageName(), 0);
             final int versionCode = packageInfo.versionCode;
             versionName = packageInfo.versionName;
-            PrefsUtils.put(MainActivity.this, "versionName", packageInfo.versionName);
-            PrefsUtils.put(MainActivity.this, "versionCode", packageInfo.versionCode + "");
+            PrefsUtils.putString(MainActivity.this, "versionName", packageInfo.versionName);
+            PrefsUtils.putString(MainActivity.this, "versionCode", packageInfo.versionCode + "");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -352,19 +352,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             public void onSuccess(String method, Object obj) {
                 checkVersionModel = (CheckVersionModle) obj;
                 final int code = checkVersionModel.getCode();
-                Logger.getInstance().e("code======" + code);
+                Logger.getInstance().error("code======" + code);
                 if (code == 0) {
                     return;
                 }
                 if (updateDialog == null) {
                     updateDialog = new ReceiveOrderDialog(MainActivity.this);
-                    updateDialog.setTitleText("版本更新提示");
+                    updateDialog.setTitle("版本更新提示");
                     updateDialog.setCancelText("取消");
                     updateDialog.setConfirmText("更新");
-                    updateDialog.setContent(checkVersionModel.getMsg());
-                    updateDialog.setButtonListener(new ReceiveOrderDialog.ButtonListener() {
+                    updateDialog.showMessage(checkVersionModel.getMsg());
+                    updateDialog.setListener(new ReceiveOrderDialog.ButtonListener() {
                         @Override
-                        public void onCancel(AlertDialog dialog) {
+                        public void onCancelClicked(AlertDialog dialog) {
                             dialog.dismiss();
                             if (code == 2) {
                                 android.os.Process.killProcess(android.os.Process.myPid());
@@ -373,8 +373,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         }
 
                         @Override
-                        public void onConfirm(AlertDialog dialog) {
-                            downloadApk("http://www.renovation-app.example/apps/call.apk");   //新版本的下载地址
+                        public void onConfirmClicked(AlertDialog dialog) {
+                            downloadApk(AppApplication.serverUrl() + "apps/call.apk");   //新版本的下载地址
                             dialog.dismiss();
                         }
                     });
@@ -413,24 +413,24 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         final ReceiveOrderDialog confirmDialog = new ReceiveOrderDialog(context);
         if (!orderId.equals("")) {
             if (title.equals("提示")) {
-                confirmDialog.showInput();
-                confirmDialog.setTitleText(title);
+                confirmDialog.showRefuseReason();
+                confirmDialog.setTitle(title);
                 confirmDialog.setCancelText("取消");
                 confirmDialog.setConfirmText(content);
                 // 允许输入框弹出软键盘
                 confirmDialog.getWindow().clearFlags(
                         WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-                confirmDialog.setButtonListener(new ReceiveOrderDialog.ButtonListener() {
+                confirmDialog.setListener(new ReceiveOrderDialog.ButtonListener() {
                     @Override
-                    public void onCancel(AlertDialog dialog) {
+                    public void onCancelClicked(AlertDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirm(AlertDialog dialog) {
+                    public void onConfirmClicked(AlertDialog dialog) {
                         orderDialog.dismiss();
                         JSData data = PrefsUtils.getUserData(MainActivity.this);
-                        ApiRequests.updateOrderStatus(orderId, 6, confirmDialog.getInputText(), data.token, data.userId, new ApiCallback() {
+                        ApiRequests.updateOrderStatus(orderId, 6, confirmDialog.getRefuseReason(), data.token, data.userId, new ApiCallback() {
                             @Override
                             public void onStart(String method) {
                             }
@@ -460,13 +460,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 });
             }
         } else {
-            confirmDialog.setTitleText(title);
+            confirmDialog.setTitle(title);
             confirmDialog.setCancelText("取消");
             confirmDialog.setConfirmText(content);
-            confirmDialog.setContent(checkVersionModel.getMsg());
-            confirmDialog.setButtonListener(new ReceiveOrderDialog.ButtonListener() {
+            confirmDialog.showMessage(checkVersionModel.getMsg());
+            confirmDialog.setListener(new ReceiveOrderDialog.ButtonListener() {
                 @Override
-                public void onCancel(AlertDialog dialog) {
+                public void onCancelClicked(AlertDialog dialog) {
                     dialog.dismiss();
                     if (code == 2) {
                         android.os.Process.killProcess(android.os.Process.myPid());
@@ -474,11 +474,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onConfirm(AlertDialog dialog) {
+                public void onConfirmClicked(AlertDialog dialog) {
                     if (title.endsWith("当前版本更新内容")) {
                         dialog.dismiss();
                     } else {
-                        downloadApk("http://www.renovation-app.example/apps/call.apk");   //新版本的下载地址
+                        downloadApk(AppApplication.serverUrl() + "apps/call.apk");   //新版本的下载地址
                         dialog.dismiss();
                     }
                 }
@@ -499,7 +499,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     public void startFragment(Fragment fragment) {
-        Logger.getInstance().d("startFragment.....");
+        Logger.getInstance().debug("startFragment.....");
         replaceFragment(fragment, fragment.getClass().getSimpleName(), R.id.maincontent);
     }
 
@@ -508,7 +508,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (pageNum == 2) {
                 pageNum = 1;
-                FragmentSwitcher.showFragment(this, 1, fragmentManager, projectId);
+                FragmentSwitcher.showTab(this, 1, fragmentManager, projectId);
                 ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home));
                 tvCallPeople.setTextColor(Color.rgb(102, 102, 102));
                 ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.project_release_select));
@@ -580,21 +580,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getStringExtra("userType").equals("工人")) {
-                if (PrefsUtils.get(MainActivity.this, "workertype", "").equals("") && NetworkUtils.isConnected(MainActivity.this)) {
+                if (PrefsUtils.getString(MainActivity.this, "workertype", "").equals("") && NetworkUtils.isNetworkAvailable(MainActivity.this)) {
                     if (workerInfoDialog == null) {
                         workerInfoDialog = new ReceiveOrderDialog(MainActivity.this);
-                        workerInfoDialog.setTitleText("提示");
+                        workerInfoDialog.setTitle("提示");
                         workerInfoDialog.setCancelText("取消");
                         workerInfoDialog.setConfirmText("确定");
-                        workerInfoDialog.setContent("您的工种信息不全，请您完善信息，以便更好的接单和参与项目！");
-                        workerInfoDialog.setButtonListener(new ReceiveOrderDialog.ButtonListener() {
+                        workerInfoDialog.showMessage("您的工种信息不全，请您完善信息，以便更好的接单和参与项目！");
+                        workerInfoDialog.setListener(new ReceiveOrderDialog.ButtonListener() {
                             @Override
-                            public void onCancel(AlertDialog dialog) {
+                            public void onCancelClicked(AlertDialog dialog) {
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void onConfirm(AlertDialog dialog) {
+                            public void onConfirmClicked(AlertDialog dialog) {
                                 startActivity(new Intent(MainActivity.this, ChangeUserInfoActivity.class));
                                 dialog.dismiss();
                             }
@@ -680,7 +680,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 switchTab(0);
                 break;
             case 3:
-                PrefsUtils.put(this, "ORDER_TYPE", "ORDER_TYPE");
+                PrefsUtils.putString(this, "ORDER_TYPE", "ORDER_TYPE");
                 switchTab(1);
                 MobclickAgent.onEvent(MainActivity.this, "projectReleaseNum");
                 break;
@@ -720,7 +720,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         protected String fetchUrl(String... params) {
             String url = String.format(params[0]);
-            byte[] data = HttpUtils.get(url);
+            byte[] data = HttpUtil.getBytes(url);
             if (null != data) {
                 return new String(data);
             } else {
@@ -766,7 +766,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         protected String fetchUrl(String... params) {
             String url = String.format(params[0]);
-            byte[] data = HttpUtils.get(url);
+            byte[] data = HttpUtil.getBytes(url);
             if (null != data) {
                 return new String(data);
             } else {
@@ -844,7 +844,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         protected String fetchUrl(String... params) {
             String url = String.format(params[0]);
-            byte[] data = HttpUtils.get(url);
+            byte[] data = HttpUtil.getBytes(url);
             if (null != data) {
                 return new String(data);
             } else {
@@ -861,12 +861,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     JSONObject jsonObject = new JSONObject("" + result);
                     int code = jsonObject.getInt("Result");
                     if (code == 0) {
-                        PrefsUtils.get(MainActivity.this, "createOrder", "yes");
+                        PrefsUtils.getString(MainActivity.this, "createOrder", "yes");
                         Intent intent = new Intent();
                         intent.setAction("show.jiaoren.dingdan");
                         sendBroadcast(intent);
                     } else {
-                        PrefsUtils.get(MainActivity.this, "createOrder", "");
+                        PrefsUtils.getString(MainActivity.this, "createOrder", "");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -887,7 +887,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         final String address = intent.getStringExtra("address");
         final String username = intent.getStringExtra("username");
         final String phone = intent.getStringExtra("phone");
-        Logger.getInstance().d("pushtype===" + pushType + "---orderid===" + orderId
+        Logger.getInstance().debug("pushtype===" + pushType + "---orderid===" + orderId
                 + "---address==" + address + "---username==" + username
                 + "---phone===" + phone);
         if (TextUtils.isEmpty(pushType)) {
@@ -900,7 +900,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 public void onSuccess(String method, Object obj) {
                     if (obj instanceof GeneralResponseEntity) {
                         GeneralResponseEntity response = (GeneralResponseEntity) obj;
-                        Logger.getInstance().d("response===" + response.Result);
+                        Logger.getInstance().debug("response===" + response.Result);
                         if ("1".equals(response.Result)) {
                             showReceiveOrderDialog(orderId, address, username, phone);
                         }
@@ -940,17 +940,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         pushPhone = phone;
         pushOrderId = orderId;
         final ReceiveOrderDialog receiveOrderDialog = new ReceiveOrderDialog(this);
-        receiveOrderDialog.setOrderInfo(address, username);
-        receiveOrderDialog.setButtonListener(new ReceiveOrderDialog.ButtonListener() {
+        receiveOrderDialog.showAddressAndName(address, username);
+        receiveOrderDialog.setListener(new ReceiveOrderDialog.ButtonListener() {
             @Override
-            public void onCancel(AlertDialog dialog) {
+            public void onCancelClicked(AlertDialog dialog) {
                 stopRingtone();
                 orderDialog = dialog;
                 createConfirmDialog(orderId, MainActivity.this, "提示", "确定", 0);
             }
 
             @Override
-            public void onConfirm(AlertDialog dialog) {
+            public void onConfirmClicked(AlertDialog dialog) {
                 final JSData data = PrefsUtils.getUserData(MainActivity.this);
                 ApiRequests.receiveOrder(orderId, 1, data.token, data.userId, new ApiCallback() {
 
@@ -959,15 +959,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         if (obj != null && obj instanceof ReceiveOrderResponseEntity) {
                             ReceiveOrderResponseEntity response = (ReceiveOrderResponseEntity) obj;
                             if (response.Code == 1) {
-                                if (PrefsUtils.get(MainActivity.this, "usertype", "").equals("工人")) {
-                                    PrefsUtils.put(MainActivity.this, "createOrder", "yes");
+                                if (PrefsUtils.getString(MainActivity.this, "usertype", "").equals("工人")) {
+                                    PrefsUtils.putString(MainActivity.this, "createOrder", "yes");
                                     Intent intent = new Intent();
                                     intent.setAction("show.jiaoren.dingdan");
                                     sendBroadcast(intent);
                                     switchTab(5);
                                     ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home));
                                     tvCallPeople.setTextColor(Color.rgb(102, 102, 102));
-                                    if (PrefsUtils.get(MainActivity.this, "usertype", "工人").equals("工人")) {
+                                    if (PrefsUtils.getString(MainActivity.this, "usertype", "工人").equals("工人")) {
                                         ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.icon_order));
                                     } else {
                                         ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.project_release));
@@ -979,16 +979,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                     tvUserCenter.setTextColor(Color.rgb(102, 102, 102));
                                     PhoneUtils.call(MainActivity.this, phone);
                                 } else {
-                                    PrefsUtils.put(MainActivity.this, "createOrder", "yes");
+                                    PrefsUtils.putString(MainActivity.this, "createOrder", "yes");
                                     Intent intent = new Intent();
                                     intent.setAction("show.jiaoren.dingdan");
                                     sendBroadcast(intent);
-                                    PrefsUtils.put(MainActivity.this, "qiehuan", "yes");
+                                    PrefsUtils.putString(MainActivity.this, "qiehuan", "yes");
                                     llCallPeople.setVisibility(View.GONE);
                                     switchTab(5);
                                     ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home));
                                     tvCallPeople.setTextColor(Color.rgb(102, 102, 102));
-                                    if (PrefsUtils.get(MainActivity.this, "usertype", "工人").equals("工人")) {
+                                    if (PrefsUtils.getString(MainActivity.this, "usertype", "工人").equals("工人")) {
                                         ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.icon_order));
                                     } else {
                                         ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.project_release));
@@ -1001,7 +1001,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                     tvProjectRelease.setText("招工列表");
                                     ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.icon_order_select));
                                     ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.icon_order));
-                                    PrefsUtils.put(MainActivity.this, "usertype", "工人");
+                                    PrefsUtils.putString(MainActivity.this, "usertype", "工人");
                                     PhoneUtils.call(MainActivity.this, phone);
                                 }
                             } else if (response.Code == 2) {
@@ -1073,7 +1073,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void showTab(int tab) {
         switch (tab) {
             case 0:
-                FragmentSwitcher.showFragment(this, 0, fragmentManager, projectId);
+                FragmentSwitcher.showTab(this, 0, fragmentManager, projectId);
                 ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home_select));
                 tvCallPeople.setTextColor(Color.rgb(18, 150, 219));
                 ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.project_release));
@@ -1084,7 +1084,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 tvUserCenter.setTextColor(Color.rgb(102, 102, 102));
                 break;
             case 1:
-                FragmentSwitcher.showFragment(this, 1, fragmentManager, projectId);
+                FragmentSwitcher.showTab(this, 1, fragmentManager, projectId);
                 ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home));
                 tvCallPeople.setTextColor(Color.rgb(102, 102, 102));
                 ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.project_release_select));
@@ -1095,10 +1095,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 tvUserCenter.setTextColor(Color.rgb(102, 102, 102));
                 break;
             case 3:
-                FragmentSwitcher.showFragment(this, 3, fragmentManager, projectId);
+                FragmentSwitcher.showTab(this, 3, fragmentManager, projectId);
                 ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home));
                 tvCallPeople.setTextColor(Color.rgb(102, 102, 102));
-                if (PrefsUtils.get(this, "usertype", "工人").equals("工人")) {
+                if (PrefsUtils.getString(this, "usertype", "工人").equals("工人")) {
                     ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.icon_order));
                 } else {
                     ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.project_release));
@@ -1110,7 +1110,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 tvUserCenter.setTextColor(Color.rgb(18, 150, 219));
                 break;
             case 4:
-                FragmentSwitcher.showFragment(this, 4, fragmentManager, projectId);
+                FragmentSwitcher.showTab(this, 4, fragmentManager, projectId);
                 ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home));
                 tvCallPeople.setTextColor(Color.rgb(102, 102, 102));
                 ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.icon_order_select));
@@ -1121,10 +1121,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 tvUserCenter.setTextColor(Color.rgb(102, 102, 102));
                 break;
             case 5:
-                FragmentSwitcher.showFragment(this, 5, fragmentManager, projectId);
+                FragmentSwitcher.showTab(this, 5, fragmentManager, projectId);
                 ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home));
                 tvCallPeople.setTextColor(Color.rgb(102, 102, 102));
-                if (PrefsUtils.get(this, "usertype", "工人").equals("工人")) {
+                if (PrefsUtils.getString(this, "usertype", "工人").equals("工人")) {
                     ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.icon_order));
                 } else {
                     ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.project_release));
@@ -1136,10 +1136,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 tvUserCenter.setTextColor(Color.rgb(102, 102, 102));
                 break;
             case 6:
-                FragmentSwitcher.showFragment(this, 6, fragmentManager, projectId);
+                FragmentSwitcher.showTab(this, 6, fragmentManager, projectId);
                 ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home));
                 tvCallPeople.setTextColor(Color.rgb(102, 102, 102));
-                if (PrefsUtils.get(this, "usertype", "工人").equals("工人")) {
+                if (PrefsUtils.getString(this, "usertype", "工人").equals("工人")) {
                     ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.icon_order));
                 } else {
                     ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.project_release));
@@ -1379,7 +1379,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 tvUserCenter.setTextColor(Color.rgb(102, 102, 102));
                 if (tvProjectRelease.getText().toString().equals("招工列表")) {
                     ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.icon_order_select));
-                    if (NetworkUtils.isConnected(this)) {
+                    if (NetworkUtils.isNetworkAvailable(this)) {
                         Intent intent = new Intent();
                         intent.setAction("project.shuaxin");
                         sendBroadcast(intent);
@@ -1398,7 +1398,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 switchTab(5);
                 ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home));
                 tvCallPeople.setTextColor(Color.rgb(102, 102, 102));
-                if (PrefsUtils.get(this, "usertype", "工人").equals("工人")) {
+                if (PrefsUtils.getString(this, "usertype", "工人").equals("工人")) {
                     ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.icon_order));
                 } else {
                     ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.project_release));
@@ -1408,11 +1408,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 tvMyOrder.setTextColor(Color.rgb(18, 150, 219));
                 ivUserCenter.setBackground(getResources().getDrawable(R.drawable.icon_person));
                 tvUserCenter.setTextColor(Color.rgb(102, 102, 102));
-                if (NetworkUtils.isConnected(this)) {
+                if (NetworkUtils.isNetworkAvailable(this)) {
                     Intent intent = new Intent();
                     intent.setAction("myorder.shuaxin");
                     sendBroadcast(intent);
-                    PrefsUtils.get(MainActivity.this, "usertype", "工人").equals("工人");
+                    PrefsUtils.getString(MainActivity.this, "usertype", "工人").equals("工人");
                 } else {
                     Toast.makeText(this, "当前无网络连接", Toast.LENGTH_SHORT).show();
                 }
@@ -1421,7 +1421,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 switchTab(3);
                 ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home));
                 tvCallPeople.setTextColor(Color.rgb(102, 102, 102));
-                if (PrefsUtils.get(this, "usertype", "工人").equals("工人")) {
+                if (PrefsUtils.getString(this, "usertype", "工人").equals("工人")) {
                     ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.icon_order));
                 } else {
                     ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.project_release));
@@ -1564,7 +1564,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         protected String fetchUrl(String... params) {
             String url = String.format(params[0]);
-            byte[] data = HttpUtils.get(url);
+            byte[] data = HttpUtil.getBytes(url);
             if (null != data) {
                 return new String(data);
             } else {
@@ -1705,33 +1705,33 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     }
 
                     ApiClient apiClient = ApiClient.getInstance();
-                    ApiService apiService = apiClient.createService(ApiService.class, new ApiCallback() {
+                    ApiService apiService = apiClient.create(ApiService.class, new ApiCallback() {
                         @Override
                         public void onSuccess(String method, final Object obj) {
                             UserInfoResponseEntity resp = (UserInfoResponseEntity) obj;
                             if (resp.Code == 1) {
                                 if (resp.Sign != null && resp.Sign.equals(PrefsUtils.getUserData(MainActivity.this).token)) {
-                                    PrefsUtils.put(MainActivity.this, "username", resp.Result.get(0).getUserName());//用户名
-                                    PrefsUtils.put(MainActivity.this, "phonenum", resp.Result.get(0).getMobileNo());//手机号
-                                    PrefsUtils.put(MainActivity.this, "money", resp.Result.get(0).getMoney() + "");        //钱包
-                                    PrefsUtils.put(MainActivity.this, "workertype", resp.Result.get(0).getWorkType()); //工种
-                                    PrefsUtils.put(MainActivity.this, "WorkTypeId", resp.Result.get(0).getWorkTypeId() + "");   //工种id
-                                    if (PrefsUtils.get(MainActivity.this, "usertype", "工人").equals("工人")) {
-                                        if (PrefsUtils.get(MainActivity.this, "workertype", "").equals("") && NetworkUtils.isConnected(MainActivity.this)) {
+                                    PrefsUtils.putString(MainActivity.this, "username", resp.Result.get(0).getUserName());//用户名
+                                    PrefsUtils.putString(MainActivity.this, "phonenum", resp.Result.get(0).getMobileNo());//手机号
+                                    PrefsUtils.putString(MainActivity.this, "money", resp.Result.get(0).getMoney() + "");        //钱包
+                                    PrefsUtils.putString(MainActivity.this, "workertype", resp.Result.get(0).getWorkType()); //工种
+                                    PrefsUtils.putString(MainActivity.this, "WorkTypeId", resp.Result.get(0).getWorkTypeId() + "");   //工种id
+                                    if (PrefsUtils.getString(MainActivity.this, "usertype", "工人").equals("工人")) {
+                                        if (PrefsUtils.getString(MainActivity.this, "workertype", "").equals("") && NetworkUtils.isNetworkAvailable(MainActivity.this)) {
                                             if (workerInfoDialog == null) {
                                                 workerInfoDialog = new ReceiveOrderDialog(MainActivity.this);
-                                                workerInfoDialog.setTitleText("提示");
+                                                workerInfoDialog.setTitle("提示");
                                                 workerInfoDialog.setCancelText("取消");
                                                 workerInfoDialog.setConfirmText("确定");
-                                                workerInfoDialog.setContent("您的工种信息不全，请您完善信息，以便更好的接单和参与项目！");
-                                                workerInfoDialog.setButtonListener(new ReceiveOrderDialog.ButtonListener() {
+                                                workerInfoDialog.showMessage("您的工种信息不全，请您完善信息，以便更好的接单和参与项目！");
+                                                workerInfoDialog.setListener(new ReceiveOrderDialog.ButtonListener() {
                                                     @Override
-                                                    public void onCancel(AlertDialog dialog) {
+                                                    public void onCancelClicked(AlertDialog dialog) {
                                                         dialog.dismiss();
                                                     }
 
                                                     @Override
-                                                    public void onConfirm(AlertDialog dialog) {
+                                                    public void onConfirmClicked(AlertDialog dialog) {
                                                         startActivity(new Intent(MainActivity.this, ChangeUserInfoActivity.class));
                                                         dialog.dismiss();
                                                     }
@@ -1744,7 +1744,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                     }
                                 } else {
                                     //登录过期,需要退出登陆
-                                    PrefsUtils.clear(MainActivity.this);
+                                    PrefsUtils.clearUserData(MainActivity.this);
                                     Toast.makeText(MainActivity.this, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
                                     startActivity(new Intent(MainActivity.this, LoginActivity.class));
                                     finish();

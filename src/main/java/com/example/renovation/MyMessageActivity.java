@@ -21,7 +21,7 @@ import com.example.renovation.entity.myMessage.MyMessageEntity;
 import com.example.renovation.utils.NetworkUtils;
 import com.example.renovation.utils.PrefsUtils;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
-import com.jwenfeng.library.pulltorefresh.a_2;
+import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,49 +77,49 @@ public class MyMessageActivity extends AppCompatActivity implements View.OnClick
         }else {
              identityType = 1;
         }
-        pullToRefreshLayout.a();
-        pullToRefreshLayout.setRefreshListener(new a_2() {
+        pullToRefreshLayout.autoRefresh();
+        pullToRefreshLayout.setRefreshListener(new BaseRefreshListener() {
             @Override
-            public void a() {
+            public void refresh() {
                 if (NetworkUtils.isNetworkAvailable(MyMessageActivity.this)) {
                     loadMode = "下拉刷新";
                     MessageLoadTask task = new MessageLoadTask();
                     if ("https://www.renovation.example/".startsWith("http://uat")) {
                         task.execute("http://uat.renovation.example/MessageApi/MessageList?userid=" +
-                                PrefsUtils.getUserInfo(MyMessageActivity.this).userId + "&identityType=" + identityType + "&pageindex=1&pagesize=20");
+                                PrefsUtils.getUserData(MyMessageActivity.this).userId + "&identityType=" + identityType + "&pageindex=1&pagesize=20");
                     } else {
-                        task.execute("https://www.renovation.example/MessageApi/MessageList?userid="
-                                + PrefsUtils.getUserInfo(MyMessageActivity.this).userId
+                        task.execute(AppApplication.serverUrl() + "MessageApi/MessageList?userid="
+                                + PrefsUtils.getUserData(MyMessageActivity.this).userId
                                 + "&identityType=" + identityType + "&pageindex=1&pagesize=20");
                     }
 
                 } else {
                     Toast.makeText(MyMessageActivity.this, "当前无网络连接", Toast.LENGTH_SHORT).show();
                     if (pullToRefreshLayout != null) {
-                        pullToRefreshLayout.b();
+                        pullToRefreshLayout.finishRefresh();
                     }
                 }
             }
 
             @Override
-            public void b() {
+            public void loadMore() {
                 if (NetworkUtils.isNetworkAvailable(MyMessageActivity.this)) {
                     loadMode = "上拉加载";
                     MessageLoadTask task = new MessageLoadTask();
                     pageIndex++;
                     if ("https://www.renovation.example/".startsWith("http://uat")) {
                         task.execute("http://uat.renovation.example/MessageApi/MessageList?userid=" +
-                                PrefsUtils.getUserInfo(MyMessageActivity.this).userId + "&identityType=" + identityType + "&pageindex="+pageIndex+"&pagesize=20");
+                                PrefsUtils.getUserData(MyMessageActivity.this).userId + "&identityType=" + identityType + "&pageindex="+pageIndex+"&pagesize=20");
                     } else {
-                        task.execute("https://www.renovation.example/MessageApi/MessageList?userid="
-                                + PrefsUtils.getUserInfo(MyMessageActivity.this).userId
+                        task.execute(AppApplication.serverUrl() + "MessageApi/MessageList?userid="
+                                + PrefsUtils.getUserData(MyMessageActivity.this).userId
                                 + "&identityType=" + identityType + "&pageindex="+pageIndex+"&pagesize=20");
                     }
 
                 } else {
                     Toast.makeText(MyMessageActivity.this, "当前无网络连接", Toast.LENGTH_SHORT).show();
                     if (pullToRefreshLayout != null) {
-                        pullToRefreshLayout.c();
+                        pullToRefreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -175,7 +175,7 @@ public class MyMessageActivity extends AppCompatActivity implements View.OnClick
                     pageIndex--;
                 }else {
                     if (pullToRefreshLayout != null) {
-                        pullToRefreshLayout.b();
+                        pullToRefreshLayout.finishRefresh();
                     }
                 }
             } else {
@@ -206,7 +206,7 @@ public class MyMessageActivity extends AppCompatActivity implements View.OnClick
                             llEmpty.setVisibility(View.GONE);
                             adapter.notifyDataSetChanged();
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.b();
+                                pullToRefreshLayout.finishRefresh();
                             }
                             pageIndex = 1;
                         } else {
@@ -214,7 +214,7 @@ public class MyMessageActivity extends AppCompatActivity implements View.OnClick
                             llEmpty.setVisibility(View.VISIBLE);
                             adapter.notifyDataSetChanged();
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.b();
+                                pullToRefreshLayout.finishRefresh();
                             }
                         }
                     } catch (JSONException e) {
@@ -253,7 +253,7 @@ public class MyMessageActivity extends AppCompatActivity implements View.OnClick
                             adapter.notifyDataSetChanged();
                             lvMyMessage.smoothScrollToPosition(messages.size() - obj.getJSONArray("Result").length());
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.c();
+                                pullToRefreshLayout.finishLoadMore();
                             }
                         } else {
                             Toast.makeText(MyMessageActivity.this, "已加载完所有数据", Toast.LENGTH_SHORT).show();
@@ -263,7 +263,7 @@ public class MyMessageActivity extends AppCompatActivity implements View.OnClick
                                 llEmpty.setVisibility(View.VISIBLE);
                             }
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.c();
+                                pullToRefreshLayout.finishLoadMore();
                             }
                         }
 

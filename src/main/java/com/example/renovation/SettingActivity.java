@@ -173,7 +173,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 				public void onSuccess(String service, Object data) {
 					versionModel = (CheckVersionModle) data;
 					int code = versionModel.getCode();
-					Logger.getInstance().e("code======" + code);
+					Logger.getInstance().error("code======" + code);
 					if (code == 0) {
 						Toast.makeText(SettingActivity.this, "当前版本为最新版本", Toast.LENGTH_SHORT).show();
 					} else {
@@ -181,16 +181,16 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 						dialog.setTitle("版本更新提示");
 						dialog.setCancelText("取消");
 						dialog.setConfirmText("确定");
-						dialog.setMessage(versionModel.getMsg());
-						dialog.setButtonListener(new ReceiveOrderDialog.ButtonListener() {
+						dialog.showMessage(versionModel.getMsg());
+						dialog.setListener(new ReceiveOrderDialog.ButtonListener() {
 							@Override
-							public void onCancel(AlertDialog ad) {
+							public void onCancelClicked(AlertDialog ad) {
 								ad.dismiss();
 							}
 
 							@Override
-							public void onConfirm(AlertDialog ad) {
-								downloadApk("http://downloads.example/apps/call.apk");
+							public void onConfirmClicked(AlertDialog ad) {
+								downloadApk(AppApplication.serverUrl() + "apps/call.apk");
 								ad.dismiss();
 							}
 						});
@@ -268,7 +268,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 				}
 				break;
 			case R.id.tv_logout:
-				PrefsUtils.clear(this);
+				PrefsUtils.clearUserData(this);
 				Intent intent = new Intent();
 				intent.setAction("finish.MainActivity");
 				sendBroadcast(intent);

@@ -95,7 +95,7 @@ public class SplashActivity extends AppCompatActivity {
   Handler delayHandler = new Handler() {
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
-      if (msg.what == firstMessageCode) {
+      if (msg.what == firstMessageCode || msg.what == secondMessageCode) {
         readyCount++;
         if (readyCount == 3) {
           isNavigated = true;
@@ -109,7 +109,7 @@ public class SplashActivity extends AppCompatActivity {
             PrefsUtils.putString(SplashActivity.this, "isFirst", "No");
             finish();
           } else {
-            if (PrefsUtils.getUser(SplashActivity.this).userId == 0) {
+            if (PrefsUtils.getUserData(SplashActivity.this).userId == 0) {
               if (projectId.equals("")) {
                 startActivity(new Intent(SplashActivity.this, LoginActivity.class));
               } else {
@@ -307,7 +307,7 @@ public class SplashActivity extends AppCompatActivity {
           delayHandler.sendMessageDelayed(startMessage, 1000);
         } else {
           delayHandler.sendEmptyMessageDelayed(secondMessageCode, 1000);
-          if (LoginUtils.isLogin()) {
+          if (LoginUtils.isLoggedIn()) {
             LoginUtils.autoLogin(SplashActivity.this);
           }
 

@@ -67,10 +67,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
      */
     private void initComponents() {
 
-        initView();
-        initData();
-        initListener();
-        loadData();
+        onSuccess();
+        onFailure();
+        onStart2();
+        onStopped();
     }
 
     @Override

@@ -11,8 +11,8 @@ class BaseWebFragment$4 extends BaseWebView.BaseWebViewClient {
     final BaseWebFragment fragment;
 
     BaseWebFragment$4(BaseWebFragment fragment, BaseWebView webView) {
-        this.fragment = fragment;
         webView.super();
+        this.fragment = fragment;
     }
 
     @Override

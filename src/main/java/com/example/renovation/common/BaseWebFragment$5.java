@@ -11,8 +11,8 @@ class BaseWebFragment$5 extends BaseWebView.BaseWebChromeClient {
     final BaseWebFragment fragment;
 
     BaseWebFragment$5(BaseWebFragment fragment, BaseWebView webView) {
-        this.fragment = fragment;
         webView.super();
+        this.fragment = fragment;
     }
 
     public void openFileChooser(ValueCallback<Uri> callback) {

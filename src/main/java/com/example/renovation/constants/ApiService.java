@@ -35,7 +35,7 @@ import com.example.renovation.modle.CityListJSONBean;
 import com.example.renovation.modle.IsApplyBean;
 import com.example.renovation.modle.OrderNumBean;
 
-import io.reactivex.w_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -46,80 +46,80 @@ import retrofit2.Call;
 public interface ApiService {
 
     @GET("sysapi/loginOn")
-    w_2<LoginResponseEntity> login1(@Query("mobile") String phone, @Query("code") String yanzhengma
+    Observable<LoginResponseEntity> login1(@Query("mobile") String phone, @Query("code") String yanzhengma
         , @Query("citycode") String citycode, @Query("version") String version, @Query("mobileType") int mobileType
         , @Query("uuid") String uuid, @Query("mobileinfo") String mobileinfo
         , @Query("InviteCode")String InviteCode);
 
     @GET("sysapi/getcitys")
-    w_2<CityListJSONBean> getCityList();
+    Observable<CityListJSONBean> getCityList();
 
     @GET("sysapi/synclocation")
-    w_2<BaseResponseEntity> syncLocal(@Query("userid") int userid, @Query("token") String token,
+    Observable<BaseResponseEntity> syncLocal(@Query("userid") int userid, @Query("token") String token,
                                               @Query("lat") double lat, @Query("lon") double lon);
 
     @GET("/sysapi/getuser")
-    w_2<UserInfoResponseEntity> getUserInfo(@Query("userid") int userid);
+    Observable<UserInfoResponseEntity> getUserInfo(@Query("userid") int userid);
 
     @GET("sysapi/getworktypes")
-    w_2<WorkTypesBean> getWorkType();
+    Observable<WorkTypesBean> getWorkType();
 
     @GET("callapi/updateorder")
-    w_2<BaseResponseEntity> updateorder(@Query("userid") int userid, @Query("token") String token,
+    Observable<BaseResponseEntity> updateorder(@Query("userid") int userid, @Query("token") String token,
                                         @Query("orderid") int orderid,
                                         @Query("type") int type, @Query("msg") String msg);
 
     @GET("orderapi/UpdateOrder")
-    w_2<ReceiveOrderResponseEntity> receiveOrder(@Query("orderid") String orderid,
+    Observable<ReceiveOrderResponseEntity> receiveOrder(@Query("orderid") String orderid,
                                                  @Query("type") int type,
                                                  @Query("token") String token, @Query("userid") int userid);
 
     @GET("orderapi/UpdateOrder")
-    w_2<ReceiveOrderResponseEntity> refuseOrder(@Query("orderid") String orderid,
+    Observable<ReceiveOrderResponseEntity> refuseOrder(@Query("orderid") String orderid,
                                                  @Query("type") int type, @Query("msg") String msg,
                                                  @Query("token") String token, @Query("userid") int userid);
 
     @GET("callapi/createorder")
-    w_2<CreateOrderResponseEntity> createorder(@Query("userid") int userid,
+    Observable<CreateOrderResponseEntity> createorder(@Query("userid") int userid,
                                                @Query("token") String token,
                                                @Query("workerid") int workerid,
                                                @Query("address") String address);
 
     @GET("orderapi/createorder")
-    w_2<CreateOrderResponseEntity> createOrder(@Query("userid") int userid, @Query("workerId") int workerid,
+    Observable<CreateOrderResponseEntity> createOrder(@Query("userid") int userid, @Query("workerId") int workerid,
                                                @Query("address") String address, @Query("token") String token,
                                                @Query("servicetime") String servicetime);
 
     @GET("orderapi/getacceptorder")
-    w_2<GeneralResponseEntity> getAcceptOrder(@Query("userid") int userid,
+    Observable<GeneralResponseEntity> getAcceptOrder(@Query("userid") int userid,
                                                  @Query("token") String token);
 
     @GET("orderapi/getordercount")
-    w_2<OrderNumBean> getOrderNum(@Query("userid") int userid);
+    Observable<OrderNumBean> getOrderNum(@Query("userid") int userid);
 
     @GET("orderapi/GetServiceUsers")
-    w_2<GetUserServicesResponseEntity> getUserService(@Query("workerid") int workerid);
+    Observable<GetUserServicesResponseEntity> getUserService(@Query("workerid") int workerid);
 
     @POST("sysapi/getmapusers")
-    w_2<GetWorkInfoByTypeResponseEntity> getNearbyWorkInfo(@Body NearbyWorkRequestEntity bean);
+    Observable<GetWorkInfoByTypeResponseEntity> getNearbyWorkInfo(@Body NearbyWorkRequestEntity bean);
 
     @GET("sysapi/SendMessageCode")
-    w_2<YanzhengmaResponseEntity> getMessageCode(@Query("mobileno")String mobile);
+    Observable<YanzhengmaResponseEntity> getMessageCode(@Query("mobileno")String mobile);
 
     @POST("sysapi/loginOn")
-    w_2<YanzhengmaResponseEntity> login(@Body UserMobileInfo entity);
+    Observable<YanzhengmaResponseEntity> login(@Body UserMobileInfo entity);
 
     @GET("projectv2api/GetProjectInfo")
-    w_2<ProjectIngInfoEntity> getProjectInfo(@Query("projectID") int projectId);
+    Observable<ProjectIngInfoEntity> getProjectInfo(@Query("projectID") int projectId);
 
     @GET("projectv2api/JoinProject")
-    w_2<ProjectReleaseEntity> joinProject(@Query("userid") int userid, @Query("token") String token, @Query("projectworkid") int projectworkid );
+    Observable<ProjectReleaseEntity> joinProject(@Query("userid") int userid, @Query("token") String token, @Query("projectworkid") int projectworkid );
 
     @GET("Projectapi/JoinProjectPay")
-    w_2<ProjectReleaseEntity> joinProjectPay(@Query("userid") int userid, @Query("token") String token, @Query("ProjectWorkId") int projectworkid);
+    Observable<ProjectReleaseEntity> joinProjectPay(@Query("userid") int userid, @Query("token") String token, @Query("ProjectWorkId") int projectworkid);
 
     @GET("projectv2api/CreateProjectOrder")
-    w_2<ProjectReleaseEntity> createProjectOrder(
+    Observable<ProjectReleaseEntity> createProjectOrder(
             @Query("userid") int userid,
             @Query("token") String token,
             @Query("Address") String Address,
@@ -135,53 +135,53 @@ public interface ApiService {
             );
 
     @GET("projectapi/CreateProjectMessage")
-    w_2<BaseResponseEntity> createProjectMessage(@Query("userid") int userid, @Query("token") String token, @Query("Content") String Content, @Query("projectid") int projectid);
+    Observable<BaseResponseEntity> createProjectMessage(@Query("userid") int userid, @Query("token") String token, @Query("Content") String Content, @Query("projectid") int projectid);
 
     @GET("projectapi/publishproject")
-    w_2<ProjectReleaseEntity> changeprojectstatus(@Query("userid") int userid, @Query("token") String token, @Query("ProjectID") int projectid,@Query("Status") int Status);
+    Observable<ProjectReleaseEntity> changeprojectstatus(@Query("userid") int userid, @Query("token") String token, @Query("ProjectID") int projectid,@Query("Status") int Status);
 
     @POST("projectapi/createprojectorder")
     @FormUrlEncoded
-    w_2<ProjectReleaseEntity> createprojectorder(@Field("userid") int userid, @Field("token") String token, @Field("projectID") int projectid, @Field("body") String body);
+    Observable<ProjectReleaseEntity> createprojectorder(@Field("userid") int userid, @Field("token") String token, @Field("projectID") int projectid, @Field("body") String body);
 
     @GET("projectapi/GetUserProjects")
-    w_2<ProjectReleaseEntity> getworkerProjects(@Query("userid") int userid, @Query("status") int status);
+    Observable<ProjectReleaseEntity> getworkerProjects(@Query("userid") int userid, @Query("status") int status);
 
     @GET("Projectapi/GetProjectStatus")
-    w_2<ProjectReleaseEntity> getProjectStatus(@Query("userid") int userid, @Query("token") String token, @Query("ProjectID") int projectid);
+    Observable<ProjectReleaseEntity> getProjectStatus(@Query("userid") int userid, @Query("token") String token, @Query("ProjectID") int projectid);
 
     @GET("projectv2api/GetCityProjects")
-    w_2<ProjectListResponseEntity> GetCityProject(@Query("userid") int userid, @Query("token") String token, @Query("status") int status, @Query("citycode") String citycode, @Query("type") int type, @Query("pageindex") int pageindex,@Query("pagesize") int pagesize);
+    Observable<ProjectListResponseEntity> GetCityProject(@Query("userid") int userid, @Query("token") String token, @Query("status") int status, @Query("citycode") String citycode, @Query("type") int type, @Query("pageindex") int pageindex,@Query("pagesize") int pagesize);
 
     @GET("projectapi/GetCityProjects")
-    w_2<ProjectReleaseEntity> getCityProjects(@Query("citycode") String citycode, @Query("status") int status, @Query("type") int type, @Query("pageindex") int pageindex,@Query("pagesize") int pagesize);
+    Observable<ProjectReleaseEntity> getCityProjects(@Query("citycode") String citycode, @Query("status") int status, @Query("type") int type, @Query("pageindex") int pageindex,@Query("pagesize") int pagesize);
 
     @GET("PayApi/GetJoinProjectStatus")
-    w_2<ProjectReleaseEntity> getJoinProjectStatus(@Query("userid") int userid, @Query("token") String token, @Query("ProjectWorkId") int ProjectWorkId);
+    Observable<ProjectReleaseEntity> getJoinProjectStatus(@Query("userid") int userid, @Query("token") String token, @Query("ProjectWorkId") int ProjectWorkId);
 
     @GET("ProjectApi/QuitProject")
-    w_2<BaseResponseEntity> quitProject(@Query("userid") int userid, @Query("token") String token, @Query("projectworkid") int projectworkid);
+    Observable<BaseResponseEntity> quitProject(@Query("userid") int userid, @Query("token") String token, @Query("projectworkid") int projectworkid);
 
     @GET("ProjectApi/CancelProject")
-    w_2<BaseResponseEntity> cancelProject(@Query("userid") int userid, @Query("token") String token, @Query("projectid") int projectid);
+    Observable<BaseResponseEntity> cancelProject(@Query("userid") int userid, @Query("token") String token, @Query("projectid") int projectid);
 
     @GET("MessageApi/GetMessageCount")
-    w_2<JsonResult> getMessageCount(@Query("userid") int userid, @Query("type") int type);
+    Observable<JsonResult> getMessageCount(@Query("userid") int userid, @Query("type") int type);
 
     @GET("MessageApi/MessageQueueisreads")
-    w_2<BaseResponseEntity> messageQueueisreads(@Query("App_MessageQueueORuserid") int App_MessageQueueORuserid);
+    Observable<BaseResponseEntity> messageQueueisreads(@Query("App_MessageQueueORuserid") int App_MessageQueueORuserid);
 
     @GET("MessageApi/MessageList")
-    w_2<BaseResponseEntity> getMessageList(@Query("userid") int userid, @Query("identityType") int type,@Query("pageindex") int pageindex,@Query("pagesize") int pagesize);
+    Observable<BaseResponseEntity> getMessageList(@Query("userid") int userid, @Query("identityType") int type,@Query("pageindex") int pageindex,@Query("pagesize") int pagesize);
 
     @GET("projectv2api/UpdateProjectOrder")
-    w_2<BaseResponseEntity> UpdateProjectOrder(@Query("userid") int userid, @Query("token") String token, @Query("projectid") int projectid, @Query("type") int orderType);
+    Observable<BaseResponseEntity> UpdateProjectOrder(@Query("userid") int userid, @Query("token") String token, @Query("projectid") int projectid, @Query("type") int orderType);
 
     @GET("projectv2api/UpdateJoinProjectStatus")
-    w_2<CreateOrderResponseEntity> UpdateJoinProjectStatus(@Query("userid") int userid, @Query("token") String token, @Query("joinid") int joinid, @Query("type") int type, @Query("msg") String msg);
+    Observable<CreateOrderResponseEntity> UpdateJoinProjectStatus(@Query("userid") int userid, @Query("token") String token, @Query("joinid") int joinid, @Query("type") int type, @Query("msg") String msg);
 
     @GET("projectapi/GetProjectMessage")
-    w_2<ProjectMessage> getProjectMessage(@Query("projectid") int projectid, @Query("pageindex") int pageindex, @Query("pagesize") int pagesize);
+    Observable<ProjectMessage> getProjectMessage(@Query("projectid") int projectid, @Query("pageindex") int pageindex, @Query("pagesize") int pagesize);
 
     @GET("projectv2api/GetWorkerProjects")
     Call<ResponseBody> getWorkerProjects(@Query("userid") int userid, @Query("status") int status);
@@ -190,14 +190,14 @@ public interface ApiService {
     Call<JsonResult> weixinlogin2(@Query("opentoken") String opentoken);
 
     @GET("sysapi/weixinlogin")
-    w_2<JsonResult> weixinlogin(@Query("opentoken") String opentoken);
+    Observable<JsonResult> weixinlogin(@Query("opentoken") String opentoken);
 
     @GET("projectv2api/GetUserProjects")
     Call<ResponseBody> GetUserProjects(@Query("userid") int userid, @Query("status") int status);
 
 
     @GET("projectv2api/GetProjectInfo")
-    w_2<ProjectIngInfoEntity> GetCallOrderInfo(@Query("userid") int userid, @Query("projectId") int projectId );
+    Observable<ProjectIngInfoEntity> GetCallOrderInfo(@Query("userid") int userid, @Query("projectId") int projectId );
 
     @GET("projectv2api/JoinProject")
     Call<ResponseBody> JoinProject(@Query("userid") int userid, @Query("token") String token, @Query("projectid") int projectid);
@@ -218,43 +218,43 @@ public interface ApiService {
     Call<JsonResult> BindWeiXinPhone(@Query("opentoken") String openToken, @Query("mobileno") String mobileno, @Query("Code") String code);
 
     @GET("sysapi/addMerchant")
-    w_2<BaseResponseEntity> addMerchant(@Query("userid") int userid,
+    Observable<BaseResponseEntity> addMerchant(@Query("userid") int userid,
                                         @Query("company") String company,
                                         @Query("linkman") String linkman,
                                         @Query("linkphone") String linkphone);
 
     @GET("orderapi/GetOrderStatus")
-    w_2<GeneralResponseEntity> getOrderState(@Query("orderid") String orderid);
+    Observable<GeneralResponseEntity> getOrderState(@Query("orderid") String orderid);
 
     @GET("sysapi/getaccountstatusremind")
-    w_2<IsApplyBean> IsApply(@Query("userid") int userid, @Query("token") String token);
+    Observable<IsApplyBean> IsApply(@Query("userid") int userid, @Query("token") String token);
 
     @GET("Sysapi/GetPublicNotice")
-    w_2<GongGaoBaseResponseEntity> GetPublicNotice();
+    Observable<GongGaoBaseResponseEntity> GetPublicNotice();
 
     @GET("Sysapi/GetActivity")
-    w_2<BaseResponseEntity> getActivity();
+    Observable<BaseResponseEntity> getActivity();
 
     @GET("Sysapi/GetVersion")
-    w_2<GetVersionEntity> GetVersion(@Query("type") int type);
+    Observable<GetVersionEntity> GetVersion(@Query("type") int type);
 
     @GET("sysapi/checkVersion")
-    w_2<CheckVersionModle> CheckVersion(@Query("version") String version);
+    Observable<CheckVersionModle> CheckVersion(@Query("version") String version);
 
     @GET("userapi/updateuserinfo")
-    w_2<BaseResponseEntity> wanShanUserInfo(@Query("userid") String userid, @Query("username") String username,
+    Observable<BaseResponseEntity> wanShanUserInfo(@Query("userid") String userid, @Query("username") String username,
                                             @Query("description") String description, @Query("worktype") int worktype,
                                             @Query("price") String price, @Query("areaid") String areaid,
                                             @Query("cityid") String cityid, @Query("age") String age, @Query("sex") int sex);
 
     @GET("/userapi/switchstatus")
-    w_2<BaseResponseEntity> changeStatus(@Query("userid") int userid, @Query("status") int status);
+    Observable<BaseResponseEntity> changeStatus(@Query("userid") int userid, @Query("status") int status);
 
     @GET("sysapi/getallcitys")
-    w_2<List<ProvinceInfoEntity>> getCityInfo();
+    Observable<List<ProvinceInfoEntity>> getCityInfo();
 
     @GET("sysapi/loginSuccess")
-    w_2<UserInfoResponseEntity> syncphoneinfo(@Query("userid") int userid, @Query("Citycode") String citycode,
+    Observable<UserInfoResponseEntity> syncphoneinfo(@Query("userid") int userid, @Query("Citycode") String citycode,
                                               @Query("Version") String version, @Query("Uuid") String uuid,
                                               @Query("mobileInfo") String mobileInfo, @Query("mobileType") int mobileType);
     @GET("sysapi/loginSuccess")
@@ -264,24 +264,24 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/file/fileuploadfy")
-    w_2<GeneralResponseEntity> fileuploadfy(@Field("userid") int userid, @Field("baseStr") String baseStr);
+    Observable<GeneralResponseEntity> fileuploadfy(@Field("userid") int userid, @Field("baseStr") String baseStr);
 
     @GET("projectapi/GetworkerProjectInfo")
-    w_2<BaseResponseEntity> getworkerProjectInfo(@Query("userid") int userid, @Query("projectid") int projectid);
+    Observable<BaseResponseEntity> getworkerProjectInfo(@Query("userid") int userid, @Query("projectid") int projectid);
 
     @POST("PayApi/RecordThirdPay")
     @FormUrlEncoded
-    w_2<BaseResponseEntity> recordThirdPay(@Field("userid")String UserId, @Field("out_trade_no") String out_trade_no
+    Observable<BaseResponseEntity> recordThirdPay(@Field("userid")String UserId, @Field("out_trade_no") String out_trade_no
             , @Field("total_fee") int total_fee, @Field("ip")String ip, @Field("returnCode") String returnCode
             , @Field("returnMsg")String returnMsg, @Field("ProjectId") String projectId, @Field("ProjectWorkIds") String ProjectWorkIds
             ,@Field("Type") int Type);
 
     @GET("orderapi/recordweixinpay")
-    w_2<BaseResponseEntity> weiXinZhifu(@Query("userid")String UserId, @Query("out_trade_no") String out_trade_no
+    Observable<BaseResponseEntity> weiXinZhifu(@Query("userid")String UserId, @Query("out_trade_no") String out_trade_no
             , @Query("total_fee") int total_fee, @Query("ip")String ip, @Query("returnCode") String returnCode
             , @Query("returnMsg")String returnMsg);//记录微信支付结果
 
     @GET("projectapi/BusinessOrderType")
-    w_2<JsonResult> queryOrder(@Query("userid")int userid, @Query("token")String token, @Query("type")int type);
+    Observable<JsonResult> queryOrder(@Query("userid")int userid, @Query("token")String token, @Query("type")int type);
 
 }

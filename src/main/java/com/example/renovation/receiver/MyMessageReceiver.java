@@ -123,7 +123,7 @@ public class MyMessageReceiver extends BroadcastReceiver {
      */
     private void showNotification(Context context, String title, String message, String extras) {
         if (TextUtils.isEmpty(extras)) {//extras是自定义参数
-            Logger.getInstance().log("extras参数为空");
+            Logger.getInstance().info("extras参数为空");
             return;
         }
         try {

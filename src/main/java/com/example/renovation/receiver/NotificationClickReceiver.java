@@ -3,6 +3,7 @@ package com.example.renovation.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.example.renovation.MainActivity;
@@ -17,7 +18,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.getInstance().log("点击推送......");
+        Logger.getInstance().info("点击推送......");
         //接受extras值
         String pushtype = intent.getStringExtra("pushtype");
         if ("1".equals(pushtype)) {
@@ -41,7 +42,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                 intent_Main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent_Main);
             }
-        } else if ("22".equals(pushtype)) {
+        } else if ("22".equals(pushtype) && !TextUtils.isEmpty(intent.getStringExtra("projectid"))) {
             String projectid = intent.getStringExtra("projectid");
             Log.e("sdaklfjadklfjasdklf", projectid);
             Intent intent2 = new Intent(context, ProjectIngInfoActivity.class);

@@ -107,7 +107,7 @@ public class NotificationPlayRingService extends Service {
         Logger.getInstance().info("音乐播放===" + System.currentTimeMillis());
         int result = soundPool.play(soundId, 1, 1, 0, 0, 1);
         //播放失败时延时重试
-        if (result == 0 && playRetryCount < 3) {
+        if (result == 0 && playRetryCount++ < 3) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -10,6 +10,6 @@ public class JsCityBridge {
     }
     @JavascriptInterface
     public String summitCityCode(){
-        return PrefUtils.getString(activity,"CITY_CODE","101");
+        return PrefsUtils.getString(activity,"CITY_CODE","101");
     }
 }

@@ -158,6 +158,11 @@ public class ReceiveOrderDialog extends AlertDialog {
         tvConfirm.setVisibility(View.VISIBLE);
     }
 
+    // 只显示标题和按钮
+    public void useSimpleStyle() {
+        llOrder.setVisibility(View.GONE);
+    }
+
     public void showAddressAndName(String address, String clientName) {
         tvMsg.setVisibility(View.GONE);
         rlAddressInfo.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.example.renovation.entity.projectList;
 
+import java.util.List;
+
 /**
  * 项目信息实体类
  */
@@ -35,6 +37,7 @@ public class ProjectIngInfo {
     public String Remark;
     public String UpdateTime;
     public String StatusStr;
+    public List<WorkOrders> WorkOrders;
 
 
 }

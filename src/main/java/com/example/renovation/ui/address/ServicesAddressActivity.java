@@ -89,7 +89,7 @@ public class ServicesAddressActivity extends BaseActivity implements Inputtips.I
                     //通知刷新首页地址，显示服务地址
                     MyEventBusModel model = new MyEventBusModel();
                     model.LOCATION_SEL = true;
-                    EventBus.getDefault().d(model);
+                    EventBus.getDefault().post(model);
                     finish();
                 } else {
                     Toast.makeText(ServicesAddressActivity.this, "系统故障，请重新操作", Toast.LENGTH_SHORT).show();
@@ -161,7 +161,7 @@ public class ServicesAddressActivity extends BaseActivity implements Inputtips.I
     void useSelf() {
         MyEventBusModel model = new MyEventBusModel();
         model.REFRESH_LOCATION_DEFULT = true;
-        EventBus.getDefault().d(model);
+        EventBus.getDefault().post(model);
         finish();
 
     }

@@ -291,7 +291,7 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
                         WorkTypeEntity workTypeEntity = new WorkTypeEntity();
                         requestNearbyWorkers(workTypeEntity);
                     } else {
-                        if (NetworkUtils.isConnected(getContext())) {
+                        if (NetworkUtils.isNetworkAvailable(getContext())) {
                             //下次定位回调时重新定位
                             needsRelocate = true;
                         }
@@ -500,13 +500,14 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
                 Marker oMarker = mapView.getMap().addMarker(markerOption);
                 oMarker.setPositionByPixels(mapView.getWidth() / 2, mapView.getHeight() / 2);
                 oMarker.setDraggable(true);
-                if (!NetworkUtils.isConnected(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
                 } else {
                     Logger.getInstance().debug("onCameraChangeFinish===" + arg0.target.latitude + "----" + arg0.target.longitude);
                     AmapLocationHelper.getInstance().reverseGeocode(AppApplication.appContext, new GeocodeSearch.OnGeocodeSearchListener() {
                                 @Override
                                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                                    if (rCode != 1000) return;
                                     RegeocodeAddress addressResult = regeocodeResult.getRegeocodeAddress();
                                     city = addressResult.getCity();
                                     formatAddress = addressResult.getFormatAddress();
@@ -532,7 +533,7 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
                     if (autoMove) {
                         MapMarkerHelper markerHelper = MapMarkerHelper.getInstance();
                         markerHelper.saveAddress(arg0.target.longitude, arg0.target.latitude, formatAddress);
-                        if(!formatAddress.startsWith("北京市东城区东华门街道故宫博物") && !formatAddress.startsWith("示例省示例县示例街道")){
+                        if(formatAddress != null && !formatAddress.startsWith("北京市东城区东华门街道故宫博物") && !formatAddress.startsWith("示例省示例县示例街道")){
                             PrefsUtils.putString(getActivity(), "Latitude", formatAddress);
                         }
                         WorkTypeEntity workTypeEntity = new WorkTypeEntity();
@@ -631,23 +632,23 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
 
     private ReceiveOrderDialog buildRechargeDialog(final Context context) {
         final ReceiveOrderDialog workDialog = new ReceiveOrderDialog(context);
-        workDialog.setTitleText("提示");
+        workDialog.setTitle("提示");
         workDialog.setCancelText("取消");
         workDialog.setConfirmText("立即充值");
-        workDialog.setContentText("尊贵的出工会员您好，您的信用金余额不足，为了确保您能第一时间出工叫单，请及时充值。");
-        workDialog.setButtonListener(new ReceiveOrderDialog.ButtonListener() {
+        workDialog.showMessage("尊贵的出工会员您好，您的信用金余额不足，为了确保您能第一时间出工叫单，请及时充值。");
+        workDialog.setListener(new ReceiveOrderDialog.ButtonListener() {
 
             @Override
-            public void onCancel(AlertDialog dialog) {
+            public void onCancelClicked(AlertDialog dialog) {
                 dialog.dismiss();
 
             }
 
             @Override
-            public void onConfirm(AlertDialog dialog) {
+            public void onConfirmClicked(AlertDialog dialog) {
                 final Bundle bundle = new Bundle();
                 bundle.putInt("openType", 1);
-                IntentUtils.startActivity(context, LoginWebActivity.class, bundle);
+                IntentUtils.startActivityWithExtras(context, LoginWebActivity.class, bundle);
                 dialog.dismiss();
             }
         });
@@ -688,7 +689,7 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
                 workInfoAdapter.notifyDataSetChanged();
                 workInfoPager.setCurrentItem(0);
                 if (!syncPending) {
-                    OrderRefreshScheduler.getInstance().startSync(nearbyRequest, this);
+                    OrderRefreshScheduler.getInstance().startRefresh(nearbyRequest, this);
                     syncPending = true;
                 }
             }
@@ -891,21 +892,21 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
         switch (type) {
             case 1:
                 typeName1 = typeName;
-                typeName2 = selectedType2.data.WorkName;
+                typeName2 = selectedType2 == null ? "" : selectedType2.data.WorkName;
                 refreshTypeLabel(2);
-                typeName3 = selectedType3.data.WorkName;
+                typeName3 = selectedType3 == null ? "" : selectedType3.data.WorkName;
                 refreshTypeLabel(3);
                 break;
             case 2:
                 typeName2 = typeName;
                 typeName1 = selectedType1.data.WorkName;
                 refreshTypeLabel(1);
-                typeName3 = selectedType3.data.WorkName;
+                typeName3 = selectedType3 == null ? "" : selectedType3.data.WorkName;
                 refreshTypeLabel(3);
                 break;
             case 3:
                 typeName3 = typeName;
-                typeName2 = selectedType2.data.WorkName;
+                typeName2 = selectedType2 == null ? "" : selectedType2.data.WorkName;
                 refreshTypeLabel(2);
                 typeName1 = selectedType1.data.WorkName;
                 refreshTypeLabel(1);
@@ -1004,7 +1005,7 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cityAddress:
-                if (NetworkUtils.isConnected(getContext())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     intent = new Intent(getActivity(), ServerCityListActivity.class);
                     intent.putExtra("city", city);
                     startActivity(intent);
@@ -1013,14 +1014,14 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
                 }
                 break;
             case R.id.tv_home_address:
-                if (NetworkUtils.isConnected(getContext())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     IntentUtils.startActivity(getContext(), ServicesAddressActivity.class);
                 } else {
                     Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.iv_search:
-                if (NetworkUtils.isConnected(getContext())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     IntentUtils.startActivity(getContext(), ServicesAddressActivity.class);
                 } else {
                     Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
@@ -1028,7 +1029,7 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
                 break;
             case R.id.iv_redPacket:
                 if (LoginUtils.isLoggedIn()) {
-                    if (NetworkUtils.isConnected(getContext())) {
+                    if (NetworkUtils.isNetworkAvailable(getContext())) {
                         intent = new Intent(AppApplication.appContext, ShareActivity.class);
                         startActivity(intent);
                         MobclickAgent.onEvent(getContext(),"redPacketNum");
@@ -1040,7 +1041,7 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
                 }
                 break;
             case R.id.iv_refreshPosition:
-                if (!NetworkUtils.isConnected(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
                 } else {
                     if (AppApplication.workTypes == null || AppApplication.workTypes.getResult().size() == 0) {
@@ -1059,7 +1060,7 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
                     CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(currentLatLng, 12.0f);
                     mapView.getMap().animateCamera(cameraUpdate);
                 } else {
-                    if (NetworkUtils.isConnected(getContext())) {
+                    if (NetworkUtils.isNetworkAvailable(getContext())) {
                         needsRelocate = true;
                     }
                 }
@@ -1107,7 +1108,7 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
         }
 
         protected String fetchContent(String... urls) {
-            byte[] data = HttpUtil.get(String.format(urls[0]));
+            byte[] data = HttpUtil.getBytes(String.format(urls[0]));
             if (data != null) {
                 return new String(data);
             } else {
@@ -1144,14 +1145,14 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
                                            final String title,String leftbtnstr,final int type){
         final ReceiveOrderDialog workDialog=new ReceiveOrderDialog(context);
         if(Code.equals("")){
-            workDialog.setTitleText(title);
+            workDialog.setTitle(title);
             workDialog.setCancelText("取消");
             workDialog.setConfirmText(leftbtnstr);
-            workDialog.setVersionText(checkVersionModel.getMsg());
-            workDialog.setButtonListener(new ReceiveOrderDialog.ButtonListener() {
+            workDialog.showMessage(checkVersionModel.getMsg());
+            workDialog.setListener(new ReceiveOrderDialog.ButtonListener() {
 
                 @Override
-                public void onCancel(AlertDialog dialog) {
+                public void onCancelClicked(AlertDialog dialog) {
                     dialog.dismiss();
                     if(type==2){
                         Process.killProcess(Process.myPid());
@@ -1159,7 +1160,7 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
                 }
 
                 @Override
-                public void onConfirm(AlertDialog dialog) {
+                public void onConfirmClicked(AlertDialog dialog) {
                     if(title.endsWith("当前版本更新内容")){
                         dialog.dismiss();
                     }else{
@@ -1170,19 +1171,19 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
         }else{
             if (title.equals("提示")) {
                 workDialog.useSimpleStyle();
-                workDialog.setTitleText(title);
+                workDialog.setTitle(title);
                 workDialog.setCancelText("取消");
                 workDialog.setConfirmText(leftbtnstr);
                 workDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-                workDialog.setButtonListener(new ReceiveOrderDialog.ButtonListener() {
+                workDialog.setListener(new ReceiveOrderDialog.ButtonListener() {
 
                     @Override
-                    public void onCancel(AlertDialog dialog) {
+                    public void onCancelClicked(AlertDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirm(AlertDialog dialog) {
+                    public void onConfirmClicked(AlertDialog dialog) {
                         dialog.dismiss();
                     }
                 });

@@ -55,11 +55,11 @@ import java.util.Map;
 
 import api.ApiCallback;
 import api.ApiRequests;
-import image.LoadedDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import app.location.AmapLocationHelper;
-import target.ResourceTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import transform.IconTransformation;
-import transition.ResourceCallback;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 public class MapMarkerHelper {
 
@@ -128,7 +128,7 @@ public class MapMarkerHelper {
         if (workInfo == null) {
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.anchor(0.5f, 0.5f);
-            markerOptions.position(new LatLng(lng, lat));
+            markerOptions.position(new LatLng(lat, lng));
             markerOptions.icon(BitmapDescriptorFactory
                     .fromResource(R.drawable.location_marker));
             //在地图上添加marker，并显示
@@ -183,13 +183,13 @@ public class MapMarkerHelper {
             marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
         } else {
             //如果有图标加载网络图标
-            Glide.c(context)
-                    .a(headUrl)
-                    .a(new IconTransformation(context, defaultResId))
-                    .b(new ResourceTarget<LoadedDrawable>() {
+            Glide.with(context)
+                    .load(headUrl)
+                    .bitmapTransform(new IconTransformation(context, defaultResId))
+                    .into(new SimpleTarget<GlideDrawable>() {
 
                         @Override
-                        public void onResourceReady(LoadedDrawable resource, ResourceCallback<? super LoadedDrawable> cb) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> cb) {
                             Drawable drawable = resource;
                             int width = 0;
                             int height = 0;
@@ -275,11 +275,11 @@ public class MapMarkerHelper {
         TextView order_count = parent.findViewById(R.id.tv_popinfo_ordercount);
 
         Glide
-                .c(context)
-                .a(workInfo.getPhoto())
-                .c(R.drawable.icon_defaulticon)
-                .a(new Transformation[]{new jp.wasabeef.glide.transformations.d_2(context)})
-                .a(img_head);
+                .with(context)
+                .load(workInfo.getPhoto())
+                .placeholder(R.drawable.icon_defaulticon)
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(context).getBitmapPool())})
+                .into(img_head);
         userName.setText(workInfo.getUserName());
         stars.setRating(workInfo.getCommentStarts());
         workType.setText(workInfo.getWorkType());
@@ -295,7 +295,7 @@ public class MapMarkerHelper {
                 //跳转到详细界面
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("workerInfo",workInfo);
-                IntentUtils.startActivity(context, WorkInfoActivity.class, bundle);
+                IntentUtils.startActivityWithExtras(context, WorkInfoActivity.class, bundle);
                 popupWindow.dismiss();
             }
         });
@@ -313,7 +313,7 @@ public class MapMarkerHelper {
         });
         int offsetX = 0;
         int offsetY = DensityUtils.dp2px(context,55);
-        popupWindow.showAtLocation(((Activity)context).findViewById(R.id.tv_home_address), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, offsetX, offsetY);
+        popupWindow.showAtLocation((View) ((Activity)context).findViewById(R.id.tv_home_address), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, offsetX, offsetY);
     }
 
     /**
@@ -325,22 +325,22 @@ public class MapMarkerHelper {
      */
     public ReceiveOrderDialog createReceiveOrderDialog(final Context context, final WorkInfoEntity workInfo, String remark, final Marker marker){
         ReceiveOrderDialog dialog = new ReceiveOrderDialog(context);
-        dialog.setTitleText("提示");
+        dialog.setTitle("提示");
         dialog.setCancelText("取消");
         dialog.setConfirmText("确定");
         String text = "叫人需预先支付5元使用金（该使用金会在交易完成后返还）,是否确定叫他？";
-        dialog.setContentText(text);
-        dialog.setButtonListener(new ReceiveOrderDialog.ButtonListener() {
+        dialog.showMessage(text);
+        dialog.setListener(new ReceiveOrderDialog.ButtonListener() {
             @Override
-            public void onCancel(AlertDialog dialog) {
+            public void onCancelClicked(AlertDialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirm(AlertDialog dialog) {
+            public void onConfirmClicked(AlertDialog dialog) {
                 //登录后才能创建订单
                 dialog.dismiss();
-                if (LoginUtils.isLogin()) {
+                if (LoginUtils.isLoggedIn()) {
                     //创建订单
                     createOrder(context,workInfo,remark,marker);
                     dialog.dismiss();
@@ -348,7 +348,7 @@ public class MapMarkerHelper {
                     loginRequested = true;
                     Bundle bundle = new Bundle();
                     bundle.putInt("openType", 0);
-                    IntentUtils.startActivity(context, LoginWebActivity.class, bundle);
+                    IntentUtils.startActivityWithExtras(context, LoginWebActivity.class, bundle);
                 }
             }
         });
@@ -364,7 +364,7 @@ public class MapMarkerHelper {
                 progressDialog.show();
             }
             CreateOrderRequestEntity createOrderEntity = new CreateOrderRequestEntity();
-            JSData account = PrefsUtils.getAccount(context);
+            JSData account = PrefsUtils.getUserData(context);
             //賦值
             createOrderEntity.token = account.token;
             createOrderEntity.userid = account.userId;
@@ -404,11 +404,11 @@ public class MapMarkerHelper {
                             CreateOrderResponseEntity result = (CreateOrderResponseEntity) response;
                             switch (result.Code){
                                 case -1:
-                                    PrefsUtils.clearAccount(context);
+                                    PrefsUtils.clearUserData(context);
                                     ToastUtils.show(context, result.Msg);
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("openType", 0);
-                                    IntentUtils.startActivity(context, LoginWebActivity.class, bundle);
+                                    IntentUtils.startActivityWithExtras(context, LoginWebActivity.class, bundle);
                                     break;
                                 case 1:
                                     ToastUtils.show(context,"创建订单成功");
@@ -437,22 +437,22 @@ public class MapMarkerHelper {
      */
     private ReceiveOrderDialog createRechargeDialog(final Context context){
         ReceiveOrderDialog dialog = new ReceiveOrderDialog(context);
-        dialog.setTitleText("提示");
+        dialog.setTitle("提示");
         dialog.setCancelText("取消");
         dialog.setConfirmText("立即充值");
         String text = "叫人需预先支付5元使用金（该使用金会在交易完成后返还），您的账户余额不足，是否立即充值？";
-        dialog.setContentText(text);
-        dialog.setButtonListener(new ReceiveOrderDialog.ButtonListener() {
+        dialog.showMessage(text);
+        dialog.setListener(new ReceiveOrderDialog.ButtonListener() {
             @Override
-            public void onCancel(AlertDialog dialog) {
+            public void onCancelClicked(AlertDialog dialog) {
 
             }
 
             @Override
-            public void onConfirm(AlertDialog dialog) {
+            public void onConfirmClicked(AlertDialog dialog) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("openType", 1);
-                IntentUtils.startActivity(context, LoginWebActivity.class, bundle);
+                IntentUtils.startActivityWithExtras(context, LoginWebActivity.class, bundle);
                 dialog.dismiss();
             }
         });
@@ -473,7 +473,7 @@ public class MapMarkerHelper {
         //添加新的标记
         for (int i = 0; i < workInfos.size(); i++) {
             MarkerOptions options = new MarkerOptions();//初始化标记以及配置标记
-            options.position(new LatLng(workInfos.get(i).getLocationX(), workInfos.get(i).getLocationY()));//标记的经纬度
+            options.position(new LatLng(workInfos.get(i).getLocationY(), workInfos.get(i).getLocationX()));//标记的经纬度
             //添加点击事件的标记
             Marker marker = mapView.getMap().addMarker(options);
             marker.setPeriod(i + 1);//保存Period作为标记的编号

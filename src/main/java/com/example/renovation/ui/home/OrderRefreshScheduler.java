@@ -4,12 +4,12 @@ import com.example.renovation.entity.NearbyWorkRequestEntity;
 
 import api.ApiCallback;
 import api.ApiRequests;
-import disposable.DisposableHandle;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
-import rxmain.MainSchedulers;
-import schedulers.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,23 +25,23 @@ public class OrderRefreshScheduler {
         return SingletonHolder.instance;
     }
 
-    private DisposableHandle disposable;
+    private Disposable disposable;
     private Observable<Long> timer;
 
     public void startTimer(){
         timer = Observable
                 .interval(0, 1L, TimeUnit.MILLISECONDS)
-                .c(RxSchedulers.background())
-                .a(MainSchedulers.mainThread())
-                .f(RxSchedulers.background());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public void startRefresh(final NearbyWorkRequestEntity request, final ApiCallback callback){
-        timer.d(new Observer<Long>() {
+        timer.subscribe(new Observer<Long>() {
 
-            private DisposableHandle subscription;
+            private Disposable subscription;
             @Override
-            public void onSubscribe(@NonNull DisposableHandle s) {
+            public void onSubscribe(@NonNull Disposable s) {
                 disposable = s;
                 subscription = s;
             }
@@ -50,7 +50,7 @@ public class OrderRefreshScheduler {
             public void onNext(@NonNull Long aLong) {
                 //每 24 小时刷新一次
                 if (aLong > 0 && aLong % (1000 * 60 * 60 * 24) == 0){
-                    ApiRequests.getNearbyWorkers(request,callback);
+                    ApiRequests.getMapUsers(request,callback);
                 }
                 subscription = null;
             }

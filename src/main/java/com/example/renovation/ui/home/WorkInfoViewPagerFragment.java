@@ -33,8 +33,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.amap.api.maps2d.model.Marker;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.load.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.example.renovation.AppApplication;
 import com.example.renovation.LoginActivity;
 import com.example.renovation.R;
@@ -57,7 +57,7 @@ import com.example.renovation.view.ReceiveOrderDialog;
 import api.ApiCallback;
 import api.ApiClient;
 
-import jp.wasabeef.glide.transformations.d_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.List;
 
@@ -144,7 +144,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pop_workinfo,container,false);
         WorkInfoViewHolder holder = new WorkInfoViewHolder(view);
-        l_2.c(AppApplication.appContext).a(photo).c(R.drawable.icon_defaulticon).a(new f_2[]{new d_2(AppApplication.appContext)}).a(holder.headImage);
+        Glide.with(AppApplication.appContext).load(photo).placeholder(R.drawable.icon_defaulticon).bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(AppApplication.appContext).getBitmapPool())}).into(holder.headImage);
         holder.userNameText.setText(userName);
         holder.workTypeText.setText(workType);
         holder.payText.setText(workPrice+"元");
@@ -166,7 +166,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("workerInfo", workInfo);
-                        IntentUtils.startActivity(getActivity(), WorkInfoActivity.class, bundle);
+                        IntentUtils.startActivityWithExtras(getActivity(), WorkInfoActivity.class, bundle);
                     }
                 } else {
                     Toast.makeText(AppApplication.appContext, "当前无网络连接", Toast.LENGTH_SHORT).show();
@@ -233,18 +233,18 @@ public class WorkInfoViewPagerFragment extends Fragment {
 
     public ReceiveOrderDialog showCallConfirmDialog(Context context, WorkInfoEntity workInfo, String latitude, Marker marker){
         ReceiveOrderDialog dialog = new ReceiveOrderDialog(getActivity());
-        dialog.setTitleText("提示");
-        dialog.setNegativeText("取消");
-        dialog.setPositiveText("确定");
-        dialog.setContentText("是否呼叫联系人");
-        dialog.setButtonListener(new ReceiveOrderDialog.ButtonListener() {
+        dialog.setTitle("提示");
+        dialog.setCancelText("取消");
+        dialog.setConfirmText("确定");
+        dialog.showMessage("是否呼叫联系人");
+        dialog.setListener(new ReceiveOrderDialog.ButtonListener() {
             @Override
-            public void onNegativeClick(@NonNull AlertDialog dialog) {
+            public void onCancelClicked(@NonNull AlertDialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositiveClick(@NonNull AlertDialog alertDialog) {
+            public void onConfirmClicked(@NonNull AlertDialog alertDialog) {
                 PermissionUtils.requestPermissions(getActivity(), new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
@@ -411,7 +411,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
                 if (response.Code == -1) {
                     //服务器返回登录失效
                     // 清空用户Pref文件缓存并跳转至登录页面
-                    PrefsUtils.clear(getContext());
+                    PrefsUtils.clearUserData(getContext());
                     Toast.makeText(getContext(), "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(getContext(),
                             LoginActivity.class));
@@ -424,7 +424,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
                     final int orderid = response2.Result.orderid;
                     switch (response2.Code) {
                         case -1:
-                            PrefsUtils.clear(getContext());
+                            PrefsUtils.clearUserData(getContext());
                             Toast.makeText(context, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(getActivity(),
                                     LoginActivity.class));
@@ -442,7 +442,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
                             callDialog.dismiss();
                             final ReceiveOrderDialog dialog = new ReceiveOrderDialog(getActivity());
                             dialog.setCancelable(false);
-                            dialog.showStatusSelect();
+                            dialog.showOrderSelect();
                             contactRadio = dialog.findViewById(R.id.btn_lianxi);
                             refuseRadio = dialog.findViewById(R.id.btn_refuse);
                             receivedRadio = dialog.findViewById(R.id.btn_shouhuale);
@@ -571,18 +571,18 @@ public class WorkInfoViewPagerFragment extends Fragment {
 
     private ReceiveOrderDialog showRechargeDialog(Context context) {
         ReceiveOrderDialog dialog = new ReceiveOrderDialog(context);
-        dialog.setTitleText("提示");
-        dialog.setNegativeText("取消");
-        dialog.setPositiveText("立即充值");
-        dialog.setMessageText("叫人需预先支付5元使用金（该使用金会在交易完成后返还），您的账户余额不足，是否立即充值？");
-        dialog.setButtonListener(new ReceiveOrderDialog.ButtonListener() {
+        dialog.setTitle("提示");
+        dialog.setCancelText("取消");
+        dialog.setConfirmText("立即充值");
+        dialog.showMessage("叫人需预先支付5元使用金（该使用金会在交易完成后返还），您的账户余额不足，是否立即充值？");
+        dialog.setListener(new ReceiveOrderDialog.ButtonListener() {
             @Override
-            public void onNegativeClick(@NonNull AlertDialog dialog) {
+            public void onCancelClicked(@NonNull AlertDialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositiveClick(@NonNull AlertDialog dialog) {
+            public void onConfirmClicked(@NonNull AlertDialog dialog) {
                 startActivity(new Intent(context, MyWalletActivity.class));
                 dialog.dismiss();
             }

@@ -84,7 +84,7 @@ public class LoginWebActivity extends AppCompatActivity {
             @Override
             @JavascriptInterface
             public void notifyOnAndroid(String data) {
-                Logger.getInstance().e("js: message received");
+                Logger.getInstance().error("js: message received");
                 if (!isPortalPage()) {
                     return;
                 }
@@ -98,7 +98,7 @@ public class LoginWebActivity extends AppCompatActivity {
                         user.token = "";
                         user.userId = 0;
                         user.userName = "";
-                        PrefsUtils.saveUser(LoginWebActivity.this, user);
+                        PrefsUtils.saveJSData(LoginWebActivity.this, user);
                         Intent refresh=new Intent();
                         refresh.setAction("finish.MainActivity");
                         sendBroadcast(refresh);
@@ -111,7 +111,7 @@ public class LoginWebActivity extends AppCompatActivity {
                         user.token = "";
                         user.userId = 0;
                         user.userName = "";
-                        PrefsUtils.saveUser(LoginWebActivity.this, user);
+                        PrefsUtils.saveJSData(LoginWebActivity.this, user);
                         Intent refresh=new Intent();
                         refresh.setAction("finish.MainActivity");
                         sendBroadcast(refresh);
@@ -191,9 +191,8 @@ public class LoginWebActivity extends AppCompatActivity {
     private void configureCache() {
         WebSettings webSetting = webView.getSettings();
         webSetting.setDomStorageEnabled(true);
-        webSetting.setAppCacheMaxSize(1024*1024*8);
+        webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
         String appCachePath = this.getCacheDir().getAbsolutePath();
-        webView.getSettings().setAppCachePath(appCachePath);
     }
 
     @Override
@@ -207,7 +206,7 @@ public class LoginWebActivity extends AppCompatActivity {
 
 
     private String buildUserQuery(){
-        JSData user = PrefsUtils.getUser(context);
+        JSData user = PrefsUtils.getUserData(context);
         return "?userid=" + user.userId + "&token=" + user.token;
     }
 

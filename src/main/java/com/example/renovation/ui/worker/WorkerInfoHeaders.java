@@ -13,14 +13,14 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.example.renovation.R;
 import com.example.renovation.entity.WorkInfoEntity;
 import com.example.renovation.ui.home.MapMarkerHelper;
 import com.example.renovation.utils.Logger;
 
 import app.location.AmapLocationHelper;
-import jp.wasabeef.glide.transformations.d_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 public class WorkerInfoHeaders {
     private static double latitude;
@@ -43,6 +43,7 @@ public class WorkerInfoHeaders {
                 AmapLocationHelper.getInstance().reverseGeocode(context, new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
                     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                        if (i != 1000) return;
                         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                         textView.setText(regeocodeAddress.getFormatAddress());
                     }
@@ -60,9 +61,9 @@ public class WorkerInfoHeaders {
 
             }
         });
-        l_2.c(context).a(workentity.getPhoto())
-                .a(new com.bumptech.glide.load.f_2[]{new d_2(context)})
-                .c(R.drawable.icon_defaulticon).a((ImageView) view.findViewById(R.id.iv_workerinfo_workhead));
+        Glide.with(context).load(workentity.getPhoto())
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new CropCircleTransformation(Glide.get(context).getBitmapPool())})
+                .placeholder(R.drawable.icon_defaulticon).into((ImageView) view.findViewById(R.id.iv_workerinfo_workhead));
         ((TextView) view.findViewById(R.id.tv_workerinfo_worktype)).setText(workentity.getWorkType());
         ((TextView) view.findViewById(R.id.tv_workerinfo_header_price)).setText(workentity.getWorkPrice() + "元/天");
         ((TextView) view.findViewById(R.id.tv_workerinfo_username)).setText(workentity.getUserName());

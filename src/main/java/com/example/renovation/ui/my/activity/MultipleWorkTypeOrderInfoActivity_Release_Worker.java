@@ -1,7 +1,7 @@
 package com.example.renovation.ui.my.activity;
 
-import network.ApiCallback;
-import network.ApiClient;
+import api.ApiCallback;
+import api.ApiClient;
 
 import http.HttpUtil;
 
@@ -21,6 +21,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.example.renovation.AppApplication;
 import com.example.renovation.LoginActivity;
 import com.example.renovation.R;
 import com.example.renovation.constants.ApiService;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
 
 public class MultipleWorkTypeOrderInfoActivity_Release_Worker extends AppCompatActivity implements View.OnClickListener {
     private static final String HTTP_URL = "https://www.renovation-app.example/";
-    private static final String ORDER_INFO_URL = "https://www.renovation-app.example/projectapi/GetworkerProjectInfo?userid=%s&projectid=%s";
+    private static final String ORDER_INFO_URL = "projectapi/GetworkerProjectInfo?userid=%s&projectid=%s";
     private static final String ORDER_INFO_URL_TEST = "http://uat.renovation-app.example/projectapi/GetworkerProjectInfo?userid=%s&projectid=%s";
 
     @BindView(R.id.iv_back)
@@ -117,10 +118,10 @@ public class MultipleWorkTypeOrderInfoActivity_Release_Worker extends AppCompatA
             ProjectInfoTask invite = new ProjectInfoTask();
             //判断此时是正式环境还是测试环境，true则为测试环境
             if (HTTP_URL.startsWith("http://uat")) {
-                invite.execute(new String[]{String.format(ORDER_INFO_URL_TEST, PrefsUtils.getUser(this).userId, getIntent().getIntExtra("projectID", 0))});
+                invite.execute(new String[]{String.format(ORDER_INFO_URL_TEST, PrefsUtils.getUserData(this).userId, getIntent().getIntExtra("projectID", 0))});
 
             } else {
-                invite.execute(new String[]{String.format(ORDER_INFO_URL, PrefsUtils.getUser(this).userId, getIntent().getIntExtra("projectID", 0))});
+                invite.execute(new String[]{String.format(AppApplication.serverUrl() + ORDER_INFO_URL, PrefsUtils.getUserData(this).userId, getIntent().getIntExtra("projectID", 0))});
             }
 
         }
@@ -134,18 +135,18 @@ public class MultipleWorkTypeOrderInfoActivity_Release_Worker extends AppCompatA
                 break;
             case R.id.tv_quit:
                 ReceiveOrderDialog dialog = new ReceiveOrderDialog(this);
-                dialog.setTitleText("提示");
+                dialog.setTitle("提示");
                 dialog.setCancelText("取消");
                 dialog.setConfirmText("确定");
-                dialog.setMessageText("您确定要退出项目吗？");
-                dialog.setOnButtonClickListener(new ReceiveOrderDialog.ButtonListener() {
+                dialog.showMessage("您确定要退出项目吗？");
+                dialog.setListener(new ReceiveOrderDialog.ButtonListener() {
                     @Override
-                    public void onCancel(AlertDialog alertDialog) {
+                    public void onCancelClicked(AlertDialog alertDialog) {
                         alertDialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirm(AlertDialog alertDialog) {
+                    public void onConfirmClicked(AlertDialog alertDialog) {
                         if (NetworkUtils.isNetworkAvailable(MultipleWorkTypeOrderInfoActivity_Release_Worker.this)) {
                             ApiClient.getInstance().create(ApiService.class, new ApiCallback() {
                                 @Override
@@ -180,7 +181,7 @@ public class MultipleWorkTypeOrderInfoActivity_Release_Worker extends AppCompatA
                                             intent1.setAction("finish.MainActivity");
                                             sendBroadcast(intent1);
                                             Toast.makeText(MultipleWorkTypeOrderInfoActivity_Release_Worker.this, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
-                                            PrefsUtils.clear(MultipleWorkTypeOrderInfoActivity_Release_Worker.this);
+                                            PrefsUtils.clearUserData(MultipleWorkTypeOrderInfoActivity_Release_Worker.this);
                                             Intent mIntent = new Intent(MultipleWorkTypeOrderInfoActivity_Release_Worker.this, LoginActivity.class);
                                             startActivity(mIntent);
                                             finish();
@@ -216,7 +217,7 @@ public class MultipleWorkTypeOrderInfoActivity_Release_Worker extends AppCompatA
                                 @Override
                                 public void onError(String method, Throwable t) {
                                 }
-                            }).quitProject(PrefsUtils.getUser(MultipleWorkTypeOrderInfoActivity_Release_Worker.this).userId, PrefsUtils.getUser(MultipleWorkTypeOrderInfoActivity_Release_Worker.this).token, projectWorkId);
+                            }).quitProject(PrefsUtils.getUserData(MultipleWorkTypeOrderInfoActivity_Release_Worker.this).userId, PrefsUtils.getUserData(MultipleWorkTypeOrderInfoActivity_Release_Worker.this).token, projectWorkId);
 
                         } else {
                             Toast.makeText(MultipleWorkTypeOrderInfoActivity_Release_Worker.this, "当前无网络连接", Toast.LENGTH_SHORT).show();
@@ -252,7 +253,7 @@ public class MultipleWorkTypeOrderInfoActivity_Release_Worker extends AppCompatA
         }
 
         protected String fetchProjectInfo(String... params) {
-            byte[] result = HttpUtil.get(String.format(params[0]));
+            byte[] result = HttpUtil.getBytes(String.format(params[0]));
             if (result != null) {
                 return new String(result);
             } else {
@@ -312,14 +313,13 @@ public class MultipleWorkTypeOrderInfoActivity_Release_Worker extends AppCompatA
                                 new CountDownTimer(countdownMillis, 1000) {
 
                                     public void onTick(long millisUntilFinished) {
-                                        tvTime.setText(DateUtils.formatCountdown(millisUntilFinished));
+                                        tvTime.setText(DateUtils.formatDuration(millisUntilFinished));
                                     }
 
                                     public void onFinish() {
 
                                         ll.setPadding(DensityUtils.dp2px(MultipleWorkTypeOrderInfoActivity_Release_Worker.this, 10), DensityUtils.dp2px(MultipleWorkTypeOrderInfoActivity_Release_Worker.this, 0)
                                                 , DensityUtils.dp2px(MultipleWorkTypeOrderInfoActivity_Release_Worker.this, 10), DensityUtils.dp2px(MultipleWorkTypeOrderInfoActivity_Release_Worker.this, 10));
-                                        llTime.setVisibility(View.GONE);
                                         //当前时间距离开工时间24小时
                                         new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
 
@@ -327,7 +327,7 @@ public class MultipleWorkTypeOrderInfoActivity_Release_Worker extends AppCompatA
                                                 tvTime0.setText("距离开工时间还剩：");
                                                 tvTime1.setVisibility(View.GONE);
                                                 tvQuit.setVisibility(View.GONE);
-                                                tvTime.setText(DateUtils.formatCountdown(millisUntilFinished));
+                                                tvTime.setText(DateUtils.formatDuration(millisUntilFinished));
 
 
                                             }
@@ -346,7 +346,7 @@ public class MultipleWorkTypeOrderInfoActivity_Release_Worker extends AppCompatA
                                         tvTime0.setText("距离开工时间还剩：");
                                         tvQuit.setVisibility(View.GONE);
                                         tvTime1.setVisibility(View.GONE);
-                                        tvTime.setText(DateUtils.formatCountdown(millisUntilFinished));
+                                        tvTime.setText(DateUtils.formatDuration(millisUntilFinished));
 
 
                                     }

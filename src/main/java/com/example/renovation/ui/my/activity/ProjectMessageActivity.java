@@ -26,6 +26,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.example.renovation.AppApplication;
 import com.example.renovation.R;
 import com.example.renovation.constants.ApiService;
 import com.example.renovation.entity.response.BaseResponseEntity;
@@ -124,14 +125,14 @@ public class ProjectMessageActivity extends AppCompatActivity implements View.On
         pullToRefreshLayout.setRefreshListener(new BaseRefreshListener() {
             @Override
             public void refresh() {
-                if (NetworkUtils.isNetworkConnected(ProjectMessageActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(ProjectMessageActivity.this)) {
                     refreshMode = "下拉刷新";
 
                     final MessageFetchTask task = new MessageFetchTask();
                     if ("https://www.homebuild.example/".startsWith("http://uat")){
                         task.execute(new String[]{"http://uat.homebuild.example/projectapi/GetProjectMessage?projectid=" + projectId + "&pageindex=1&pagesize=20"});
                     }else {
-                        task.execute(new String[]{"https://www.homebuild.example/projectapi/GetProjectMessage?projectid=" + projectId + "&pageindex=1&pagesize=20"});
+                        task.execute(new String[]{AppApplication.serverUrl() + "projectapi/GetProjectMessage?projectid=" + projectId + "&pageindex=1&pagesize=20"});
                     }
 
                     new Thread(new Runnable() {
@@ -169,14 +170,14 @@ public class ProjectMessageActivity extends AppCompatActivity implements View.On
 
             @Override
             public void loadMore() {
-                if (NetworkUtils.isNetworkConnected(ProjectMessageActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(ProjectMessageActivity.this)) {
                     refreshMode = "上拉加载";
                     final MessageFetchTask task = new MessageFetchTask();
                     pageIndex++;
                     if ("https://www.homebuild.example/".startsWith("http://uat")){
                         task.execute(new String[]{"http://uat.homebuild.example/projectapi/GetProjectMessage?projectid=" + projectId + "&pageindex=" + pageIndex + "&pagesize=20"});
                     }else {
-                        task.execute(new String[]{"https://www.homebuild.example/projectapi/GetProjectMessage?projectid=" + projectId + "&pageindex=" + pageIndex + "&pagesize=20"});
+                        task.execute(new String[]{AppApplication.serverUrl() + "projectapi/GetProjectMessage?projectid=" + projectId + "&pageindex=" + pageIndex + "&pagesize=20"});
                     }
                     new Thread(new Runnable() {
                         @Override
@@ -228,7 +229,7 @@ public class ProjectMessageActivity extends AppCompatActivity implements View.On
         }
 
         protected String download(String... url) {
-            byte[] by = HttpUtil.fetchBytes(String.format(url[0]));
+            byte[] by = HttpUtil.getBytes(String.format(url[0]));
             if (by != null) {
                 return new String(by);
             } else {
@@ -336,7 +337,7 @@ public class ProjectMessageActivity extends AppCompatActivity implements View.On
 
                     Toast.makeText(this, "留言不能为空", Toast.LENGTH_SHORT).show();
 
-                } else if (NetworkUtils.isNetworkConnected(this)) {
+                } else if (NetworkUtils.isNetworkAvailable(this)) {
                     ApiClient.getInstance().create(ApiService.class, new ApiCallback() {
                         @Override
                         public void onStart(String apiString) {
@@ -370,7 +371,7 @@ public class ProjectMessageActivity extends AppCompatActivity implements View.On
                         public void onCancel(String apiString) {
 
                         }
-                    }).createProjectMessage(PrefsUtils.getUserInfo(ProjectMessageActivity.this).userId, PrefsUtils.getUserInfo(ProjectMessageActivity.this).token, etMessage.getText().toString(), projectId);
+                    }).createProjectMessage(PrefsUtils.getUserData(ProjectMessageActivity.this).userId, PrefsUtils.getUserData(ProjectMessageActivity.this).token, etMessage.getText().toString(), projectId);
                 } else {
                     Toast.makeText(ProjectMessageActivity.this, "当前无网络", Toast.LENGTH_SHORT).show();
                 }

@@ -55,10 +55,10 @@ public class SingleOrderInfoActivity extends AppCompatActivity {
                 }
             }
             if ("https://www.homebuild.example/".startsWith("http://uat")){
-                url = "http://uat.homebuild.example/account/pays?orderids=" + orderIds + "&userid=" + PrefsUtils.getUserInfo(this).userId + "&token=" + PrefsUtils.getUserInfo(this).token;
+                url = "http://uat.homebuild.example/account/pays?orderids=" + orderIds + "&userid=" + PrefsUtils.getUserData(this).userId + "&token=" + PrefsUtils.getUserData(this).token;
 
             }else {
-                url = "https://www.homebuild.example/account/pays?orderids=" + orderIds + "&userid=" + PrefsUtils.getUserInfo(this).userId + "&token=" + PrefsUtils.getUserInfo(this).token;
+                url = "https://www.homebuild.example/account/pays?orderids=" + orderIds + "&userid=" + PrefsUtils.getUserData(this).userId + "&token=" + PrefsUtils.getUserData(this).token;
 
             }
         }
@@ -73,10 +73,10 @@ public class SingleOrderInfoActivity extends AppCompatActivity {
         if (getIntent().getStringExtra("orderID") != null) {
             orderId = getIntent().getStringExtra("orderID");
             if ("https://www.homebuild.example/".startsWith("http://uat")){
-                url = "http://uat.homebuild.example/OrderWeb/OrderInfo?orderId=" + orderId + "&isWorker=" + workerMode + "&userid=" + PrefsUtils.getUserInfo(this).userId + "&token=" + PrefsUtils.getUserInfo(this).token;
+                url = "http://uat.homebuild.example/OrderWeb/OrderInfo?orderId=" + orderId + "&isWorker=" + workerMode + "&userid=" + PrefsUtils.getUserData(this).userId + "&token=" + PrefsUtils.getUserData(this).token;
 
             }else {
-                url = "https://www.homebuild.example/OrderWeb/OrderInfo?orderId=" + orderId + "&isWorker=" + workerMode + "&userid=" + PrefsUtils.getUserInfo(this).userId + "&token=" + PrefsUtils.getUserInfo(this).token;
+                url = "https://www.homebuild.example/OrderWeb/OrderInfo?orderId=" + orderId + "&isWorker=" + workerMode + "&userid=" + PrefsUtils.getUserData(this).userId + "&token=" + PrefsUtils.getUserData(this).token;
             }
         }
 
@@ -177,8 +177,7 @@ public class SingleOrderInfoActivity extends AppCompatActivity {
 
     private void configureWebView() {
         webview.getSettings().setDomStorageEnabled(true);
-        webview.getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
+        webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         String appCachePath = getCacheDir().getAbsolutePath();
-        webview.getSettings().setAppCachePath(appCachePath);
     }
 }

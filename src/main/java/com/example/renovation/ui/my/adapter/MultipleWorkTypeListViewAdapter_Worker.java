@@ -16,7 +16,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.example.renovation.R;
 import com.example.renovation.ui.project.activity.ProjectIngInfoActivity;
 import com.example.renovation.utils.NetworkUtils;
@@ -79,30 +79,30 @@ public class MultipleWorkTypeListViewAdapter_Worker extends BaseAdapter {
 
 
         holder.tvProjectCode.setText(items.get(position).projectCode);
-        holder.tvProjectStatus.setText(items.get(position).status);
-        holder.tvProjectTime.setText(items.get(position).projectTime);
-        holder.tvLinkman.setText(items.get(position).linkman);
+        holder.tvProjectStatus.setText(items.get(position).statusStr);
+        holder.tvProjectTime.setText(items.get(position).createTime);
+        holder.tvLinkman.setText(items.get(position).linkMan);
         String ivUserPicUrl = (String) holder.ivUserPic.getTag(R.id.imageloader_uri);
-        String url = items.get(position).userPicUrl;
+        String url = items.get(position).userImage;
         if (!url.equals(ivUserPicUrl)) {
             holder.ivUserPic.setImageResource(R.drawable.icon_defaulticon);
         }
         holder.ivUserPic.setTag(R.id.imageloader_uri, url);
         if ("https://www.company.example/".startsWith("http://uat.company.example/")) {
-            if (!items.get(position).userPicUrl.equals("")) {
-                l_2.c(context)
-                        .a(url)
-                        .c(R.drawable.icon_defaulticon)
-                        .e()
-                        .a(holder.ivUserPic);
+            if (!items.get(position).userImage.equals("")) {
+                Glide.with(context)
+                        .load(url)
+                        .placeholder(R.drawable.icon_defaulticon)
+                        .dontAnimate()
+                        .into(holder.ivUserPic);
             }
         } else {
-            if (!items.get(position).userPicUrl.equals("")) {
-                l_2.c(context)
-                        .a(url)
-                        .c(R.drawable.icon_defaulticon)
-                        .e()
-                        .a(holder.ivUserPic);
+            if (!items.get(position).userImage.equals("")) {
+                Glide.with(context)
+                        .load(url)
+                        .placeholder(R.drawable.icon_defaulticon)
+                        .dontAnimate()
+                        .into(holder.ivUserPic);
             }
         }
         //点击图标删除
@@ -119,17 +119,17 @@ public class MultipleWorkTypeListViewAdapter_Worker extends BaseAdapter {
         holder.rlItemMultipleWorktype.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean b = NetworkUtils.isConnected(MultipleWorkTypeListViewAdapter_Worker.this.context);
+                boolean b = NetworkUtils.isNetworkAvailable(MultipleWorkTypeListViewAdapter_Worker.this.context);
                 if (b) {
                     String user = PrefsUtils.getString(MultipleWorkTypeListViewAdapter_Worker.this.context, "usertype", "");
                     if (user.equals("工人")) {
                         context.startActivity(new Intent(context, ProjectIngInfoActivity.class)
-                                .putExtra("projectID", items.get(position).projectId)
+                                .putExtra("projectID", items.get(position).id)
                                 .putExtra("type", "worker")
                                 .putExtra("position", position));
                     } else {
                         context.startActivity(new Intent(context, ProjectIngInfoActivity.class)
-                                .putExtra("projectID", items.get(position).projectId)
+                                .putExtra("projectID", items.get(position).id)
                                 .putExtra("type", "user")
                                 .putExtra("position", position));
                     }

@@ -88,7 +88,7 @@ public class MultipleWorkTypeOrderInfoListViewAdapter_release extends BaseAdapte
                                         entity.setID(workerView.getId());
                                         bundle.putSerializable("workerInfo", entity);
                                         bundle.putBoolean("isJoin", true);
-                                        IntentUtils.startActivity(context, WorkInfoActivity.class, bundle);
+                                        IntentUtils.startActivityWithExtras(context, WorkInfoActivity.class, bundle);
                                     }
                                 });
                                 holder.fl.addView(workerView);
@@ -124,7 +124,7 @@ public class MultipleWorkTypeOrderInfoListViewAdapter_release extends BaseAdapte
                                     WorkInfoEntity entity = new WorkInfoEntity();
                                     entity.setID(workerView.getId());
                                     bundle.putSerializable("workerInfo", entity);
-                                    IntentUtils.startActivity(context, WorkInfoActivity.class, bundle);
+                                    IntentUtils.startActivityWithExtras(context, WorkInfoActivity.class, bundle);
                                 }
                             });
                             holder.fl.addView(workerView);
@@ -198,7 +198,7 @@ public class MultipleWorkTypeOrderInfoListViewAdapter_release extends BaseAdapte
                                     WorkInfoEntity entity = new WorkInfoEntity();
                                     entity.setID(workerView.getId());
                                     bundle.putSerializable("workerInfo", entity);
-                                    IntentUtils.startActivity(context, WorkInfoActivity.class, bundle);
+                                    IntentUtils.startActivityWithExtras(context, WorkInfoActivity.class, bundle);
                                 }
                             });
                             holder.fl.addView(workerView);
@@ -233,7 +233,7 @@ public class MultipleWorkTypeOrderInfoListViewAdapter_release extends BaseAdapte
                                     WorkInfoEntity entity = new WorkInfoEntity();
                                     entity.setID(workerView.getId());
                                     bundle.putSerializable("workerInfo", entity);
-                                    IntentUtils.startActivity(context, WorkInfoActivity.class, bundle);
+                                    IntentUtils.startActivityWithExtras(context, WorkInfoActivity.class, bundle);
                                 }
                             });
                             holder.fl.addView(workerView);

@@ -112,7 +112,7 @@ public class MultipleWorkTypeOrderFragment_Worker extends Fragment implements Vi
             progressDialog.show();
           }
           AppApplication.getApiService()
-              .getWorkerProjects(PrefsUtils.getUserInfo(getContext()).userId, -1)
+              .getWorkerProjects(PrefsUtils.getUserData(getContext()).userId, -1)
               .enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -134,22 +134,22 @@ public class MultipleWorkTypeOrderFragment_Worker extends Fragment implements Vi
                             for (int i = 0; i < jsonArray.length(); i++) {
                               JSONObject temp = jsonArray.getJSONObject(i);
                               ProjectItem projectInfo = new ProjectItem();
-                              projectInfo.E = temp.getString("StatusStr");//状态文字说明
-                              projectInfo.a = temp.getInt("ID");
-                              projectInfo.b = temp.getInt("UserID");
-                              projectInfo.l = temp.getString("CityCode");
-                              projectInfo.H = temp.getString("Title");
-                              projectInfo.t = temp.getString("CreateTime");
-                              projectInfo.A = temp.getInt("ViewNumber");
-                              projectInfo.B = temp.getInt("LinkNumber");
-                              projectInfo.C = temp.getInt("JoinId");
-                              projectInfo.k = temp.getString("ProjectCode");
-                              projectInfo.h = temp.getInt("Status");
-                              projectInfo.q = temp.getString("Remark");
-                              projectInfo.m = temp.getString("Address");
-                              projectInfo.n = temp.getString("LinkMan");
-                              projectInfo.o = temp.getString("LinkPhone");
-                              projectInfo.j = temp.getString("UserImage");
+                              projectInfo.statusStr = temp.getString("StatusStr");//状态文字说明
+                              projectInfo.id = temp.getInt("ID");
+                              projectInfo.userId = temp.getInt("UserID");
+                              projectInfo.cityCode = temp.getString("CityCode");
+                              projectInfo.title = temp.getString("Title");
+                              projectInfo.createTime = temp.getString("CreateTime");
+                              projectInfo.viewNumber = temp.getInt("ViewNumber");
+                              projectInfo.linkNumber = temp.getInt("LinkNumber");
+                              projectInfo.joinId = temp.getInt("JoinId");
+                              projectInfo.projectCode = temp.getString("ProjectCode");
+                              projectInfo.status = temp.getInt("Status");
+                              projectInfo.remark = temp.getString("Remark");
+                              projectInfo.address = temp.getString("Address");
+                              projectInfo.linkMan = temp.getString("LinkMan");
+                              projectInfo.linkPhone = temp.getString("LinkPhone");
+                              projectInfo.userImage = temp.getString("UserImage");
 
                               orderList.add(projectInfo);
                             }
@@ -307,24 +307,24 @@ public class MultipleWorkTypeOrderFragment_Worker extends Fragment implements Vi
                 for (int i = 0; i < jsonArray.length(); i++) {
                   JSONObject availableObject = jsonArray.getJSONObject(i);
                   WorkerProject model = new WorkerProject();
-                  model.i = availableObject.getString("StatusStr");//状态文字说明
-                  model.a = availableObject.getInt("ProjectID");
-                  model.g = availableObject.getString("ProjectCode");
-                  model.b = availableObject.getInt("ProjectWorkId");
-                  model.c = availableObject.getInt("WorkerID");
-                  model.h = availableObject.getString("WorkType");
-                  model.d = availableObject.getInt("Status");
-                  model.e = availableObject.getInt("ProductStatus");
-                  model.q = availableObject.getString("Remark");
-                  model.j = availableObject.getString("ProductStatusStr");
-                  model.k = availableObject.getString("JoinTime");
-                  model.l = availableObject.getString("BeginTime");
-                  model.m = availableObject.getString("EndTime");
-                  model.n = availableObject.getString("Address");
-                  model.o = availableObject.getString("LinkMan");
-                  model.p = availableObject.getString("LinkPhone");
-                  model.f = availableObject.getInt("WorkPrice");
-                  model.r = availableObject.getString("UserImage");
+                  model.statusStr = availableObject.getString("StatusStr");//状态文字说明
+                  model.projectId = availableObject.getInt("ProjectID");
+                  model.projectCode = availableObject.getString("ProjectCode");
+                  model.projectWorkId = availableObject.getInt("ProjectWorkId");
+                  model.workerId = availableObject.getInt("WorkerID");
+                  model.workType = availableObject.getString("WorkType");
+                  model.status = availableObject.getInt("Status");
+                  model.productStatus = availableObject.getInt("ProductStatus");
+                  model.remark = availableObject.getString("Remark");
+                  model.productStatusStr = availableObject.getString("ProductStatusStr");
+                  model.joinTime = availableObject.getString("JoinTime");
+                  model.beginTime = availableObject.getString("BeginTime");
+                  model.endTime = availableObject.getString("EndTime");
+                  model.address = availableObject.getString("Address");
+                  model.linkMan = availableObject.getString("LinkMan");
+                  model.linkPhone = availableObject.getString("LinkPhone");
+                  model.workPrice = availableObject.getInt("WorkPrice");
+                  model.userImage = availableObject.getString("UserImage");
                 }
               } else {
                 if (pullToRefreshLayout != null) pullToRefreshLayout.finishRefresh();

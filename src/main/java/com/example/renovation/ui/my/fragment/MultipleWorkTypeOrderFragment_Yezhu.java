@@ -102,19 +102,19 @@ public class MultipleWorkTypeOrderFragment_Yezhu extends Fragment implements Vie
         lvMultipleWorktype.setAdapter(adapter);
         pullToRefreshLayout.setRefreshListener(new BaseRefreshListener() {
             @Override
-            public void a() {
+            public void refresh() {
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
                     if (progressDialog == null) {
-                        progressDialog = DialogUtil.createProgressDialog(getContext(), true);
+                        progressDialog = DialogUtil.showProgressDialog(getContext(), true);
                     } else {
                         progressDialog.show();
                     }
-                    AppApplication.getApiService().GetUserProjects(PrefsUtils.getUser(getContext()).userId, -1).enqueue(new Callback<ResponseBody>() {
+                    AppApplication.getApiService().GetUserProjects(PrefsUtils.getUserData(getContext()).userId, -1).enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             if(getContext() != null){
                                 try {
-                                    String responseText = response.f().string();
+                                    String responseText = response.body().string();
                                     JSONObject jsonObject = new JSONObject(responseText);
                                     if (jsonObject.getInt("Code") == 1) {
                                         if (jsonObject.getJSONArray("Result") != null && jsonObject.getJSONArray("Result").length() > 0) {
@@ -157,7 +157,7 @@ public class MultipleWorkTypeOrderFragment_Yezhu extends Fragment implements Vie
                                     if (progressDialog != null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
-                                    pullToRefreshLayout.b();
+                                    pullToRefreshLayout.finishRefresh();
                                 }
                             }
                         }
@@ -168,24 +168,24 @@ public class MultipleWorkTypeOrderFragment_Yezhu extends Fragment implements Vie
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            pullToRefreshLayout.b();
+                            pullToRefreshLayout.finishRefresh();
                         }
                     });
 
                 } else {
                     Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
                     if (pullToRefreshLayout != null) {
-                        pullToRefreshLayout.b();
+                        pullToRefreshLayout.finishRefresh();
                     }
                 }
 
             }
 
             @Override
-            public void b() {
+            public void loadMore() {
                 refreshText = "上拉加载";
                 if (pullToRefreshLayout != null) {
-                    pullToRefreshLayout.c();
+                    pullToRefreshLayout.finishLoadMore();
                 }
             }
         });
@@ -195,7 +195,7 @@ public class MultipleWorkTypeOrderFragment_Yezhu extends Fragment implements Vie
         @Override
         public void onReceive(Context context, Intent intent) {
             if (!PrefsUtils.getString(getContext(), "usertype", "工人").equals("工人")) {
-                pullToRefreshLayout.a();
+                pullToRefreshLayout.autoRefresh();
             }
         }
     };
@@ -234,7 +234,7 @@ public class MultipleWorkTypeOrderFragment_Yezhu extends Fragment implements Vie
                         // 刷新列表
                         if (orderList != null) {
                             if (orderList.size() == 0) {
-                                pullToRefreshLayout.a();
+                                pullToRefreshLayout.autoRefresh();
                             }
                         }
                     } else {

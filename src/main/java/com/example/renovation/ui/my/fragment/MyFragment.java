@@ -1,6 +1,6 @@
 package com.example.renovation.ui.my.fragment;
 
-import eventbus.EventSubscriber;
+import com.squareup.otto.Subscribe;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ public class MyFragment extends BaseWebFragment {
         setUrl("https://www.renovation.example/comm/usercenter");
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onFileChosenEvent(final OttoEventDataEntity entity) {
         if (entity.type == 6) {
             final Uri file = (Uri) entity.data;

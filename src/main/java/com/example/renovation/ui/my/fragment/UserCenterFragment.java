@@ -35,7 +35,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.example.renovation.AppApplication;
 import com.example.renovation.ChangeUserInfoActivity;
 import com.example.renovation.LoginActivity;
@@ -157,17 +157,17 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
         switchButton.setOnToggleChanged(new SwitchButton.OnToggleChangedListener() {
             @Override
             public void onToggle(boolean b) {
-                if (PrefsUtils.getUser(getContext()).userId == 0) {
+                if (PrefsUtils.getUserData(getContext()).userId == 0) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     getActivity().finish();
                     if (b) {
-                        switchButton.toggleOff();
+                        switchButton.setToggleOff(false);
                     } else {
-                        switchButton.toggleOn();
+                        switchButton.setToggleOn(false);
                     }
                 } else if (b) {
                     workStatus = 1;
-                    if (NetworkUtils.isConnected(getContext())) {
+                    if (NetworkUtils.isNetworkAvailable(getContext())) {
                         ApiClient.getInstance().create(ApiService.class, new ApiCallback() {
                             @Override
                             public void onSuccess(String key, Object obj) {
@@ -181,7 +181,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                                             switchButton.setToggleOff(false);
                                         }
                                     } else if (baseResponseEntity.Code == -1) {
-                                        PrefsUtils.clearUser(getContext());
+                                        PrefsUtils.clearUserData(getContext());
                                         Toast.makeText(getContext(), "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
                                         startActivity(new Intent(getContext(), LoginActivity.class));
                                         getActivity().finish();
@@ -204,45 +204,45 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                             @Override
                             public void onFailure(String key, int code, Object obj) {
                                 workStatus = 2;
-                                switchButton.toggleOff();
+                                switchButton.setToggleOff(false);
                             }
 
                             @Override
                             public void onError(String key, Throwable throwable) {
                                 workStatus = 2;
-                                switchButton.toggleOff();
+                                switchButton.setToggleOff(false);
                             }
 
                             @Override
                             public void onRequestError(String key) {
                                 workStatus = 2;
-                                switchButton.toggleOff();
+                                switchButton.setToggleOff(false);
                             }
-                        }).changeStatus(PrefsUtils.getUser(getContext()).userId, workStatus);
+                        }).changeStatus(PrefsUtils.getUserData(getContext()).userId, workStatus);
                     } else {
                         workStatus = 2;
                         Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
-                        switchButton.toggleOff();
+                        switchButton.setToggleOff(false);
                     }
                 } else {
                     workStatus = 2;
                     final ReceiveOrderDialog receiveOrderDialog = new ReceiveOrderDialog(getContext());
-                    receiveOrderDialog.setTitleText("提示");
+                    receiveOrderDialog.setTitle("提示");
                     receiveOrderDialog.setCancelText("取消");
                     receiveOrderDialog.setConfirmText("确定");
-                    receiveOrderDialog.setMessageText("确定选择不出工状态吗？一旦选择，您将不能被搜索以及被叫单！");
+                    receiveOrderDialog.showMessage("确定选择不出工状态吗？一旦选择，您将不能被搜索以及被叫单！");
                     receiveOrderDialog.getWindow().clearFlags(
                             WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-                    receiveOrderDialog.setButtonListener(new ReceiveOrderDialog.ButtonListener() {
+                    receiveOrderDialog.setListener(new ReceiveOrderDialog.ButtonListener() {
                         @Override
-                        public void onCancelClick(AlertDialog v) {
-                            switchButton.toggleOn();
+                        public void onCancelClicked(AlertDialog v) {
+                            switchButton.setToggleOn(false);
                             v.dismiss();
                         }
 
                         @Override
-                        public void onConfirmClick(AlertDialog v) {
-                            if (NetworkUtils.isConnected(getContext())) {
+                        public void onConfirmClicked(AlertDialog v) {
+                            if (NetworkUtils.isNetworkAvailable(getContext())) {
                                 ApiClient.getInstance().create(ApiService.class, new ApiCallback() {
                                     @Override
                                     public void onSuccess(String key, Object obj) {
@@ -270,24 +270,24 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                                     @Override
                                     public void onFailure(String key, int code, Object obj) {
                                         workStatus = 1;
-                                        switchButton.toggleOn();
+                                        switchButton.setToggleOn(false);
                                     }
 
                                     @Override
                                     public void onError(String key, Throwable throwable) {
                                         workStatus = 1;
-                                        switchButton.toggleOn();
+                                        switchButton.setToggleOn(false);
                                     }
 
                                     @Override
                                     public void onRequestError(String key) {
                                         workStatus = 1;
-                                        switchButton.toggleOn();
+                                        switchButton.setToggleOn(false);
                                     }
-                                }).changeStatus(PrefsUtils.getUser(getContext()).userId, workStatus);
+                                }).changeStatus(PrefsUtils.getUserData(getContext()).userId, workStatus);
                             } else {
                                 workStatus = 1;
-                                switchButton.toggleOn();
+                                switchButton.setToggleOn(false);
                                 Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
                             }
                             v.dismiss();
@@ -372,11 +372,11 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_userPic:
-                if (PrefsUtils.getUser(getContext()).token.equals("")) {
+                if (PrefsUtils.getUserData(getContext()).token.equals("")) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     getActivity().finish();
                 } else {
-                    if (NetworkUtils.isConnected(getContext())) {
+                    if (NetworkUtils.isNetworkAvailable(getContext())) {
                         startActivityForResult(new Intent(getContext(), ChangeUserInfoActivity.class), 1056);
                     } else {
                         Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
@@ -390,11 +390,11 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                 }
                 break;
             case R.id.rl_myorder:
-                if (PrefsUtils.getUser(getContext()).token.equals("")) {
+                if (PrefsUtils.getUserData(getContext()).token.equals("")) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     getActivity().finish();
                 } else {
-                    if (NetworkUtils.isConnected(getContext())) {
+                    if (NetworkUtils.isNetworkAvailable(getContext())) {
                         startActivity(new Intent(getContext(), MyOrderActivity.class));
                     } else {
                         Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
@@ -402,11 +402,11 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                 }
                 break;
             case R.id.rl_pingjia:
-                if (PrefsUtils.getUser(getContext()).token.equals("")) {
+                if (PrefsUtils.getUserData(getContext()).token.equals("")) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     getActivity().finish();
                 } else {
-                    if (NetworkUtils.isConnected(getContext())) {
+                    if (NetworkUtils.isNetworkAvailable(getContext())) {
                         startActivity(new Intent(getContext(), MyEvaluateActivity.class));
                     } else {
                         Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
@@ -414,11 +414,11 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                 }
                 break;
             case R.id.rl_share:
-                if (PrefsUtils.getUser(getContext()).token.equals("")) {
+                if (PrefsUtils.getUserData(getContext()).token.equals("")) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     getActivity().finish();
                 } else {
-                    if (NetworkUtils.isConnected(getContext())) {
+                    if (NetworkUtils.isNetworkAvailable(getContext())) {
                         startActivity(new Intent(getContext(), ShareActivity.class));
                     } else {
                         Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
@@ -426,11 +426,11 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                 }
                 break;
             case R.id.rl_fuwuxieyi:
-                if (PrefsUtils.getUser(getContext()).token.equals("")) {
+                if (PrefsUtils.getUserData(getContext()).token.equals("")) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     getActivity().finish();
                 } else {
-                    if (NetworkUtils.isConnected(getContext())) {
+                    if (NetworkUtils.isNetworkAvailable(getContext())) {
                         startActivity(new Intent(getContext(), FuwuxieyiActivity.class));
                     } else {
                         Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
@@ -438,7 +438,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                 }
                 break;
             case R.id.rl_setting:
-                if (PrefsUtils.getUser(getContext()).token.equals("")) {
+                if (PrefsUtils.getUserData(getContext()).token.equals("")) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     getActivity().finish();
                 } else {
@@ -446,11 +446,11 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                 }
                 break;
             case R.id.ll_myPurse:
-                if (PrefsUtils.getUser(getContext()).token.equals("")) {
+                if (PrefsUtils.getUserData(getContext()).token.equals("")) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     getActivity().finish();
                 } else {
-                    if (NetworkUtils.isConnected(getContext())) {
+                    if (NetworkUtils.isNetworkAvailable(getContext())) {
                         startActivity(new Intent(getContext(), MyWalletActivity.class));
                     } else {
                         Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
@@ -458,11 +458,11 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                 }
                 break;
             case R.id.ll_myMessage:
-                if (PrefsUtils.getUser(getContext()).token.equals("")) {
+                if (PrefsUtils.getUserData(getContext()).token.equals("")) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     getActivity().finish();
                 } else {
-                    if (NetworkUtils.isConnected(getContext())) {
+                    if (NetworkUtils.isNetworkAvailable(getContext())) {
                         startActivity(new Intent(getContext(), MyMessageActivity.class));
                     } else {
                         Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
@@ -470,8 +470,8 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                 }
                 break;
             case R.id.ll_personalProfile:
-                if (NetworkUtils.isConnected(getContext())) {
-                    if (PrefsUtils.getUser(getContext()).token.equals("")) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
+                    if (PrefsUtils.getUserData(getContext()).token.equals("")) {
                         startActivity(new Intent(getContext(), LoginActivity.class));
                         getActivity().finish();
                     } else {
@@ -482,21 +482,21 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                 }
                 break;
             case R.id.rl_userGuide:
-                if (NetworkUtils.isConnected(getContext())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     startActivity(new Intent(getContext(), InstructionActivity.class));
                 } else {
                     Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.rl_materialDealer:
-                if (NetworkUtils.isConnected(getContext())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     startActivity(new Intent(getContext(), CaiLiaoShangActivity.class));
                 } else {
                     Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.tv_jiaoren:
-                if (PrefsUtils.getUser(getContext()).userId == 0) {
+                if (PrefsUtils.getUserData(getContext()).userId == 0) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     getActivity().finish();
                 } else {
@@ -641,7 +641,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1056 && resultCode == 1021) {
-            if (PrefsUtils.getUser(getContext()).userId == 0) {
+            if (PrefsUtils.getUserData(getContext()).userId == 0) {
                 tvUsername.setText("点击登录");
                 rbWorkerinfoStars.setVisibility(View.GONE);
                 tvWorkerinfoStarttips.setVisibility(View.GONE);
@@ -649,7 +649,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                 ivUserPic.setImageDrawable(getResources().getDrawable(R.drawable.icon_defaulticon));
                 rlWorkState.setVisibility(View.GONE);
             } else {
-                if (NetworkUtils.isConnected(getContext())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     ApiClient.getInstance().create(ApiService.class, new ApiCallback() {
                         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                         @Override
@@ -657,7 +657,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                             if (getContext() != null) {
                                 UserInfoResponseEntity entity = (UserInfoResponseEntity) obj;
                                 if (entity.Code == 1) {
-                                    if (entity.Sign != null && entity.Sign.equals(PrefsUtils.getUser(getContext()).token)) {
+                                    if (entity.Sign != null && entity.Sign.equals(PrefsUtils.getUserData(getContext()).token)) {
                                         PrefsUtils.putString(getContext(), "workertype", entity.Result.get(0).getWorkType());
                                         PrefsUtils.putString(getContext(), "WorkTypeId", entity.Result.get(0).getWorkTypeId() + "");
                                         tvUsername.setText(entity.Result.get(0).getUserName());
@@ -670,7 +670,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                                         if ((entity.Result.get(0).getWorkPrice() + "").equals("0")) {
                                         }
                                         if (!entity.Result.get(0).getPhoto().equals("")) {
-                                            l_2.c(getContext()).a(entity.Result.get(0).getPhoto()).i().a(ivUserPic);
+                                            Glide.with(getContext()).load(entity.Result.get(0).getPhoto()).asBitmap().into(ivUserPic);
                                         }
                                         if (entity.Result.get(0).getStatus() == 1) {
                                             switchButton.setToggleOn(false);
@@ -702,13 +702,13 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                                             tvUsertype.setVisibility(View.VISIBLE);
                                         }
                                     } else {
-                                        PrefsUtils.clearUser(getContext());
+                                        PrefsUtils.clearUserData(getContext());
                                         Toast.makeText(getContext(), "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
                                         startActivity(new Intent(getContext(), LoginActivity.class));
                                         getActivity().finish();
                                     }
                                 } else if (entity.Code == -1) {
-                                    PrefsUtils.clearUser(getContext());
+                                    PrefsUtils.clearUserData(getContext());
                                     Toast.makeText(getContext(), "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
                                     startActivity(new Intent(getContext(), LoginActivity.class));
                                     getActivity().finish();
@@ -738,7 +738,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                         public void onRequestError(String key) {
                         }
 
-                    }).getUserInfo(PrefsUtils.getUser(getContext()).userId);
+                    }).getUserInfo(PrefsUtils.getUserData(getContext()).userId);
                 } else {
                     Toast.makeText(AppApplication.appContext, "当前无网络连接", Toast.LENGTH_SHORT).show();
                     if (PrefsUtils.getString(getContext(), "usertype", "").equals("工人")) {
@@ -794,7 +794,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                     if (type == ConnectivityManager.TYPE_WIFI) {
                     } else if (type == ConnectivityManager.TYPE_MOBILE) {
                     }
-                    if (PrefsUtils.getUser(getContext()).userId == 0) {
+                    if (PrefsUtils.getUserData(getContext()).userId == 0) {
                         tvUsername.setText("点击登录");
                         rbWorkerinfoStars.setVisibility(View.GONE);
                         tvWorkerinfoStarttips.setVisibility(View.GONE);
@@ -802,7 +802,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                         ivUserPic.setImageDrawable(getResources().getDrawable(R.drawable.icon_defaulticon));
                         rlWorkState.setVisibility(View.GONE);
                     } else {
-                        if (NetworkUtils.isConnected(getContext())) {
+                        if (NetworkUtils.isNetworkAvailable(getContext())) {
                             ApiClient.getInstance().create(ApiService.class, new ApiCallback() {
                                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                                 @Override
@@ -810,7 +810,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                                     if (getContext() != null) {
                                         UserInfoResponseEntity entity = (UserInfoResponseEntity) obj;
                                         if (entity.Code == 1) {
-                                            if (entity.Sign != null && entity.Sign.equals(PrefsUtils.getUser(getContext()).token)) {
+                                            if (entity.Sign != null && entity.Sign.equals(PrefsUtils.getUserData(getContext()).token)) {
                                                 PrefsUtils.putString(getContext(), "workertype", entity.Result.get(0).getWorkType());
                                                 PrefsUtils.putString(getContext(), "WorkTypeId", entity.Result.get(0).getWorkTypeId() + "");
                                                 tvUsername.setText(entity.Result.get(0).getUserName());
@@ -823,7 +823,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                                                 if ((entity.Result.get(0).getWorkPrice() + "").equals("0")) {
                                                 }
                                                 if (!entity.Result.get(0).getPhoto().equals("")) {
-                                                    l_2.c(getContext()).a(entity.Result.get(0).getPhoto()).i().a(ivUserPic);
+                                                    Glide.with(getContext()).load(entity.Result.get(0).getPhoto()).asBitmap().into(ivUserPic);
                                                 }
                                                 if (entity.Result.get(0).getStatus() == 1) {
                                                     switchButton.setToggleOn(false);
@@ -855,13 +855,13 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                                                     tvUsertype.setVisibility(View.VISIBLE);
                                                 }
                                             } else {
-                                                PrefsUtils.clearUser(getContext());
+                                                PrefsUtils.clearUserData(getContext());
                                                 Toast.makeText(getContext(), "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
                                                 startActivity(new Intent(getContext(), LoginActivity.class));
                                                 getActivity().finish();
                                             }
                                         } else if (entity.Code == -1) {
-                                            PrefsUtils.clearUser(getContext());
+                                            PrefsUtils.clearUserData(getContext());
                                             Toast.makeText(getContext(), "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
                                             startActivity(new Intent(getContext(), LoginActivity.class));
                                             getActivity().finish();
@@ -891,7 +891,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                                 public void onRequestError(String key) {
                                 }
 
-                            }).getUserInfo(PrefsUtils.getUser(getContext()).userId);
+                            }).getUserInfo(PrefsUtils.getUserData(getContext()).userId);
                         } else {
                             Toast.makeText(AppApplication.appContext, "当前无网络连接", Toast.LENGTH_SHORT).show();
                             if (PrefsUtils.getString(getContext(), "usertype", "").equals("工人")) {

@@ -139,7 +139,7 @@ public class WorkTypeSelectActivity extends AppCompatActivity implements View.On
                 finish();
                 break;
             case R.id.tv_right:
-                setResult(608,new Intent().putExtra("worktype",0));
+                setResult(608,new Intent().putExtra("worktypeid",0));
                 finish();
                 break;
         }

@@ -1,6 +1,6 @@
 package com.example.renovation.ui.project.fragment;
 
-import net.HttpUtil;
+import http.HttpUtil;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.example.renovation.AppApplication;
 import com.example.renovation.R;
 import com.example.renovation.entity.projectList.ProjectInfo;
 import com.example.renovation.entity.projectList.ProjectListResponseEntity;
@@ -23,7 +24,7 @@ import com.example.renovation.ui.project.adapter.ProjectEndListViewAdapter;
 import com.example.renovation.utils.NetworkUtils;
 import com.google.gson.Gson;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
-import com.jwenfeng.library.pulltorefresh.a_2;
+import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,10 +60,10 @@ public class ProjectEndFragment extends Fragment {
         adapter = new ProjectEndListViewAdapter(projects, getContext());
         lvProjectEnd.setAdapter(adapter);
 
-        pullToRefreshLayout.a();
-        pullToRefreshLayout.setRefreshListener(new a_2() {
+        pullToRefreshLayout.autoRefresh();
+        pullToRefreshLayout.setRefreshListener(new BaseRefreshListener() {
             @Override
-            public void a() {
+            public void refresh() {
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
                     refreshMode = "下拉刷新";
                     ProjectListTask projectListTask = new ProjectListTask();
@@ -70,12 +71,12 @@ public class ProjectEndFragment extends Fragment {
                     if ("https://www.project-host.example/".startsWith("http://uat")) {
                         projectListTask.execute("http://uat.project-host.example/projectapi/GetCityProjects?citycode=010&status=9&type=0&pageindex=1&pagesize=20");
                     } else {
-                        projectListTask.execute("https://www.project-host.example/projectapi/GetCityProjects?citycode=010&status=9&type=0&pageindex=1&pagesize=20");
+                        projectListTask.execute(AppApplication.serverUrl() + "projectapi/GetCityProjects?citycode=010&status=9&type=0&pageindex=1&pagesize=20");
                     }
                 } else {
                     Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
                     if (pullToRefreshLayout != null) {
-                        pullToRefreshLayout.b();
+                        pullToRefreshLayout.finishRefresh();
                     }
                 }
 
@@ -83,20 +84,20 @@ public class ProjectEndFragment extends Fragment {
             }
 
             @Override
-            public void b() {
+            public void loadMore() {
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
                     refreshMode = "上拉加载";
                     ProjectListTask projectListTask = new ProjectListTask();
                     if ("https://www.project-host.example/".startsWith("http://uat")) {
                         projectListTask.execute("http://uat.project-host.example/projectapi/GetCityProjects?citycode=010&status=9&type=0&pageindex=" + pageIndex + "&pagesize=20");
                     } else {
-                        projectListTask.execute("https://www.project-host.example/projectapi/GetCityProjects?citycode=010&status=9&type=0&pageindex=" + pageIndex + "&pagesize=20");
+                        projectListTask.execute(AppApplication.serverUrl() + "projectapi/GetCityProjects?citycode=010&status=9&type=0&pageindex=" + pageIndex + "&pagesize=20");
                     }
 
                 } else {
                     Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
                     if (pullToRefreshLayout != null) {
-                        pullToRefreshLayout.c();
+                        pullToRefreshLayout.finishLoadMore();
                     }
                 }
 
@@ -127,11 +128,11 @@ public class ProjectEndFragment extends Fragment {
                 Toast.makeText(getContext(), "当前网络连接缓慢,请检查网络", Toast.LENGTH_SHORT).show();
                 if (refreshMode.equals("上拉加载")) {
                     if (pullToRefreshLayout != null) {
-                        pullToRefreshLayout.c();
+                        pullToRefreshLayout.finishLoadMore();
                     }
                 } else {
                     if (pullToRefreshLayout != null) {
-                        pullToRefreshLayout.b();
+                        pullToRefreshLayout.finishRefresh();
                     }
                 }
             } else {
@@ -144,7 +145,7 @@ public class ProjectEndFragment extends Fragment {
                     }
                     adapter.notifyDataSetChanged();
                     if (pullToRefreshLayout != null) {
-                        pullToRefreshLayout.b();
+                        pullToRefreshLayout.finishRefresh();
                     }
                     pageIndex = 2;
                 } else {// 上拉加载更多
@@ -152,7 +153,7 @@ public class ProjectEndFragment extends Fragment {
                     projects.addAll(projectEntity.Result);
                     adapter.notifyDataSetChanged();
                     if (pullToRefreshLayout != null) {
-                        pullToRefreshLayout.c();
+                        pullToRefreshLayout.finishLoadMore();
                     }
 
                     if (projectEntity.Result.size() > 0) {

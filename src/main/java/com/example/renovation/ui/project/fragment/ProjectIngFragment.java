@@ -126,7 +126,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                         if(getContext()!=null){
                             ProjectListResponseEntity responseEntity=(ProjectListResponseEntity)o;
                             if(responseEntity.Code==-1){
-                                PrefsUtils.clearUser(getContext());
+                                PrefsUtils.clearUserData(getContext());
                                 Toast.makeText(getContext(), "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
                                 startActivity(new Intent(getContext(), LoginActivity.class));
                                 getActivity().finish();
@@ -153,7 +153,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                             progressDialog.dismiss();
                         }
                         if (pullToRefreshLayout != null) {
-                            pullToRefreshLayout.b();
+                            pullToRefreshLayout.finishRefresh();
                         }
                     }
 
@@ -163,7 +163,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                             progressDialog.dismiss();
                         }
                         if (pullToRefreshLayout != null) {
-                            pullToRefreshLayout.b();
+                            pullToRefreshLayout.finishRefresh();
                         }
                     }
 
@@ -173,7 +173,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                             progressDialog.dismiss();
                         }
                         if (pullToRefreshLayout != null) {
-                            pullToRefreshLayout.b();
+                            pullToRefreshLayout.finishRefresh();
                         }
                     }
 
@@ -183,10 +183,10 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                             progressDialog.dismiss();
                         }
                         if (pullToRefreshLayout != null) {
-                            pullToRefreshLayout.b();
+                            pullToRefreshLayout.finishRefresh();
                         }
                     }
-                }).GetCityProject(PrefsUtils.getUser(getContext()).userId, PrefsUtils.getUser(getContext()).token,dateType,cityCode,workTypeId, 1, 20);
+                }).GetCityProject(PrefsUtils.getUserData(getContext()).userId, PrefsUtils.getUserData(getContext()).token,dateType,cityCode,workTypeId, 1, 20);
             }
 
         }
@@ -225,7 +225,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                         } else if (networkType == ConnectivityManager.TYPE_MOBILE) {
                         }
                         if (projectList != null&& projectList.size()==0) {
-                            pullToRefreshLayout.a();
+                            pullToRefreshLayout.autoRefresh();
                         }
 
                     } else {
@@ -319,11 +319,11 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
         lvProjectIng.addHeaderView(headerView);
 
 
-        pullToRefreshLayout.setRefreshListener(new com.jwenfeng.library.pulltorefresh.a_2() {
+        pullToRefreshLayout.setRefreshListener(new com.jwenfeng.library.pulltorefresh.BaseRefreshListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
-            public void a() {
-                if (NetworkUtils.isConnected(getContext())) {
+            public void refresh() {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     refreshMode="下拉刷新";
                     ApiClient.getInstance().create(ApiService.class, new ApiCallback() {
                         @Override
@@ -341,7 +341,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
 
                                 ProjectListResponseEntity responseEntity=(ProjectListResponseEntity)o;
                                 if(responseEntity.Code==-1){
-                                    PrefsUtils.clearUser(getContext());
+                                    PrefsUtils.clearUserData(getContext());
                                     Toast.makeText(getContext(), "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
                                     startActivity(new Intent(getContext(), LoginActivity.class));
                                     getActivity().finish();
@@ -356,6 +356,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                                         lvProjectIng.smoothScrollToPosition(0);
                                     }else {
                                         llEmpty.setVisibility(View.VISIBLE);
+                                        listAdapter.notifyDataSetChanged();
                                     }
 
                                 }else {Toast.makeText(getContext(), ""+responseEntity.Msg, Toast.LENGTH_SHORT).show();}
@@ -370,7 +371,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                                 progressDialog.dismiss();
                             }
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.b();
+                                pullToRefreshLayout.finishRefresh();
                             }
                         }
 
@@ -380,7 +381,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                                 progressDialog.dismiss();
                             }
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.b();
+                                pullToRefreshLayout.finishRefresh();
                             }
                         }
 
@@ -390,7 +391,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                                 progressDialog.dismiss();
                             }
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.b();
+                                pullToRefreshLayout.finishRefresh();
                             }
                         }
 
@@ -401,11 +402,11 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                             }
                             if(pullToRefreshLayout!=null){
                                 if (pullToRefreshLayout != null) {
-                                    pullToRefreshLayout.b();
+                                    pullToRefreshLayout.finishRefresh();
                                 }
                             }
                         }
-                    }).GetCityProject(PrefsUtils.getUser(getContext()).userId, PrefsUtils.getUser(getContext()).token,dateType,cityCode,workTypeId, 1, 20);
+                    }).GetCityProject(PrefsUtils.getUserData(getContext()).userId, PrefsUtils.getUserData(getContext()).token,dateType,cityCode,workTypeId, 1, 20);
                 } else {
                     try {
                         Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
@@ -413,7 +414,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                         e.printStackTrace();
                     } finally {
                         if (pullToRefreshLayout != null) {
-                            pullToRefreshLayout.b();
+                            pullToRefreshLayout.finishRefresh();
                         }
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -424,8 +425,8 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void b() {
-                if (NetworkUtils.isConnected(getContext())) {
+            public void loadMore() {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     refreshMode="上拉加载";
                     pageIndex++;
                     ApiClient.getInstance().create(ApiService.class, new ApiCallback() {
@@ -452,7 +453,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                                         Toast.makeText(getContext(), "已加载完所有数据", Toast.LENGTH_SHORT).show();
                                     }
                                 }else if(responseEntity.Code==-1){
-                                    PrefsUtils.clearUser(getContext());
+                                    PrefsUtils.clearUserData(getContext());
                                     Toast.makeText(getContext(), "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
                                     startActivity(new Intent(getContext(), LoginActivity.class));
                                     getActivity().finish();
@@ -467,7 +468,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                                 progressDialog.dismiss();
                             }
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.c();
+                                pullToRefreshLayout.finishLoadMore();
                             }
                             pageIndex--;
                         }
@@ -478,7 +479,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                                 progressDialog.dismiss();
                             }
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.c();
+                                pullToRefreshLayout.finishLoadMore();
                             }
                         }
 
@@ -488,7 +489,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                                 progressDialog.dismiss();
                             }
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.c();
+                                pullToRefreshLayout.finishLoadMore();
                             }
                             pageIndex--;
                         }
@@ -499,17 +500,17 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                                 progressDialog.dismiss();
                             }
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.c();
+                                pullToRefreshLayout.finishLoadMore();
                             }
                             pageIndex--;
                         }
-                    }).GetCityProject(PrefsUtils.getUser(getContext()).userId, PrefsUtils.getUser(getContext()).token,dateType,cityCode,workTypeId, pageIndex, 20);
+                    }).GetCityProject(PrefsUtils.getUserData(getContext()).userId, PrefsUtils.getUserData(getContext()).token,dateType,cityCode,workTypeId, pageIndex, 20);
 
 
                 } else {
                     Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
                     if (pullToRefreshLayout != null) {
-                        pullToRefreshLayout.c();
+                        pullToRefreshLayout.finishLoadMore();
                     }
                     if(progressDialog!=null&&progressDialog.isShowing()){
                         progressDialog.dismiss();
@@ -546,14 +547,14 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
         switch (view.getId()){
             case R.id.ll_worktype:
 
-                if (NetworkUtils.isConnected(getContext())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     startActivityForResult(new Intent(getContext(), WorkTypeSelectActivity.class),606);
                 } else {
                     Toast.makeText(getContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.ll_cityAddress:
-                if (NetworkUtils.isConnected(getContext())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     Intent intent = new Intent(getActivity(), ServerCityListActivity.class);
                     intent.putExtra("citycode", "100");
                     startActivityForResult(intent, 100);   //城市列表
@@ -564,7 +565,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                 break;
 
             case R.id.iv_redPacket:
-                if (NetworkUtils.isConnected(getContext())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     startActivity(new Intent(AppApplication.appContext, ShareActivity.class));
                 }else {
                     Toast.makeText(AppApplication.appContext, "当前无网络连接", Toast.LENGTH_SHORT).show();
@@ -590,21 +591,21 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                                 case R.id.duanqi:
                                     tvDate.setText("短期");
                                     if(dateType!=0) {
-                                        pullToRefreshLayout.a();
+                                        pullToRefreshLayout.autoRefresh();
                                         dateType=0;
                                     }
                                     break;
                                 case R.id.changqi:
                                     tvDate.setText("长期");
                                     if (dateType!=1) {
-                                        pullToRefreshLayout.a();
+                                        pullToRefreshLayout.autoRefresh();
                                         dateType=1;
                                     }
                                     break;
                                 case R.id.all:
                                     tvDate.setText("长期/短期");
                                     if(dateType!=-1) {
-                                        pullToRefreshLayout.a();
+                                        pullToRefreshLayout.autoRefresh();
                                         dateType=-1;
                                     }
                                     break;
@@ -636,14 +637,14 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
             if(workTypeId!=data.getIntExtra("worktypeid",0)){
                 workTypeId=data.getIntExtra("worktypeid",0);
                 tvWorktype.setText(data.getStringExtra("worktypeName"));
-                pullToRefreshLayout.a();
+                pullToRefreshLayout.autoRefresh();
             }
 
         }if(requestCode==606&&resultCode==608) {
             if(workTypeId!=data.getIntExtra("worktypeid",0)){
                 workTypeId=data.getIntExtra("worktypeid",0);
                 tvWorktype.setText("所有工种");
-                pullToRefreshLayout.a();
+                pullToRefreshLayout.autoRefresh();
             }
 
         }
@@ -688,12 +689,12 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                         }
                         if (refreshMode.equals("上拉加载")) {
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.c();
+                                pullToRefreshLayout.finishLoadMore();
                             }
                             pageIndex--;
                         } else {
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.b();
+                                pullToRefreshLayout.finishRefresh();
                             }
                         }
                         return;
@@ -717,7 +718,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                         }
                         listAdapter.notifyDataSetChanged();
                         if (pullToRefreshLayout != null) {
-                            pullToRefreshLayout.b();
+                            pullToRefreshLayout.finishRefresh();
                         }
                         lvProjectIng.smoothScrollToPosition(0);
                         pageIndex = 1;
@@ -733,7 +734,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                         projectList.addAll(responseEntity.Result);
                         listAdapter.notifyDataSetChanged();
                         if (pullToRefreshLayout != null) {
-                            pullToRefreshLayout.c();
+                            pullToRefreshLayout.finishLoadMore();
                         }
                         if (responseEntity.Result.size() > 0) {
                             lvProjectIng.smoothScrollToPosition(projectList.size() - responseEntity.Result.size());
@@ -760,7 +761,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
     protected BroadcastReceiver refreshReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            pullToRefreshLayout.a();
+            pullToRefreshLayout.autoRefresh();
         }
     };
 

@@ -1,0 +1,5 @@
+package com.example.renovation.entity;
+
+public class OrderEntity {
+    public int orderid;
+}
