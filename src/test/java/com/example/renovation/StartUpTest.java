@@ -2,6 +2,8 @@ package com.example.renovation;
 
 import android.content.Intent;
 
+import com.example.renovation.ui.project.activity.ProjectIngInfoActivity;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -33,5 +35,24 @@ public class StartUpTest extends JobTest {
         SplashActivity splash = launch(SplashActivity.class, launcher()).get();
         waitFor(splash::isFinishing);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInUserGoesToMain() {
+        signIn("13912345678", "业主");
+        SplashActivity splash = launch(SplashActivity.class, launcher()).get();
+        waitFor(splash::isFinishing);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void deepLinkOpensTheProject() {
+        signIn("13912345678", "业主");
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("renovation://project?projectid=42"));
+        SplashActivity splash = launch(SplashActivity.class, link.setClass(app, SplashActivity.class)).get();
+        assertTrue(splash.isFinishing());
+        Intent project = nextStarted();
+        assertEquals(ProjectIngInfoActivity.class.getName(), project.getComponent().getClassName());
+        assertEquals(42, project.getIntExtra("projectID", 0));
     }
 }
