@@ -1,0 +1,71 @@
+package com.example.renovation.project;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.example.renovation.JobTest;
+import com.example.renovation.R;
+import com.example.renovation.ui.my.activity.ProjectMessageActivity;
+
+import org.junit.Test;
+
+import appserver.Model;
+
+import static com.example.renovation.project.ProjectListTest.enc;
+import static com.example.renovation.project.ProjectListTest.postProject;
+import static com.example.renovation.project.ProjectListTest.pullUp;
+import static com.example.renovation.project.ProjectListTest.request;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** P7: a project's message board. */
+public class ProjectMessageTest extends JobTest {
+
+    private ProjectMessageActivity board(int projectId) {
+        return launch(ProjectMessageActivity.class, new Intent(app, ProjectMessageActivity.class).putExtra("projectID", projectId)).get();
+    }
+
+    private static model.ProjectMessage row(ListView list, int i) {
+        return (model.ProjectMessage) list.getItemAtPosition(i);
+    }
+
+    @Test
+    public void boardPagesAndPostingRefreshesIt() throws Exception {
+        Model.User owner = server.addUser("13800000001", "业主");
+        int id = postProject(owner, "卫生间防水", "010", 1081, 0);
+        for (int i = 1; i <= 20; i++)
+            request("projectapi/CreateProjectMessage?userid=" + owner.ID + "&token=" + owner.token + "&projectid=" + id + "&Content=" + enc("留言" + i));
+        Model.User worker = signIn("13900000002", "工人");
+        ProjectMessageActivity board = board(id);
+        ListView list = board.findViewById(R.id.lv_message);
+        waitFor(() -> list.getCount() == 20);
+        assertTrue(visibleTexts(list).contains("留言20"));
+
+        ((EditText) board.findViewById(R.id.et_message)).setText("明天几点开工？");
+        click(board, R.id.tv_send);
+        waitForToast("留言发布成功");
+        Model.ProjectMessage posted = server.projectMessages.get(20);
+        assertEquals("明天几点开工？", posted.Content);
+        assertEquals(worker.ID, posted.userId);
+        waitFor(() -> "明天几点开工？".equals(row(list, 0).content));
+        assertEquals("", text(board, R.id.et_message));
+
+        list.setSelection(19);
+        idle();
+        pullUp(board.findViewById(R.id.pullToRefreshLayout));
+        waitFor(() -> list.getCount() == 21);
+        assertEquals("留言1", row(list, 20).content);
+    }
+
+    @Test
+    public void emptyBoardAndEmptyMessage() throws Exception {
+        int id = postProject(server.addUser("13800000001", "业主"), "卫生间防水", "010", 1081, 0);
+        signIn("13900000002", "工人");
+        ProjectMessageActivity board = board(id);
+        waitForToast("当前没有留言信息");
+        click(board, R.id.tv_send);
+        waitForToast("留言不能为空");
+        assertTrue(server.projectMessages.isEmpty());
+    }
+}
