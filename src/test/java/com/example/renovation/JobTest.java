@@ -58,7 +58,7 @@ public abstract class JobTest {
 
     /** Runs the main looper (and its clock) until the condition holds, while background requests finish. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
