@@ -262,6 +262,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     AmapLocationHelper.getInstance().reverseGeocode(AppApplication.appContext, new GeocodeSearch.OnGeocodeSearchListener() {
                         @Override
                         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                            if (i != 1000) return;
                             RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                             PrefsUtils.putString(MainActivity.this, "citycode", regeocodeAddress.getCityCode());
                             PrefsUtils.putString(MainActivity.this, "address0", regeocodeAddress.getFormatAddress());
@@ -1554,7 +1555,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return fetchUrl((String[]) params);
+            return fetchUrl((String) params[0]);
         }
 
         @Override
