@@ -126,7 +126,7 @@ public class PushOrderTest extends JobTest {
         waitFor(() -> order.Status == 1);
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("myOrderFragment") != null);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("myOrderFragment").isVisible());
-        assertTrue(visibleTexts(main.getWindow().getDecorView()).contains("我的订单"));
+        assertTrue(visibleTexts(main.getSupportFragmentManager().findFragmentByTag("myOrderFragment").getView()).contains("我的订单"));
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + owner.MobileNo, call.getDataString());
