@@ -15,6 +15,7 @@ import com.example.renovation.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,7 +80,7 @@ public class UserCenterTest extends JobTest {
         assertEquals("木工：", text(main, R.id.tv_worktype));
         assertEquals("4分", text(main, R.id.tv_workerinfo_starttips));
         assertEquals(4f, ((RatingBar) view(main, R.id.rb_workerinfo_stars)).getRating(), 0);
-        assertFalse(((SwitchButton) view(main, R.id.switchButton)).isToggleOn());
+        assertFalse(on(view(main, R.id.switchButton)));
         assertTrue(shown(main, R.id.rl_workState));
         assertEquals("木工", PrefsUtils.getString(app, "workertype", ""));
         assertEquals("1031", PrefsUtils.getString(app, "WorkTypeId", ""));
@@ -104,24 +105,24 @@ public class UserCenterTest extends JobTest {
         Model.User me = carpenter(1);
         MainActivity main = openUserCenter(me);
         SwitchButton sw = view(main, R.id.switchButton);
-        assertTrue(sw.isToggleOn());
+        assertTrue(on(sw));
 
         sw.performClick();
         assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("确定选择不出工状态吗？一旦选择，您将不能被搜索以及被叫单！"));
         tapDialog(R.id.tv_cancel);
-        assertTrue(sw.isToggleOn());
+        assertTrue(on(sw));
         assertEquals(1, server.user(me.ID).Status);
 
         sw.performClick();
         tapDialog(R.id.tv_confim);
         waitForToast("出工状态已变为“暂停出工”");
-        assertFalse(sw.isToggleOn());
+        assertFalse(on(sw));
         assertEquals(2, server.user(me.ID).Status);
 
         sw.performClick();
         waitForToast("出工状态已变为“可接单”");
-        assertTrue(sw.isToggleOn());
+        assertTrue(on(sw));
         assertEquals(1, server.user(me.ID).Status);
     }
 
@@ -192,5 +193,10 @@ public class UserCenterTest extends JobTest {
         assertTrue(form.isFinishing());
         Model.Merchant held = server.merchants.get(0);
         assertEquals(List.of(me.ID, "明利建材", "王经理", "13911112222"), List.of(held.UserID, held.Company, held.LinkMan, held.LinkPhone));
+    }
+
+    /** Whether the work-status switch is on. */
+    private static boolean on(View switchButton) {
+        return ReflectionHelpers.getField(switchButton, "toggleOn");
     }
 }

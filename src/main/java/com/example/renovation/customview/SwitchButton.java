@@ -34,10 +34,6 @@ public class SwitchButton extends View implements View.OnClickListener {
         this.listener = listener;
     }
 
-    public boolean isToggleOn() {
-        return toggleOn;
-    }
-
     public void setToggleOn(boolean animate) {
         toggleOn = true;
         invalidate();
