@@ -32,7 +32,7 @@ import java.util.zip.ZipOutputStream;
 import appserver.Model.*;
 
 public class AppServer {
-    /** The fee (yuan) an owner's balance must cover to call a worker. */
+    /** The fee (yuan) an owner's balance must cover to call a worker, taken by each order created. */
     public static final double ORDER_FEE = 5;
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static AppServer instance;
@@ -49,14 +49,13 @@ public class AppServer {
     public Map<String, String> smsCodes;
     /** WeChat/QQ open ids, "type:openid" (type 0 WeChat, 1 QQ) → user id. */
     public Map<String, Integer> openIds;
-    /** Orders, projects, project joins, project board messages, user messages, merchant applications, payment records: oldest first. */
+    /** Orders, projects, project joins, project board messages, user messages, merchant applications: oldest first. */
     public List<Order> orders;
     public List<Project> projects;
     public List<Join> joins;
     public List<ProjectMessage> projectMessages;
     public List<UserMessage> userMessages;
     public List<Merchant> merchants;
-    public List<Payment> payments;
     /** Owners' comments on workers. */
     public List<Comment> comments;
     /** Uploaded avatars: user id → image bytes (served at file/avatar/<id>.jpg). */
@@ -104,7 +103,7 @@ public class AppServer {
         users = new LinkedHashMap<>(); smsCodes = new LinkedHashMap<>(); openIds = new LinkedHashMap<>();
         orders = new ArrayList<>(); projects = new ArrayList<>(); joins = new ArrayList<>();
         projectMessages = new ArrayList<>(); userMessages = new ArrayList<>(); merchants = new ArrayList<>();
-        payments = new ArrayList<>(); comments = new ArrayList<>(); avatars = new LinkedHashMap<>(); requests = new ArrayList<>();
+        comments = new ArrayList<>(); avatars = new LinkedHashMap<>(); requests = new ArrayList<>();
         versionName = data.version; updateCode = 0; updateMsg = "";
         apk = makeApk(versionName);
         notice = null; activity = null; orderTimeoutMillis = 3 * 60 * 1000; nextId = 1000;

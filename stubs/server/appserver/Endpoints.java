@@ -48,25 +48,18 @@ final class Endpoints {
         on(this::ownerUpdateOrder, "callapi/updateorder");
         on(this::workerUpdateOrder, "orderapi/updateorder");
         on(this::orderStatus, "orderapi/getorderstatus");
-        on(this::orderCount, "orderapi/getordercount");
-        on(this::recordPay, "payapi/recordthirdpay", "orderapi/recordweixinpay");
         on(this::createProject, "projectv2api/createprojectorder");
         on(this::cityProjects, "projectv2api/getcityprojects");
         on(this::endedProjects, "projectapi/getcityprojects");
         on(this::projectInfo, "projectv2api/getprojectinfo");
         on(this::joinProject, "projectv2api/joinproject");
         on(this::workerProjects, "projectv2api/getworkerprojects");
-        on(this::userProjects, "projectv2api/getuserprojects", "projectapi/getuserprojects");
+        on(this::userProjects, "projectv2api/getuserprojects");
         on(this::workerProjectInfo, "projectapi/getworkerprojectinfo");
         on(this::quitProject, "projectapi/quitproject");
-        on(p -> ownerSetsProject(p, 8), "projectapi/cancelproject");
-        on(p -> ownerSetsProject(p, p.i("type", 0)), "projectv2api/updateprojectorder");
-        on(this::updateJoin, "projectv2api/updatejoinprojectstatus");
         on(this::postProjectMessage, "projectapi/createprojectmessage");
         on(this::projectMessages, "projectapi/getprojectmessage");
         on(this::messageList, "messageapi/messagelist");
-        on(this::messageCount, "messageapi/getmessagecount");
-        on(this::messageRead, "messageapi/messagequeueisreads");
         on(this::comments, "orderapi/getserviceusers");
         on(this::weixinToken, "sns/oauth2/access_token");
     }
@@ -347,6 +340,7 @@ final class Endpoints {
         o.ID = ++s.nextId; o.OwnerID = owner.ID; o.WorkerID = worker.ID;
         o.Address = p.s("address"); o.ServiceTime = p.s("servicetime"); o.CreateTime = AppServer.now();
         s.orders.add(o);
+        owner.Account -= AppServer.ORDER_FEE;
         s.addMessage(worker.ID, 0, "新订单提醒", "您有新的订单，订单编号为：" + o.ID + "，服务地址：" + o.Address).Messagtableid = o.ID;
         return r(1, "订单创建成功", Map.of("orderid", o.ID));
     }
@@ -382,21 +376,6 @@ final class Endpoints {
     private Object orderStatus(P p) {
         Order o = s.order(p.i("orderid"));
         return o == null ? r(0, "订单不存在", "0") : r(1, "成功", open(o) ? "1" : "0");
-    }
-
-    private Object orderCount(P p) {
-        int id = p.i("userid"), n = 0;
-        for (Order o : s.orders) if (o.OwnerID == id || o.WorkerID == id) n++;
-        return r(1, "成功", n);
-    }
-
-    /** Stored as sent; credits nothing. */
-    private Object recordPay(P p) {
-        Payment pay = new Payment();
-        pay.fields.putAll(p.m);
-        pay.fields.put("Path", s.requests.get(s.requests.size() - 1));
-        s.payments.add(pay);
-        return r(1, "记录成功", null);
     }
 
     // ---- projects ----
@@ -576,28 +555,6 @@ final class Endpoints {
         return r(1, "已退出项目", null);
     }
 
-    private Object ownerSetsProject(P p, int status) {
-        User owner = auth(p);
-        if (owner == null) return denied();
-        Project pr = s.project(p.i("projectid"));
-        if (pr == null || pr.UserID != owner.ID) return r(0, "项目不存在", null);
-        pr.Status = status;
-        pr.UpdateTime = AppServer.now();
-        return r(1, "成功", null);
-    }
-
-    private Object updateJoin(P p) {
-        User owner = auth(p);
-        if (owner == null) return denied();
-        Join j = null;
-        for (Join x : s.joins) if (x.ID == p.i("joinid")) j = x;
-        Project pr = j == null ? null : s.project(j.ProjectID);
-        if (pr == null || pr.UserID != owner.ID) return r(0, "报名信息不存在", null);
-        j.Status = p.i("type");
-        j.Msg = p.s("msg");
-        return r(1, "成功", Map.of("orderid", j.ID));
-    }
-
     private Object postProjectMessage(P p) {
         User u = auth(p);
         if (u == null) return denied();
@@ -624,17 +581,5 @@ final class Endpoints {
         for (UserMessage m : newestFirst(s.userMessages))
             if (m.userId == p.i("userid") && m.identityType == p.i("identityType")) l.add(m);
         return r(1, "成功", page(l, p));
-    }
-
-    private Object messageCount(P p) {
-        int n = 0;
-        for (UserMessage m : s.userMessages)
-            if (m.userId == p.i("userid") && m.identityType == p.i("type") && m.MessageisRead == 0) n++;
-        return r(1, "成功", n);
-    }
-
-    private Object messageRead(P p) {
-        for (UserMessage m : s.userMessages) if (m.App_MessageQueueORuserID == p.i("App_MessageQueueORuserid")) m.MessageisRead = 1;
-        return r(1, "成功", null);
     }
 }

@@ -3,9 +3,7 @@
 package appserver;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public final class Model {
     private Model() {}
@@ -40,10 +38,10 @@ public final class Model {
                 WorkTypeStr = "", WorkTypes = "", UserImage = "", UserName = "", WokerName = "";
     }
 
-    /** A worker's join of a project. Status 1 joined, 6 quit (or as the owner set it). */
+    /** A worker's join of a project. Status 1 joined, 6 quit. */
     public static class Join {
         public int ID, ProjectID, WorkerID, Status = 1, WorkPrice;
-        public String JoinTime = "", Msg = "";
+        public String JoinTime = "";
     }
 
     /** An owner's comment on a worker (CommontEntity keys). */
@@ -71,11 +69,6 @@ public final class Model {
     public static class Merchant {
         public int ID, UserID;
         public String Company = "", LinkMan = "", LinkPhone = "";
-    }
-
-    /** A payment record, the fields as the app sent them (path → "Path"). */
-    public static class Payment {
-        public final Map<String, String> fields = new LinkedHashMap<>();
     }
 
     /** A public notice or promotion (GongGaoEntity / HuoDongEntity keys). */

@@ -10,11 +10,13 @@ import com.example.renovation.entity.myMessage.MyMessageEntity;
 
 import org.junit.Test;
 
+import java.net.ServerSocket;
+
 import appserver.Model;
 
 import static org.junit.Assert.assertEquals;
 
-/** U2: my messages (MyMessageActivity), the server's messages for the user's role. */
+/** U2: my messages (MyMessageActivity), the server's messages for the user's role; the screen with the server down. */
 public class MessagesTest extends JobTest {
 
     /** A finger drags the view from y0 to y1. */
@@ -61,5 +63,19 @@ public class MessagesTest extends JobTest {
         waitForToast("当前没有消息");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_empty).getVisibility());
         assertEquals(0, ((ListView) screen.findViewById(R.id.lv_myMessage)).getAdapter().getCount());
+    }
+
+    @Test
+    public void withTheServerDownItSaysTheNetworkIsSlow() throws Exception {
+        signIn("13800000004", "工人");
+        try (ServerSocket socket = new ServerSocket(0)) { // a port nothing listens on once closed
+            System.setProperty("renovation.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        try {
+            launch(MyMessageActivity.class, new Intent(app, MyMessageActivity.class));
+            waitForToast("当前网络连接缓慢,请检查网络");
+        } finally {
+            System.setProperty("renovation.server", server.baseUrl());
+        }
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -35,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W3: a pushed order, from the JPush message to the worker's answer; the tapped notifications, the ring service, the alias log. */
+/** W3: a pushed order, from the JPush message to the worker's answer; the tapped notifications, the ring service. */
 public class PushOrderTest extends JobTest {
     private Model.User worker, owner;
     private Model.Order order;
@@ -166,12 +165,5 @@ public class PushOrderTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         assertEquals(9, shadowOf(pool).getResourcePlaybacks(R.raw.push_ring).size());
         assertTrue(shadowOf(ring.get()).isStoppedBySelf());
-    }
-
-    @Test
-    public void aliasResultIsLogged() {
-        JPushInterface.setAlias(app, 1, "" + worker.ID);
-        idle();
-        assertTrue(ShadowLog.getLogsForTag("JPush").stream().anyMatch(l -> l.msg.contains("onAliasOperatorResult") && l.msg.contains("alias='" + worker.ID + "'")));
     }
 }

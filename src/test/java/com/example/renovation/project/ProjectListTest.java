@@ -127,7 +127,7 @@ public class ProjectListTest extends JobTest {
         int id = postProject(owner, "北京刷墙", "010", 1082, 0);
         ListView list = workerList(1);
         assertEquals(View.GONE, main.findViewById(R.id.ll_empty).getVisibility());
-        request("projectapi/CancelProject?userid=" + owner.ID + "&token=" + owner.token + "&projectid=" + id);
+        server.project(id).Status = 8; // the owner cancelled it
         click(main, R.id.ll_project_release); // the tab reloads the list
         waitFor(() -> main.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, titles(list).size());
