@@ -41,7 +41,6 @@ public class HuodongActivity extends AppCompatActivity {
 
     private void initWebCache() {
         webviewMy.getSettings().setDomStorageEnabled(true);
-        webviewMy.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         String appCacheDir = this.getCacheDir().getAbsolutePath();
     }
 }

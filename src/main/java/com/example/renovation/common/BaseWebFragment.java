@@ -20,10 +20,7 @@ import com.example.renovation.view.BaseWebView;
 
 import bus.BusProvider;
 
-/**
- * 网页Fragment：加载setUrl的页面（默认带上userid和token），支付链接交给外部应用，网页选图片交给Activity
- * 注意：本类不能有匿名内部类，WebViewClient/WebChromeClient 是 BaseWebFragment$4 / BaseWebFragment$5
- */
+/** 网页Fragment：加载setUrl的页面（默认带上userid和token） */
 public class BaseWebFragment extends Fragment {
     private String url;
     private boolean appendUserParams = true;

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private final int layoutResId;
     private List<T> data;
     private OnItemClickListener onItemClickListener;
+    private LinearLayout footerLayout;
+    private static final int FOOTER_VIEW = 0x333;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
@@ -35,6 +38,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Adds a view to the footer shown after the last item; returns its index in the footer. */
+    public int addFooterView(View footer) {
+        if (footerLayout == null) {
+            footerLayout = new LinearLayout(footer.getContext());
+            footerLayout.setOrientation(LinearLayout.VERTICAL);
+        }
+        footerLayout.addView(footer);
+        notifyDataSetChanged();
+        return footerLayout.getChildCount() - 1;
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
@@ -42,6 +56,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == FOOTER_VIEW) return (K) new BaseViewHolder(footerLayout);
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         final K holder = (K) new BaseViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
@@ -58,11 +73,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        convert(holder, data.get(position));
+        if (position < data.size()) convert(holder, data.get(position));
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < data.size() ? 0 : FOOTER_VIEW;
     }
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return data.size() + (footerLayout == null ? 0 : 1);
     }
 }

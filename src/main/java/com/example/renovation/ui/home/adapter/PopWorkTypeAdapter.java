@@ -26,6 +26,10 @@ public class PopWorkTypeAdapter extends BaseQuickAdapter {
         helper.addOnClickListener(R.id.tv_itemworktype_childname);
     }
 
+    @Override
+    public int addFooterView(View footer) {
+        return super.addFooterView(footer);
+    }
 
 
 

@@ -320,6 +320,7 @@ public class MultipleWorkTypeOrderInfoActivity_Release_Worker extends AppCompatA
 
                                         ll.setPadding(DensityUtils.dp2px(MultipleWorkTypeOrderInfoActivity_Release_Worker.this, 10), DensityUtils.dp2px(MultipleWorkTypeOrderInfoActivity_Release_Worker.this, 0)
                                                 , DensityUtils.dp2px(MultipleWorkTypeOrderInfoActivity_Release_Worker.this, 10), DensityUtils.dp2px(MultipleWorkTypeOrderInfoActivity_Release_Worker.this, 10));
+                                        llTime.setVisibility(View.GONE);
                                         //当前时间距离开工时间24小时
                                         new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
 

@@ -177,7 +177,6 @@ public class SingleOrderInfoActivity extends AppCompatActivity {
 
     private void configureWebView() {
         webview.getSettings().setDomStorageEnabled(true);
-        webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         String appCachePath = getCacheDir().getAbsolutePath();
     }
 }
