@@ -153,6 +153,7 @@ public class SplashActivity extends AppCompatActivity {
         projectId = mUri.getQueryParameter("projectid");
         startActivity(new Intent(SplashActivity.this, ProjectIngInfoActivity.class).putExtra("projectID",Integer.parseInt(projectId)));
         finish();
+        return;
       }
     }
 

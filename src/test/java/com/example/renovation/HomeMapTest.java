@@ -63,7 +63,6 @@ public class HomeMapTest extends JobTest {
         owner = launch(MainActivity.class, new Intent(app, MainActivity.class));
         main = owner.get();
         home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("homeFragment");
-        connectivityBroadcast();
         waitFor(() -> !text(main, R.id.tv_itemworktype_name1).isEmpty());
         AMapLocation fix = new AMapLocation("");
         fix.setLatitude(lat);

@@ -54,6 +54,7 @@ public abstract class JobTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         AppApplication.workTypes = null;
+        connectivityBroadcast(); // the phone holds it before the app starts
     }
 
     /** Runs the main looper (and its clock) until the condition holds, while background requests finish. */
@@ -94,6 +95,10 @@ public abstract class JobTest {
 
     protected void connectivityBroadcast() {
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    protected Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
     }
 
     protected static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {

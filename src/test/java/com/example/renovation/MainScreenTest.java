@@ -28,9 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** W1 main screen by role, W2 location. */
 public class MainScreenTest extends JobTest {
 
+    /** A signed-in user's start from the launcher, through SplashActivity. */
     private MainActivity main(String role) {
         signIn("13800000001", role);
-        return launch(MainActivity.class, new Intent(app, MainActivity.class)).get();
+        SplashActivity splash = launch(SplashActivity.class, launcher()).get();
+        waitFor(splash::isFinishing);
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return launch(MainActivity.class, main).get();
     }
 
     private static boolean shows(MainActivity main, String tag) {

@@ -47,7 +47,6 @@ public class OwnerProjectsTest extends JobTest {
         PrefsUtils.putString(app, "citycode", "010"); // the city the location step saved
         ActivityController<MainActivity> controller = launch(MainActivity.class, new Intent(app, MainActivity.class));
         MainActivity main = controller.get();
-        connectivityBroadcast(); // the home tab loads the work types
         waitFor(() -> AppApplication.workTypes != null);
         click(main, R.id.ll_project_release);
         assertEquals("信息发布", text(main, R.id.tv_title));
@@ -110,7 +109,6 @@ public class OwnerProjectsTest extends JobTest {
         project(owner.ID, "旧房翻新", "北京市-东城区东华门大街1号");
         project(server.addUser("13800000009", "业主").ID, "别人的项目", "河北省-保定市");
         MyOrderActivity screen = launch(MyOrderActivity.class, new Intent(app, MyOrderActivity.class)).get();
-        connectivityBroadcast(); // an empty list loads when the network is there
         ListView list = screen.findViewById(R.id.lv_multiple_worktype);
         waitFor(() -> visibleTexts(list).contains("XM5000"));
         assertEquals(List.of("XM5000", "招工中", "北京市东城区东华门大街1号", "王先生", "2024-05-01 10:00:00"), visibleTexts(list));

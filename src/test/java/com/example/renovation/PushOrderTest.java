@@ -73,11 +73,16 @@ public class PushOrderTest extends JobTest {
         return shadowOf(manager).getAllNotifications().get(shadowOf(manager).size() - 1);
     }
 
-    /** The order dialog shown after the given one. */
+    /** The last showing dialog other than the given one that shows the view (other dialogs of the main screen may show too). */
+    private static Dialog shown(int viewId, Dialog other) {
+        Dialog[] shown = new Dialog[1];
+        waitFor(() -> (shown[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d != other && d.isShowing()
+                && d.findViewById(viewId) != null && d.findViewById(viewId).isShown()).reduce((a, b) -> b).orElse(null)) != null);
+        return shown[0];
+    }
+
     private static Dialog orderDialog(Dialog after) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != after && ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_address) != null);
-        return ShadowDialog.getLatestDialog();
+        return shown(R.id.tv_address, after);
     }
 
     private static void click(Dialog dialog, int id) {
@@ -148,7 +153,7 @@ public class PushOrderTest extends JobTest {
         server.orderTimeoutMillis = 60000;
         main.newIntent(pushed());
         click(orderDialog(late), R.id.tv_cancel);
-        Dialog refuse = ShadowDialog.getLatestDialog();
+        Dialog refuse = shown(R.id.et_refuse_reson, null);
         assertEquals("提示", ((TextView) refuse.findViewById(R.id.tv_title)).getText().toString());
         ((EditText) refuse.findViewById(R.id.et_refuse_reson)).setText("距离太远");
         click(refuse, R.id.tv_confim);

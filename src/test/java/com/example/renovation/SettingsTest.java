@@ -61,7 +61,6 @@ public class SettingsTest extends JobTest {
         Model.User user = signIn("13800000002", "业主");
         user.UserName = "李业主";
         MainActivity main = launch(MainActivity.class, new Intent()).get();
-        connectivityBroadcast();
         waitFor(() -> "李业主".equals(PrefsUtils.getString(app, "username", "")));
         assertEquals("13800000002", PrefsUtils.getString(app, "phonenum", ""));
         assertEquals("0.00", PrefsUtils.getString(app, "money", ""));

@@ -1,20 +1,21 @@
 package com.example.renovation;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.example.renovation.ui.project.activity.ProjectIngInfoActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** S1: the launcher start of SplashActivity. */
+/** S1: the launcher start of SplashActivity (a signed-in user's start to MainActivity: MainScreenTest). */
 public class StartUpTest extends JobTest {
-
-    private Intent launcher() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
-    }
 
     @Test
     public void firstRunShowsWelcomeThenLogin() {
@@ -38,14 +39,6 @@ public class StartUpTest extends JobTest {
     }
 
     @Test
-    public void signedInUserGoesToMain() {
-        signIn("13912345678", "业主");
-        SplashActivity splash = launch(SplashActivity.class, launcher()).get();
-        waitFor(splash::isFinishing);
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    @Test
     public void deepLinkOpensTheProject() {
         signIn("13912345678", "业主");
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("renovation://project?projectid=42"));
@@ -54,5 +47,7 @@ public class StartUpTest extends JobTest {
         Intent project = nextStarted();
         assertEquals(ProjectIngInfoActivity.class.getName(), project.getComponent().getClassName());
         assertEquals(42, project.getIntExtra("projectID", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the start-up timers
+        assertNull(nextStarted());
     }
 }

@@ -76,7 +76,6 @@ public class UpdateTest extends JobTest {
         signIn("13800000001", "业主");
         server.setCurrentVersion("2.0", 1, "新版本：修复若干问题");
         launch(MainActivity.class, new Intent());
-        connectivityBroadcast();
         press(updateDialog("新版本：修复若干问题"), R.id.tv_confim);
         assertInstalls("chugong.apk");
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));

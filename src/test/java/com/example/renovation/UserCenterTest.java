@@ -37,7 +37,6 @@ public class UserCenterTest extends JobTest {
         controller = launch(MainActivity.class, new Intent(app, MainActivity.class));
         MainActivity main = controller.get();
         JobTest.click(main, R.id.ll_user_center);
-        connectivityBroadcast();
         waitFor(() -> me.UserName.equals(text(main, R.id.tv_username)));
         return main;
     }

@@ -181,7 +181,6 @@ public class WebPagesTest extends JobTest {
             signIn(me.MobileNo, isOwner ? "业主" : "工人");
             MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class)).get();
             click(main, R.id.ll_myOrder);
-            if (isOwner) connectivityBroadcast(); // the owner's list loads when the network is up
             Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.fl_my_order);
             assertEquals(isOwner ? MultipleWorkTypeOrderFragment_Yezhu.class : MultipleWorkTypeOrderFragment_Worker.class, list.getClass());
             waitFor(() -> visibleTexts(list.getView()).contains("XM2001"));

@@ -15,6 +15,7 @@ import com.example.renovation.ui.my.activity.ProjectMessageActivity;
 import com.example.renovation.ui.project.activity.ProjectIngInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -27,6 +28,7 @@ import static com.example.renovation.project.ProjectListTest.postProject;
 import static com.example.renovation.project.ProjectListTest.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** P5, P6: a recruiting project's detail and joining it; the worker's joined projects, quitting and calling. */
 public class ProjectDetailTest extends JobTest {
@@ -58,24 +60,27 @@ public class ProjectDetailTest extends JobTest {
         assertEquals(Uri.parse("tel:13800000001"), call.getData());
     }
 
-    @Test
-    public void joinedProjectListDetailQuitAndCall() throws Exception {
-        Model.User owner = server.addUser("13800000001", "业主");
-        int id = postProject(owner, "厨房改造", "010", 1031, 0);
-        server.project(id).BeginTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + (72 * 60 + 30) * 60000L));
-        Model.User worker = signIn("13900000002", "工人");
+    /** The worker joins the project, and opens it from the one row of the 我的订单 tab. */
+    static MultipleWorkTypeOrderInfoActivity_Release_Worker openJoined(Model.User worker, int id) throws Exception {
         request("projectv2api/JoinProject?userid=" + worker.ID + "&token=" + worker.token + "&projectworkid=" + id);
-
         MainActivity main = launch(MainActivity.class, new Intent()).get();
         click(main, R.id.ll_myOrder);
         ListView list = main.findViewById(R.id.lv_multiple_worktype);
         waitFor(() -> list.getCount() == 1);
         assertTrue(visibleTexts(list).containsAll(List.of(server.project(id).ProjectCode, "招工中", "王先生")));
         ProjectListTest.clickText(list, "王先生");
-        assertEquals(id, nextStarted().getIntExtra("projectID", 0));
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MultipleWorkTypeOrderInfoActivity_Release_Worker.class.getName(), open.getComponent().getClassName());
+        assertEquals(id, open.getIntExtra("projectID", 0));
+        return launch(MultipleWorkTypeOrderInfoActivity_Release_Worker.class, open).get();
+    }
 
-        MultipleWorkTypeOrderInfoActivity_Release_Worker detail = launch(MultipleWorkTypeOrderInfoActivity_Release_Worker.class,
-                new Intent(app, MultipleWorkTypeOrderInfoActivity_Release_Worker.class).putExtra("projectID", id)).get();
+    @Test
+    public void joinedProjectListDetailQuitAndCall() throws Exception {
+        Model.User owner = server.addUser("13800000001", "业主");
+        int id = postProject(owner, "厨房改造", "010", 1031, 0);
+        server.project(id).BeginTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + (72 * 60 + 30) * 60000L));
+        MultipleWorkTypeOrderInfoActivity_Release_Worker detail = openJoined(signIn("13900000002", "工人"), id);
         waitFor(() -> text(detail, R.id.tv_time).startsWith("2天0小时"));
         assertEquals("招工中", text(detail, R.id.tv_project_status_str));
         assertEquals("木工", text(detail, R.id.tv_worktype));

@@ -44,7 +44,6 @@ public class ProjectListTest extends JobTest {
     private ListView workerList(int shown) {
         signIn("13900000002", "工人");
         main = launch(MainActivity.class, new Intent()).get();
-        connectivityBroadcast();
         ListView list = main.findViewById(R.id.lv_project_end);
         waitFor(() -> titles(list).size() == shown);
         return list;

@@ -1,6 +1,5 @@
 package com.example.renovation.project;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,8 +21,10 @@ import static org.junit.Assert.assertTrue;
 /** P7: a project's message board. */
 public class ProjectMessageTest extends JobTest {
 
-    private ProjectMessageActivity board(int projectId) {
-        return launch(ProjectMessageActivity.class, new Intent(app, ProjectMessageActivity.class).putExtra("projectID", projectId)).get();
+    /** The board as the worker opens it: 我的订单 → the joined project → 项目留言. */
+    private ProjectMessageActivity board(Model.User worker, int projectId) throws Exception {
+        click(ProjectDetailTest.openJoined(worker, projectId), R.id.tv_info);
+        return launch(ProjectMessageActivity.class, nextStarted()).get();
     }
 
     private static model.ProjectMessage row(ListView list, int i) {
@@ -37,7 +38,7 @@ public class ProjectMessageTest extends JobTest {
         for (int i = 1; i <= 20; i++)
             request("projectapi/CreateProjectMessage?userid=" + owner.ID + "&token=" + owner.token + "&projectid=" + id + "&Content=" + enc("留言" + i));
         Model.User worker = signIn("13900000002", "工人");
-        ProjectMessageActivity board = board(id);
+        ProjectMessageActivity board = board(worker, id);
         ListView list = board.findViewById(R.id.lv_message);
         waitFor(() -> list.getCount() == 20);
         assertTrue(visibleTexts(list).contains("留言20"));
@@ -61,8 +62,7 @@ public class ProjectMessageTest extends JobTest {
     @Test
     public void emptyBoardAndEmptyMessage() throws Exception {
         int id = postProject(server.addUser("13800000001", "业主"), "卫生间防水", "010", 1081, 0);
-        signIn("13900000002", "工人");
-        ProjectMessageActivity board = board(id);
+        ProjectMessageActivity board = board(signIn("13900000002", "工人"), id);
         waitForToast("当前没有留言信息");
         click(board, R.id.tv_send);
         waitForToast("留言不能为空");

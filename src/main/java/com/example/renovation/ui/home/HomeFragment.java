@@ -159,11 +159,6 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         OrderRefreshScheduler.getInstance().startTimer();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        getContext().registerReceiver(networkReceiver, intentFilter);
         PrefsUtils.getInstance();
         //初始化定位
         locationClient = new AMapLocationClient(getContext());
@@ -430,6 +425,11 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view, savedInstanceState);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        getContext().registerReceiver(networkReceiver, intentFilter);
 
     }
 

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.example.renovation.R;
+import com.example.renovation.ui.my.activity.MultipleWorkTypeOrderInfoActivity_Release_Worker;
 import com.example.renovation.ui.project.activity.ProjectIngInfoActivity;
 import com.example.renovation.utils.NetworkUtils;
 import com.example.renovation.utils.PrefsUtils;
@@ -123,7 +124,7 @@ public class MultipleWorkTypeListViewAdapter_Worker extends BaseAdapter {
                 if (b) {
                     String user = PrefsUtils.getString(MultipleWorkTypeListViewAdapter_Worker.this.context, "usertype", "");
                     if (user.equals("工人")) {
-                        context.startActivity(new Intent(context, ProjectIngInfoActivity.class)
+                        context.startActivity(new Intent(context, MultipleWorkTypeOrderInfoActivity_Release_Worker.class)
                                 .putExtra("projectID", items.get(position).id)
                                 .putExtra("type", "worker")
                                 .putExtra("position", position));

@@ -73,13 +73,6 @@ public class MultipleWorkTypeOrderFragment_Worker extends Fragment implements Vi
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
 
-    IntentFilter filter = new IntentFilter();
-    filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-    filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-    filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-
-    getContext().registerReceiver(networkReceiver, filter);
-
     IntentFilter filter1 = new IntentFilter("myorder.shuaxin");
     getActivity().registerReceiver(refreshReceiver, filter1);
 
@@ -196,6 +189,12 @@ public class MultipleWorkTypeOrderFragment_Worker extends Fragment implements Vi
         if (pullToRefreshLayout != null) pullToRefreshLayout.finishLoadMore();
       }
     });
+    IntentFilter filter = new IntentFilter();
+    filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+    filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+    filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+
+    getContext().registerReceiver(networkReceiver, filter);
   }
 
   @Override public void onResume() {

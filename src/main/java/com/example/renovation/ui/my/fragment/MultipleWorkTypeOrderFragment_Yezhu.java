@@ -72,11 +72,6 @@ public class MultipleWorkTypeOrderFragment_Yezhu extends Fragment implements Vie
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        filter.addAction("android.net.wifi.STATE_CHANGE");
-        getContext().registerReceiver(networkReceiver, filter);
 
 
         IntentFilter refreshFilter = new IntentFilter("myorder.shuaxin");
@@ -189,6 +184,11 @@ public class MultipleWorkTypeOrderFragment_Yezhu extends Fragment implements Vie
                 }
             }
         });
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        filter.addAction("android.net.wifi.STATE_CHANGE");
+        getContext().registerReceiver(networkReceiver, filter);
     }
 
     protected BroadcastReceiver refreshReceiver = new BroadcastReceiver() {

@@ -195,11 +195,6 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter changeNet=new IntentFilter();
-        changeNet.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        changeNet.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        changeNet.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        getContext().registerReceiver(networkReceiver, changeNet);
         IntentFilter filter=new IntentFilter("city");
         getActivity().registerReceiver(cityReceiver,filter);
         IntentFilter filter1=new IntentFilter("project.shuaxin");
@@ -519,6 +514,11 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
             }
         });
 
+        IntentFilter changeNet=new IntentFilter();
+        changeNet.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        changeNet.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        changeNet.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        getContext().registerReceiver(networkReceiver, changeNet);
 
     }
 
