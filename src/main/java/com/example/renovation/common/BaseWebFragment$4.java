@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.example.renovation.view.BaseWebView;
 
@@ -25,6 +26,7 @@ class BaseWebFragment$4 extends BaseWebView.BaseWebViewClient {
                 this.fragment.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             } catch (Exception e) {
                 this.fragment.reloadFlag = false;
+                Toast.makeText(view.getContext(), url.startsWith("alipay") ? "请先安装支付宝" : "请先安装微信", Toast.LENGTH_SHORT).show();
             }
         } else if (url.startsWith("http") || url.startsWith("https")) {
             view.loadUrl(url);

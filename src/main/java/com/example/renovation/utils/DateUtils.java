@@ -88,9 +88,9 @@ public class DateUtils {
                     if (d.before(this_year_d)) {
                         sdf3 = new SimpleDateFormat("yyyy年MM月dd日");
                         strDate = sdf3.format(d);
-                    } else if (temp < 60000) {
+                    } else if (temp < 60000 && !d.before(today)) {
                         strDate = "今天";// 一分钟内
-                    } else if (temp < 60 * 60 * 1000) {
+                    } else if (temp < 60 * 60 * 1000 && !d.before(today)) {
                         strDate = "今天";// 一小时内
                     } else if (temp < 60 * 60 * 24 * 1000 && d.after(today)) {
                         strDate = "今天";// 一天内

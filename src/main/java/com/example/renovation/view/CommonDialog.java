@@ -38,6 +38,8 @@ public class CommonDialog extends AlertDialog
     {
         super(context, R.style.loginDialog);
         init(context, viewType);
+        setCancelable(cancelable);
+        setOnCancelListener(cancelListener);
     }
 
     private void init(Context context, CommonDialogViewType viewType)

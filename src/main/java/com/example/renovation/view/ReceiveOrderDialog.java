@@ -94,7 +94,7 @@ public class ReceiveOrderDialog extends AlertDialog {
     }
 
     protected ReceiveOrderDialog(Context context, @StyleRes int themeResId) {
-        super(context, R.style.loginDialog);
+        super(context, themeResId);
         initView();
     }
 
@@ -194,7 +194,7 @@ public class ReceiveOrderDialog extends AlertDialog {
         return et_refuse_reson.getText().toString();
     }
 
-    @OnClick({R.id.tv_cancel, R.id.tv_confim})
+    @OnClick({R.id.tv_cancel, R.id.tv_confim, R.id.tv_confirm})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_cancel:
@@ -205,6 +205,7 @@ public class ReceiveOrderDialog extends AlertDialog {
                 }
                 break;
             case R.id.tv_confim:
+            case R.id.tv_confirm:
                 if (listener != null) {
                     listener.onConfirmClicked(this);
                 } else {

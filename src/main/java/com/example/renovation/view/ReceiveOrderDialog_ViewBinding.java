@@ -21,6 +21,7 @@ public class ReceiveOrderDialog_ViewBinding implements Unbinder {
 
   private View cancelClickView;
   private View confimClickView;
+  private View confirmClickView;
 
   @UiThread
   public ReceiveOrderDialog_ViewBinding(ReceiveOrderDialog target) {
@@ -66,7 +67,15 @@ public class ReceiveOrderDialog_ViewBinding implements Unbinder {
     target.tvMsg2 = Utils.findRequiredViewAsType(source, R.id.tv_msg2, "field 'tvMsg2'", TextView.class);
     target.viewLine2 = Utils.findRequiredView(source, R.id.view_line2, "field 'viewLine2'");
     target.rlRootview = Utils.findRequiredViewAsType(source, R.id.rl_rootview, "field 'rlRootview'", LinearLayout.class);
-    target.tvConfirm = Utils.findRequiredViewAsType(source, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
+    target.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+    confirmClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     target.ll = Utils.findRequiredViewAsType(source, R.id.ll, "field 'll'", LinearLayout.class);
     target.llOrder = Utils.findRequiredViewAsType(source, R.id.ll_order, "field 'llOrder'", LinearLayout.class);
     target.btnLianxi = Utils.findRequiredViewAsType(source, R.id.btn_lianxi, "field 'btnLianxi'", RadioButton.class);
@@ -116,5 +125,7 @@ public class ReceiveOrderDialog_ViewBinding implements Unbinder {
     cancelClickView = null;
     confimClickView.setOnClickListener(null);
     confimClickView = null;
+    confirmClickView.setOnClickListener(null);
+    confirmClickView = null;
   }
 }

@@ -49,7 +49,7 @@ public class SideBar extends View {
         // 获取高度宽度
         int height = getHeight();
         int width = getWidth();
-        int space = height / letterList.size();  // 字母间隔
+        int space = letterList.isEmpty() ? 0 : height / letterList.size();  // 字母间隔
 
         for (int i = 0; i < letterList.size(); i++) {
             paint.setColor(Color.parseColor("#DF6262"));
@@ -84,6 +84,7 @@ public class SideBar extends View {
         int letterPosition = (int) (y / getHeight() * letterList.size());
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundColor(Color.parseColor("#FFFFFF"));
                 currentPosition = -1;
                 invalidate();
