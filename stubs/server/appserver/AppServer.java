@@ -69,6 +69,10 @@ public class AppServer {
     public Notice notice, activity;
     /** An order stays open this long after it is made (the push says 3 minutes). */
     public long orderTimeoutMillis;
+    /** Pages it sends in place of an endpoint's JSON (an error page, an empty answer): lower-case path → body. */
+    public Map<String, String> pages;
+    /** Whether it sends its answers without a length (chunked), as a streaming server does. */
+    public boolean chunked;
     /** Every request seen: "METHOD path?query". */
     public List<String> requests;
     int nextId;
@@ -104,6 +108,7 @@ public class AppServer {
         orders = new ArrayList<>(); projects = new ArrayList<>(); joins = new ArrayList<>();
         projectMessages = new ArrayList<>(); userMessages = new ArrayList<>(); merchants = new ArrayList<>();
         comments = new ArrayList<>(); avatars = new LinkedHashMap<>(); requests = new ArrayList<>();
+        pages = new LinkedHashMap<>(); chunked = false;
         versionName = data.version; updateCode = 0; updateMsg = "";
         apk = makeApk(versionName);
         notice = null; activity = null; orderTimeoutMillis = 3 * 60 * 1000; nextId = 1000;
@@ -240,9 +245,10 @@ public class AppServer {
             Object answer;
             synchronized (this) {
                 requests.add(ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
-                answer = endpoints.answer(path, p);
+                answer = pages.containsKey(path) ? pages.get(path) : endpoints.answer(path, p);
             }
             if (answer == null) { send(ex, 404, "text/plain; charset=utf-8", "Not Found".getBytes(StandardCharsets.UTF_8)); return; }
+            if (answer instanceof String page) { send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8)); return; }
             if (answer instanceof byte[] b) { send(ex, 200, path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg", b); return; }
             send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
@@ -262,9 +268,9 @@ public class AppServer {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    private void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
+        ex.sendResponseHeaders(status, chunked ? 0 : body.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(body); }
     }
 }

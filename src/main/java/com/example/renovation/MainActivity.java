@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -90,6 +89,7 @@ import com.example.renovation.utils.PrefsUtils;
 import com.example.renovation.utils.ToastUtils;
 import com.example.renovation.view.ReceiveOrderDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.otto.Subscribe;
 import com.umeng.analytics.MobclickAgent;
 
@@ -1460,23 +1460,24 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void downloadApk(final String apkUrl) {
         initDownloadDialog();
         downloadDialog.show();
+        downloadedBytes = 0;
         Thread t = new Thread() {
             public void run() {
 
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(apkUrl);
                 HttpResponse response;
+                InputStream is = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     response = client.execute(get);
                     HttpEntity entity = response.getEntity();
                     long length = entity.getContentLength();
                     final BigDecimal totalLength = new BigDecimal(length);
                     downloadDialog.setMax(100);
-                    InputStream is = entity.getContent();
-                    FileOutputStream fileOutputStream = null;
+                    is = entity.getContent();
                     if (is != null) {
-                        File file = new File(
-                                Environment.getExternalStorageDirectory(), apkFileName);
+                        File file = new File(getFilesDir(), apkFileName);
                         fileOutputStream = new FileOutputStream(file);
                         byte[] buf = new byte[1024];
                         int ch = -1;
@@ -1490,8 +1491,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             }
                         }
                     }
-                    fileOutputStream.flush();
                     if (fileOutputStream != null) {
+                        fileOutputStream.flush();
                         fileOutputStream.close();
                     }
 
@@ -1504,6 +1505,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     e.printStackTrace();
                     if (downloadDialog != null && downloadDialog.isShowing())
                         downloadDialog.cancel();
+                } finally {
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }
@@ -1541,7 +1553,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.setDataAndType(
-                Uri.fromFile(new File(Environment.getExternalStorageDirectory(), apkFileName)),
+                Uri.fromFile(new File(getFilesDir(), apkFileName)),
                 "application/vnd.android.package-archive");
         startActivity(i);
     }
@@ -1579,8 +1591,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 Toast.makeText(MainActivity.this, "当前网络连接缓慢,请检查网络", Toast.LENGTH_SHORT).show();
             } else {
                 Gson gson = new Gson();
-                HuoDongBaseEntity huoDongBaseEntity = gson.fromJson(result, HuoDongBaseEntity.class);
-                if (huoDongBaseEntity.Code == 1) {
+                HuoDongBaseEntity huoDongBaseEntity = null;
+                try {
+                    huoDongBaseEntity = gson.fromJson(result, HuoDongBaseEntity.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (huoDongBaseEntity == null) {
+                    Toast.makeText(MainActivity.this, "当前网络连接缓慢,请检查网络", Toast.LENGTH_SHORT).show();
+                } else if (huoDongBaseEntity.Code == 1) {
                     if (MainActivity.this == null) {
                         return;
                     }

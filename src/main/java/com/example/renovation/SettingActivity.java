@@ -11,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -292,6 +291,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	private void downloadApk(final String url) {
 		initProgressDialog();
 		progressDialog.show();
+		downloadedBytes = 0;
 
 		new Thread() {
 			@Override
@@ -299,18 +299,17 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpGet request = new HttpGet(url);
 				HttpResponse response;
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					response = httpClient.execute(request);
 					HttpEntity entity = response.getEntity();
 					long totalLength = entity.getContentLength();
 					progressDialog.setMax((int) totalLength);
-					InputStream is = entity.getContent();
-					FileOutputStream fileOutputStream = null;
+					is = entity.getContent();
 					if (is != null) {
 
-						File file = new File(
-								Environment.getExternalStorageDirectory(),
-								apkFileName);
+						File file = new File(getFilesDir(), apkFileName);
 						fileOutputStream = new FileOutputStream(file);
 						byte[] buf = new byte[1024];
 						int ch = -1;
@@ -324,8 +323,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 						}
 
 					}
-					fileOutputStream.flush();
 					if (fileOutputStream != null) {
+						fileOutputStream.flush();
 						fileOutputStream.close();
 					}
 					exitAndInstall();
@@ -339,6 +338,17 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 					e.printStackTrace();
 					if (progressDialog != null && progressDialog.isShowing()) {
 						progressDialog.cancel();
+					}
+				} finally {
+					try {
+						if (is != null) {
+							is.close();
+						}
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
 					}
 				}
 
@@ -371,8 +381,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	private void installDownloadedApk() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(new File(Environment
-						.getExternalStorageDirectory(), apkFileName)),
+		intent.setDataAndType(Uri.fromFile(new File(getFilesDir(), apkFileName)),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
 	}

@@ -149,7 +149,7 @@ public class SplashActivity extends AppCompatActivity {
     this.registerReceiver(networkReceiver, netFilter);
     if (getIntent().getData() != null){
       Uri mUri = getIntent().getData();
-      if (mUri.getQueryParameter("projectid") != null) {
+      if (mUri.getQueryParameter("projectid") != null && mUri.getQueryParameter("projectid").matches("\\d{1,9}")) {
         projectId = mUri.getQueryParameter("projectid");
         startActivity(new Intent(SplashActivity.this, ProjectIngInfoActivity.class).putExtra("projectID",Integer.parseInt(projectId)));
         finish();
@@ -160,7 +160,7 @@ public class SplashActivity extends AppCompatActivity {
     PermissionUtils.requestPermissions(this, new PermissionUtils.PermissionCallback() {
       @Override
       public void onGranted() {
-        startMessage.what = firstMessageCode;
+        startMessage = Message.obtain(delayHandler, firstMessageCode);
         delayHandler.sendMessageDelayed(startMessage, 1000);
       }
 
@@ -175,6 +175,9 @@ public class SplashActivity extends AppCompatActivity {
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    if (grantResults.length == 0) {
+      return;
+    }
     switch (requestCode) {
       case 1:
         if (permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
@@ -184,7 +187,7 @@ public class SplashActivity extends AppCompatActivity {
             PermissionUtils.requestPermissions(this, new PermissionUtils.PermissionCallback() {
               @Override
               public void onGranted() {
-                startMessage.what = firstMessageCode;
+                startMessage = Message.obtain(delayHandler, firstMessageCode);
                 delayHandler.sendMessageDelayed(startMessage, 1000);
               }
 
@@ -202,7 +205,7 @@ public class SplashActivity extends AppCompatActivity {
             PermissionUtils.requestPermissions(this, new PermissionUtils.PermissionCallback() {
               @Override
               public void onGranted() {
-                startMessage.what = firstMessageCode;
+                startMessage = Message.obtain(delayHandler, firstMessageCode);
                 delayHandler.sendMessageDelayed(startMessage, 1000);
               }
 
@@ -220,7 +223,7 @@ public class SplashActivity extends AppCompatActivity {
             PermissionUtils.requestPermissions(this, new PermissionUtils.PermissionCallback() {
               @Override
               public void onGranted() {
-                startMessage.what = firstMessageCode;
+                startMessage = Message.obtain(delayHandler, firstMessageCode);
                 delayHandler.sendMessageDelayed(startMessage, 1000);
               }
 
@@ -238,7 +241,7 @@ public class SplashActivity extends AppCompatActivity {
             PermissionUtils.requestPermissions(this, new PermissionUtils.PermissionCallback() {
               @Override
               public void onGranted() {
-                startMessage.what = firstMessageCode;
+                startMessage = Message.obtain(delayHandler, firstMessageCode);
                 delayHandler.sendMessageDelayed(startMessage, 1000);
               }
 
@@ -299,7 +302,7 @@ public class SplashActivity extends AppCompatActivity {
     PermissionUtils.requestPermissions(this, new PermissionUtils.PermissionCallback() {
       @Override
       public void onGranted() {
-        startMessage.what = firstMessageCode;
+        startMessage = Message.obtain(delayHandler, firstMessageCode);
 
 
         String isFirst = PrefsUtils.getString(SplashActivity.this, "isFirst", "Yes");

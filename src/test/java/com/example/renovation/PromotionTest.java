@@ -10,6 +10,7 @@ import com.example.renovation.view.BaseWebView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Base64;
 
@@ -62,6 +63,17 @@ public class PromotionTest extends JobTest {
         popup.getContentView().findViewById(R.id.iv_pic).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(main[0].isFinishing());
+    }
+
+    @Test
+    public void aPageInPlaceOfThePromotionIsTakenAsNoNetwork() {
+        for (String page : new String[] {"", "<html><body>502 Bad Gateway</body></html>"}) {
+            server.pages.put("sysapi/getactivity", page);
+            ShadowToast.reset();
+            MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class)).get();
+            waitFor(() -> ShadowToast.showedToast("当前网络连接缓慢,请检查网络"));
+            assertFalse(main.isFinishing());
+        }
     }
 
     @Test

@@ -171,4 +171,13 @@ public class PushOrderTest extends JobTest {
         assertEquals(9, shadowOf(pool).getResourcePlaybacks(R.raw.push_ring).size());
         assertTrue(shadowOf(ring.get()).isStoppedBySelf());
     }
+
+    @Test
+    public void ringServiceRestartedWithoutIntentRingsOn() {
+        NotificationPlayRingService ring = Robolectric.buildService(NotificationPlayRingService.class).create().get();
+        ring.onStartCommand(null, 0, 1); // the system restarts the sticky service after killing its process
+        SoundPool pool = ReflectionHelpers.getField(ring, "soundPool");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+        assertEquals(3, shadowOf(pool).getResourcePlaybacks(R.raw.push_ring).size());
+    }
 }

@@ -82,4 +82,12 @@ public class SettingsTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertStarts(SplashActivity.class);
     }
+
+    @Test
+    public void killSelfServiceRestartedWithoutIntentStartsTheApp() {
+        killSelfService service = Robolectric.buildService(killSelfService.class).create().get();
+        service.onStartCommand(null, 0, 1); // the system restarts the sticky service after the process was killed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertStarts(SplashActivity.class);
+    }
 }

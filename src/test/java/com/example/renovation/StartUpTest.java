@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.example.renovation.ui.project.activity.ProjectIngInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -49,5 +50,24 @@ public class StartUpTest extends JobTest {
         assertEquals(42, project.getIntExtra("projectID", 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the start-up timers
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void deepLinkWithoutANumberStartsAsUsual() {
+        signIn("13912345678", "业主");
+        for (String id : new String[] {"", "abc"}) {
+            Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("renovation://project?projectid=" + id));
+            SplashActivity splash = launch(SplashActivity.class, link.setClass(app, SplashActivity.class)).get();
+            waitFor(splash::isFinishing);
+            assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void comingBackDuringTheFirstStartStillGoesOn() {
+        ActivityController<SplashActivity> splash = launch(SplashActivity.class, launcher());
+        splash.pause().stop().restart().resume(); // back from the settings page within the first second
+        waitFor(splash.get()::isFinishing);
+        assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -50,14 +50,14 @@ public class UpdateTest extends JobTest {
         idle();
     }
 
-    /** Waits for the installer intent and checks it opens the downloaded file, which holds the server's apk. */
+    /** Waits for the installer intent and checks it opens the downloaded file in the app's own storage, which holds the server's apk. */
     private void assertInstalls(String name) throws Exception {
         Intent[] install = new Intent[1];
         waitFor(() -> (install[0] = nextStarted()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         File apk = new File(install[0].getData().getPath());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), name), apk);
+        assertEquals(new File(app.getFilesDir(), name), apk);
         assertArrayEquals(server.apk, Files.readAllBytes(apk.toPath()));
     }
 
@@ -111,5 +111,14 @@ public class UpdateTest extends JobTest {
         }
         assertInstalls("call.apk");
         assertEquals(null, shadowOf(nm).getNotification(997));
+    }
+
+    @Test
+    public void downLoadServiceInstallsAnApkSentWithoutLength() throws Exception {
+        server.chunked = true;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(app, DownLoadService.class).putExtra("url", server.baseUrl() + "apps/call.apk");
+        Robolectric.buildService(DownLoadService.class, intent).create().startCommand(0, 1);
+        assertInstalls("call.apk");
     }
 }

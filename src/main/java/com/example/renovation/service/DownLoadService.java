@@ -84,7 +84,7 @@ public class DownLoadService extends IntentService {
                         progress = (int) (sum * 1.0f / total * 100);
                         updateProgress(progress);
                     }
-                    if (progress == 100) {
+                    if (progress == 100 || total < 0) {
                         cancelNotification();
                         installApk(file);
                     }
@@ -92,6 +92,7 @@ public class DownLoadService extends IntentService {
                     Log.d("h_bl", "文件下载成功");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cancelNotification();
                 } finally {
                     try {
                         if (is != null) {
@@ -160,7 +161,7 @@ public class DownLoadService extends IntentService {
     private String resolveSavePath() {
         File file;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            file = Environment.getExternalStorageDirectory();
+            file = getFilesDir();
         } else {
             file = getCacheDir();
         }

@@ -121,6 +121,7 @@ public class NotificationPlayRingService extends Service {
     public void onDestroy() {
         if (soundPool != null) {
             soundPool.stop(1);
+            soundPool.release();
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -130,7 +131,7 @@ public class NotificationPlayRingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        int playType = intent.getIntExtra("type_play", TYPE_PLAY);
+        int playType = intent == null ? TYPE_PLAY : intent.getIntExtra("type_play", TYPE_PLAY);
         if (playType == TYPE_FOREGROUND_PLAY) {
             Logger.getInstance().info("应用在前台，播放音乐....");
             playRing();

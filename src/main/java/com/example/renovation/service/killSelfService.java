@@ -16,8 +16,8 @@ public class killSelfService extends Service{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        delayMillis = intent.getLongExtra("Delayed",2000);
-        packageName = intent.getStringExtra("PackageName");
+        delayMillis = intent == null ? delayMillis : intent.getLongExtra("Delayed",2000);
+        packageName = intent == null ? getPackageName() : intent.getStringExtra("PackageName");
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
