@@ -61,7 +61,7 @@ final class Endpoints {
         on(this::projectMessages, "projectapi/getprojectmessage");
         on(this::messageList, "messageapi/messagelist");
         on(this::comments, "orderapi/getserviceusers");
-        on(this::weixinToken, "sns/oauth2/access_token");
+        on(this::weixinToken, "sysapi/weixintoken");
     }
 
     /** The answer for a lower-case path without leading slashes: a JSON-able object, bytes, or null (404). */
@@ -123,13 +123,16 @@ final class Endpoints {
 
     // ---- sign-in and profile ----
 
+    /** The built-in accounts whose code the server shows in the app's answer (the app fills it in); others get it by SMS only. */
+    static final List<String> BUILT_IN_PHONES = List.of("13800000001", "13800000002", "13800000003");
+
     private Object sendCode(P p) {
         String phone = p.s("mobileno");
         if (!phone.matches("1\\d{10}")) return r(-1, "手机号码有误", null);
         StringBuilder code = new StringBuilder();
         for (int n = 4 + s.random.nextInt(3); n > 0; n--) code.append(s.random.nextInt(10));
         s.smsCodes.put(phone, code.toString());
-        return r(1, "发送成功", code.toString());
+        return r(1, "发送成功", BUILT_IN_PHONES.contains(phone) ? code.toString() : null);
     }
 
     private boolean codeOk(String phone, String code) {
@@ -141,7 +144,7 @@ final class Endpoints {
 
     private Object loginOn(P p) {
         String phone = p.s("mobile");
-        if (!codeOk(phone, p.s("code"))) return r(-1, "验证码错误，请重新获取", null);
+        if (!codeOk(phone, p.s("code"))) return r(-1, "验证码输入有误，请重新输入", null);
         User u = s.userByPhone(phone);
         boolean isNew = u == null;
         if (isNew) { u = s.newUser(phone); u.inviteCode = p.s("InviteCode"); }
@@ -165,7 +168,7 @@ final class Endpoints {
     private Object bindPhone(P p) {
         String phone = p.s("mobileno"), open = p.s("opentoken");
         if (open.isEmpty()) return r(0, "授权信息有误", null);
-        if (!codeOk(phone, p.s("Code"))) return r(0, "验证码错误", null);
+        if (!codeOk(phone, p.s("Code"))) return r(0, "验证码输入有误，请重新输入", null);
         User u = s.userByPhone(phone);
         boolean isNew = u == null;
         if (isNew) { u = s.newUser(phone); u.inviteCode = p.s("InviteCode"); }
@@ -312,7 +315,7 @@ final class Endpoints {
         return r(1, "成功", out);
     }
 
-    /** WeChat's OAuth answer for an auth code: the open id of the WeChat account the code came from. */
+    /** The server's exchange of the app's WeChat auth code (sns/oauth2/access_token with the app secret, which only the server holds): the open id of the WeChat account the code came from. */
     private Object weixinToken(P p) {
         JsonObject o = new JsonObject();
         if (p.s("code").isEmpty()) { o.addProperty("errcode", 40029); return o; }

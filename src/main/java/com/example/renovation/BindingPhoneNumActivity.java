@@ -242,15 +242,11 @@ public class BindingPhoneNumActivity extends AppCompatActivity implements View.O
                     if (!TextUtils.isEmpty(etMobileNO.getText().toString())) {
                         if (isValidPhone(etMobileNO.getText().toString())) {
                             if (!TextUtils.isEmpty(etYanzhengma.getText().toString())) {
-                                if (etYanzhengma.getText().toString().equals(verifyCode)) {
-                                    BindPhoneTask bindPhoneTask = new BindPhoneTask();
-                                    if (type == 0) {
-                                        bindPhoneTask.execute(new String[]{AppApplication.serverUrl() + "sysapi/BindPhone?opentoken=" + openId + "&mobileno=" + etMobileNO.getText().toString() + "&Code=" + etYanzhengma.getText().toString() + "&type=" + 0 + "&InviteCode=" + encodeParam(etInviteCode.getText().toString())});
-                                    } else {
-                                        bindPhoneTask.execute(new String[]{AppApplication.serverUrl() + "sysapi/BindPhone?opentoken=" + openId + "&mobileno=" + etMobileNO.getText().toString() + "&Code=" + etYanzhengma.getText().toString() + "&type=" + 1 + "&InviteCode=" + encodeParam(etInviteCode.getText().toString())});
-                                    }
+                                BindPhoneTask bindPhoneTask = new BindPhoneTask();
+                                if (type == 0) {
+                                    bindPhoneTask.execute(new String[]{AppApplication.serverUrl() + "sysapi/BindPhone?opentoken=" + openId + "&mobileno=" + etMobileNO.getText().toString() + "&Code=" + etYanzhengma.getText().toString() + "&type=" + 0 + "&InviteCode=" + encodeParam(etInviteCode.getText().toString())});
                                 } else {
-                                    Toast.makeText(BindingPhoneNumActivity.this, "验证码输入有误，请重新输入", Toast.LENGTH_SHORT).show();
+                                    bindPhoneTask.execute(new String[]{AppApplication.serverUrl() + "sysapi/BindPhone?opentoken=" + openId + "&mobileno=" + etMobileNO.getText().toString() + "&Code=" + etYanzhengma.getText().toString() + "&type=" + 1 + "&InviteCode=" + encodeParam(etInviteCode.getText().toString())});
                                 }
 
                             } else {
@@ -335,10 +331,14 @@ public class BindingPhoneNumActivity extends AppCompatActivity implements View.O
                                 Log.e("sdfklajl", String.valueOf(call.request().url()));
 
                                 try {
-                                    String responseStr = response.body().string();
+                                    String responseStr = response.body() == null ? "" : response.body().string();
                                     Gson gson = new Gson();
 
                                     UserInfoResponseEntity udata = gson.fromJson(responseStr, UserInfoResponseEntity.class);
+                                    if (udata == null || udata.Result == null || udata.Result.isEmpty()) {
+                                        Toast.makeText(BindingPhoneNumActivity.this, "当前网络连接缓慢，请检查网络", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
 
                                     final JSData jsData = new JSData();
                                     jsData.userId = udata.Result.get(0).getID();
@@ -459,7 +459,7 @@ public class BindingPhoneNumActivity extends AppCompatActivity implements View.O
         if (TextUtils.isEmpty(phone)) {
             return false;
         }
-        String regex = "[1][34578]\\d{9}";
+        String regex = "[1][3456789]\\d{9}";
         return Pattern.matches(regex, phone);
     }
 

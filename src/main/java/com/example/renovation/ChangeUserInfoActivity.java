@@ -548,16 +548,17 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
-                                    String result = response.body().string();
+                                    String result = response.body() == null ? "" : response.body().string();
                                     Gson gson = new Gson();
                                     BaseResponseEntity responseEntitylogin = gson.fromJson(result, BaseResponseEntity.class);
-                                    if (responseEntitylogin.Code == 1) {
+                                    if (responseEntitylogin != null && responseEntitylogin.Code == 1) {
                                         Toast.makeText(ChangeUserInfoActivity.this, "头像上传成功", Toast.LENGTH_SHORT).show();
                                     } else {
                                         Toast.makeText(ChangeUserInfoActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(ChangeUserInfoActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -627,10 +628,10 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
-                                String result = response.body().string();
+                                String result = response.body() == null ? "" : response.body().string();
                                 Gson gson = new Gson();
                                 BaseResponseEntity responseEntitylogin = gson.fromJson(result, BaseResponseEntity.class);
-                                if (responseEntitylogin.Code == 1) {
+                                if (responseEntitylogin != null && responseEntitylogin.Code == 1) {
                                     Toast.makeText(ChangeUserInfoActivity.this, "头像上传成功", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(ChangeUserInfoActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
@@ -638,6 +639,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(ChangeUserInfoActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
                             }
                         }
 

@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback,View
                     AmapLocationHelper.getInstance().reverseGeocode(AppApplication.appContext, new GeocodeSearch.OnGeocodeSearchListener() {
                         @Override
                         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-
+                            if (i != 1000) return;
                             RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                             cityCode=regeocodeAddress.getCityCode();
                             PrefsUtils.putString(LoginActivity.this, "citycode", cityCode);
@@ -467,7 +467,6 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback,View
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("mobileinfo",mobileInfo);
                                 if(agreeCheckBox.isChecked()){
-                                    if(codeInput.getText().toString().equals(smsCode)){
                                         if(NetworkUtils.isNetworkAvailable(LoginActivity.this)){
                                             loginButton.setClickable(false);
                                             ApiClient.getInstance().create(ApiService.class, new ApiCallback() {
@@ -585,11 +584,6 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback,View
                                             Toast.makeText(LoginActivity.this,"当前无网络连接",Toast.LENGTH_SHORT).show();
 
                                         }
-
-                                    }else{
-                                        Toast.makeText(AppApplication.appContext,"验证码输入有误，请重新输入",Toast.LENGTH_SHORT).show();
-
-                                    }
                                 }else{
                                     Toast.makeText(AppApplication.appContext,"请选择同意服务协议",Toast.LENGTH_SHORT).show();
 
@@ -664,7 +658,7 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback,View
         if(TextUtils.isEmpty(phone)){
             return false;
         }
-        String telRegex = "[1][12345678]\\d{9}";
+        String telRegex = "[1][123456789]\\d{9}";
         return phone.matches(telRegex);
     }
 
@@ -840,8 +834,12 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback,View
                                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                     Log.e("sdfklajl", String.valueOf(call.request().url()));
                                     try {
-                                        String responseString = response.body().string();
+                                        String responseString = response.body() == null ? "" : response.body().string();
                                         UserInfoResponseEntity responseEntity = new Gson().fromJson(responseString, UserInfoResponseEntity.class);
+                                        if (responseEntity == null || responseEntity.Result == null || responseEntity.Result.isEmpty()) {
+                                            Toast.makeText(LoginActivity.this, "当前网络连接缓慢，请检查网络", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         JSData jsData = new JSData();
                                         jsData.userId = responseEntity.Result.get(0).getID();
                                         jsData.token = responseEntity.Sign;

@@ -14,6 +14,7 @@ import static com.example.renovation.SignInTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** S5: binding a phone after a WeChat (type 0) or QQ (type 1) sign-in of an unknown account. */
 public class BindPhoneTest extends JobTest {
@@ -67,8 +68,27 @@ public class BindPhoneTest extends JobTest {
         waitForToast("短信验证码已发送到您的手机");
         type(screen, R.id.et_yanzhengma, server.smsCodeOf("13912345678") + "9");
         click(screen, R.id.btn_binding_phone);
-        assertEquals("验证码输入有误，请重新输入", ShadowToast.getTextOfLatestToast());
-        assertFalse(server.requests.toString().contains("bindphone"));
+        waitForToast("验证码输入有误，请重新输入"); // the server checks the code
+        assertTrue(server.requests.toString().contains("bindphone"));
         assertNull(server.userByPhone("13912345678"));
+    }
+
+    @Test
+    public void bindingA16xPhoneGoesToWorkTypeChoice() {
+        assertEquals(WorkTypeChangeActivity.class.getName(), bind("wx-d", 0, "16612345678"));
+    }
+
+    @Test
+    public void bindingThatTheServerRefusesAtSignInSaysSo() throws Exception {
+        BindingPhoneNumActivity screen = bindScreen("wx-e", 0);
+        type(screen, R.id.et_mobileNO, "13912345678");
+        click(screen, R.id.tv_getYanzhengma);
+        waitForToast("短信验证码已发送到您的手机");
+        type(screen, R.id.et_yanzhengma, server.smsCodeOf("13912345678"));
+        synchronized (server) { click(screen, R.id.btn_binding_phone); }
+        SignInTest.untilServerSees("bindphone", () -> server.userByPhone("13912345678").pendingLogin = false); // loginSuccess is refused
+        waitForToast("当前网络连接缓慢，请检查网络");
+        assertFalse(screen.isFinishing());
+        assertEquals(0, PrefsUtils.getUserData(app).userId);
     }
 }

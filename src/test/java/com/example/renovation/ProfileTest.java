@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.example.renovation.imageUtils.MyPhotoActivity;
 import com.example.renovation.utils.PrefsUtils;
 import com.example.renovation.widget.WheelView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 import appserver.Model;
@@ -173,6 +175,25 @@ public class ProfileTest extends JobTest {
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
         waitFor(() -> server.avatars.containsKey(user.ID));
+    }
+
+    @Test
+    public void avatarUploadAnsweredWithAnErrorStatusSaysItFailed() throws Exception {
+        ChangeUserInfoActivity screen = openProfile(signIn("13800000006", "工人"));
+        File photo = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // answers 404 to every path
+        other.start();
+        System.setProperty("renovation.server", "http://127.0.0.1:" + other.getAddress().getPort() + "/");
+        try {
+            shadowOf(screen).receiveResult(chooseAvatar(screen, 0), 104, new Intent().putExtra("image", photo.getPath()));
+            waitForToast("头像上传失败");
+        } finally {
+            System.setProperty("renovation.server", server.baseUrl());
+            other.stop(0);
+        }
     }
 
     @Test

@@ -26,6 +26,7 @@ import appserver.Model;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,9 +103,38 @@ public class SignInTest extends JobTest {
         ((CheckBox) login.findViewById(R.id.cb_fuwuxieyi)).setChecked(true);
         type(login, R.id.et_yanzhengma, server.smsCodeOf("13912345678") + "9");
         click(login, R.id.tv_login);
-        assertEquals("验证码输入有误，请重新输入", ShadowToast.getTextOfLatestToast());
-        assertFalse(server.requests.toString().contains("loginon"));
+        waitForToast("验证码输入有误，请重新输入"); // the server checks the code
+        assertTrue(server.requests.toString().contains("loginon"));
+        assertNull(server.userByPhone("13912345678"));
         assertEquals(0, PrefsUtils.getUserData(app).userId);
+    }
+
+    @Test
+    public void smsSignInTakesA19xNumber() {
+        assertEquals(WorkTypeChangeActivity.class.getName(), smsSignIn("19912345678"));
+    }
+
+    @Test
+    public void builtInNumberGetsItsCodeFilledIn() {
+        LoginActivity login = login();
+        type(login, R.id.et_mobileNO, "13800000001");
+        click(login, R.id.tv_getYanzhengma);
+        waitForToast("短信验证码已发送到您的手机");
+        assertEquals(server.smsCodeOf("13800000001"), text(login, R.id.et_yanzhengma));
+    }
+
+    /** Runs the app until the server has seen a request for the path, then, with the app no further, changes the server. */
+    static void untilServerSees(String path, Runnable change) throws InterruptedException {
+        for (int i = 0; i < 1500; i++, Thread.sleep(20)) {
+            synchronized (server) { // the server answers nothing meanwhile
+                if (server.requests.toString().contains(path)) {
+                    change.run();
+                    return;
+                }
+                idle();
+            }
+        }
+        throw new AssertionError("no " + path);
     }
 
     /** WeChat's answer to the app's SendAuth request, as WeChat sends it to the app's WXEntryActivity. */
@@ -181,6 +211,26 @@ public class SignInTest extends JobTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(u.ID, PrefsUtils.getUserData(app).userId);
         assertEquals(u.token, PrefsUtils.getUserData(app).token);
+    }
+
+    @Test
+    public void weChatAndQqSignInsThatTheServerRefusesAtTheEndSaySo() throws Exception {
+        Model.User u = server.addUser("13912345678", "业主");
+        server.openIds.put("0:wx-c3", u.ID);
+        server.openIds.put("1:qq-3", u.ID);
+        LoginActivity login = login();
+        WXEntryActivity entry;
+        synchronized (server) { entry = weChatAnswers("c3"); }
+        untilServerSees("opentoken=wx-c3", () -> u.pendingLogin = false); // the sign-in lapses: loginSuccess is refused
+        waitFor(entry::isFinishing);
+        assertEquals("当前网络连接缓慢，请检查网络", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        LoginActivity qqLogin;
+        synchronized (server) { qqLogin = qqAnswers("qq-3"); }
+        untilServerSees("opentoken=qq-3", () -> u.pendingLogin = false);
+        waitForToast("当前网络连接缓慢，请检查网络");
+        assertFalse(login.isFinishing() || qqLogin.isFinishing());
+        assertEquals(0, PrefsUtils.getUserData(app).userId);
     }
 
     @Test

@@ -206,9 +206,8 @@ public interface ApiService {
     Call<ResponseBody> getUserProjects(@Query("userid") int userid, @Query("status") int status);
 
 
-    @GET("sns/oauth2/access_token")
-    Call<weixin> get_access_token(@Query("appid") String openid
-            , @Query("secret") String secret, @Query("code") String code, @Query("grant_type") String grant_type);
+    @GET("sysapi/weixintoken")
+    Call<weixin> get_access_token(@Query("code") String code);
 
     @FormUrlEncoded
     @POST("/file/fileuploadfy")

@@ -54,16 +54,13 @@ public class MyPhotoActivity extends Activity {
         }
         //没有文件路径时复制到缓存目录
         File file = new File(getCacheDir(), "photo.jpg");
-        try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            FileOutputStream out = new FileOutputStream(file);
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             FileOutputStream out = new FileOutputStream(file)) {
             byte[] buf = new byte[4096];
             int len;
             while ((len = in.read(buf)) != -1) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
             return file.getAbsolutePath();
         } catch (IOException | RuntimeException e) {
             return null;

@@ -36,7 +36,7 @@ import retrofit2.Response;
 
 /**
  * Description:
- * 微信登录回调：用授权码换取openid，再用openid登录，未绑定手机号的去绑定
+ * 微信登录回调：用授权码经服务器换取openid，再用openid登录，未绑定手机号的去绑定
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private String openId;
@@ -59,7 +59,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             ApiService service = ApiClient.getInstance().create(ApiService.class, new ApiCallback() {
             });
-            service.get_access_token("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", ((SendAuth.Resp) baseResp).code, "authorization_code").enqueue(new Callback<weixin>() {
+            service.get_access_token(((SendAuth.Resp) baseResp).code).enqueue(new Callback<weixin>() {
                 @Override
                 public void onResponse(Call<weixin> call, Response<weixin> response) {
                     if (response.body() != null && response.body().openid != null) {
@@ -119,7 +119,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    UserInfoResponseEntity responseEntity = new Gson().fromJson(response.body().string(), UserInfoResponseEntity.class);
+                    UserInfoResponseEntity responseEntity = response.body() == null ? null : new Gson().fromJson(response.body().string(), UserInfoResponseEntity.class);
+                    if (responseEntity == null || responseEntity.Result == null || responseEntity.Result.isEmpty()) {
+                        onFailure(call, null);
+                        return;
+                    }
                     JSData jsData = new JSData();
                     jsData.userId = responseEntity.Result.get(0).getID();
                     jsData.token = responseEntity.Sign;
@@ -136,6 +140,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     PrefsUtils.saveAlias(AppApplication.appContext, resultNum, String.valueOf(jsData.userId));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(WXEntryActivity.this, "当前网络连接缓慢，请检查网络", Toast.LENGTH_SHORT).show();
                 }
                 finish();
             }
