@@ -1,11 +1,13 @@
 package com.example.renovation;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,13 +19,20 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
+import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Tip;
+import com.example.renovation.entity.NearbyWorkRequestEntity;
+import com.example.renovation.entity.WorkInfoEntity;
 import com.example.renovation.ui.address.ServicesAddressActivity;
 import com.example.renovation.ui.home.HomeFragment;
+import com.example.renovation.ui.home.MapMarkerHelper;
+import com.example.renovation.ui.home.OrderRefreshScheduler;
 import com.example.renovation.ui.my.activity.MyWalletActivity;
 import com.example.renovation.ui.worker.WorkInfoActivity;
 import com.example.renovation.utils.PrefsUtils;
+import com.example.renovation.view.ReceiveOrderDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +49,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import api.ApiCallback;
+import api.ApiClient;
 import appserver.Model;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
@@ -48,6 +60,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,6 +254,38 @@ public class HomeMapTest extends JobTest {
         row.performClick();
         assertEquals("系统故障，请重新操作", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+
+        ShadowToast.reset();
+        Tip keyword = new Tip(); // a tip with no place on the map
+        keyword.setName("国贸商城");
+        typeAndGetTips(screen, "国贸商", keyword).getChildAt(0).performClick();
+        assertEquals("系统故障，请重新操作", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theHomePageOffScreenNoLongerHearsNetworkChanges() {
+        openHomeAt(39.90, 116.45);
+        main.startFragment(new Fragment()); // the home page goes to the back stack
+        idle();
+        assertNull(home.getView());
+        int asked = server.requests.size();
+        connectivityBroadcast();
+        settle();
+        assertTrue(server.requests.subList(asked, server.requests.size()).stream().noneMatch(r -> r.contains("getpublicnotice")));
+    }
+
+    @Test
+    public void aRestartedRefreshLeavesNoTimerBehind() {
+        Clock clock = new Clock();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        OrderRefreshScheduler refresh = OrderRefreshScheduler.getInstance();
+        refresh.startTimer();
+        refresh.startRefresh(new NearbyWorkRequestEntity(), new ApiCallback() {});
+        refresh.startRefresh(new NearbyWorkRequestEntity(), new ApiCallback() {}); // the screen entered again
+        refresh.stopTimer();
+        assertTrue(clock.tasks.isEmpty());
     }
 
     /** The first started activity whose intent has the action or the class named (the queue is used up to it). */
@@ -308,6 +354,40 @@ public class HomeMapTest extends JobTest {
         assertEquals(0, PrefsUtils.getUserData(app).userId);
         assertEquals(LoginActivity.class.getName(), started(LoginActivity.class.getName()).getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    /** MapMarkerHelper's 叫人, confirmed on the screen given; returns the progress dialog it shows. */
+    static Dialog callThroughHelper(MainActivity screen, WorkInfoEntity worker, Marker marker) {
+        ReceiveOrderDialog confirm = MapMarkerHelper.getInstance().createReceiveOrderDialog(screen, worker, "", marker);
+        confirm.show();
+        shown(confirm).findViewById(R.id.tv_confim).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theHelpersCallEndsItsProgressOnEachAnswerAndShowsItOnTheLiveScreen() throws Exception {
+        WorkInfoEntity worker = new WorkInfoEntity();
+        worker.setID(server.addWorker("13900000001", "张水电", 1021, 39.91, 116.46).ID);
+        openHomeAt(39.90, 116.45);
+        Marker marker = home.mapView.getMap().addMarker(new MarkerOptions());
+        Dialog progress = callThroughHelper(main, worker, marker);
+        assertTrue(progress.isShowing());
+        settle(); // 余额不足
+        assertFalse(progress.isShowing());
+
+        try (ServerSocket socket = new ServerSocket(0)) { // a port nothing listens on once closed
+            ApiClient.getInstance().setBaseUrl("http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        callThroughHelper(main, worker, marker);
+        waitForToast("网络连接失败，请检查网络设置");
+        assertFalse(progress.isShowing());
+        ApiClient.getInstance().setBaseUrl(server.baseUrl());
+
+        owner.pause().stop().destroy();
+        owner = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        Dialog next = callThroughHelper(owner.get(), worker, marker);
+        assertSame(owner.get(), ((ContextWrapper) next.getContext()).getBaseContext());
+        settle();
     }
 
     @Test

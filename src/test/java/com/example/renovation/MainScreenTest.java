@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.amap.api.location.AMapLocation;
@@ -13,9 +14,11 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
+import com.example.renovation.ui.home.FragmentSwitcher;
 import com.example.renovation.utils.PrefsUtils;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -79,6 +82,18 @@ public class MainScreenTest extends JobTest {
         idle();
         assertEquals("信息发布", text(main, R.id.tv_project_release));
         assertTrue(shows(main, "homeFragment"));
+    }
+
+    @Test
+    public void backFromPageTwoOpensTheReleaseTabAlsoInAReopenedMainScreen() {
+        signIn("13800000001", "业主");
+        for (int i = 0; i < 2; i++) {
+            ActivityController<MainActivity> main = launch(MainActivity.class, new Intent(app, MainActivity.class).putExtra("pageNum", 2));
+            main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            idle();
+            assertTrue(FragmentSwitcher.projectReleaseFragment.isVisible());
+            main.pause().stop().destroy();
+        }
     }
 
     /** AMap's answer to the app's reverse geocode, waiting on the main looper: the app's listener it goes to. */

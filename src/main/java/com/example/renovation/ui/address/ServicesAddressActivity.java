@@ -79,7 +79,7 @@ public class ServicesAddressActivity extends BaseActivity implements Inputtips.I
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (adapter.getData().size() > 0) {
+                if (adapter.getData().size() > 0 && ((Tip) adapter.getData().get(position)).getPoint() != null) {
                     Tip tip = (Tip) adapter.getData().get(position);
                     double locationLat = tip.getPoint().getLatitude();
                     double locationLon = tip.getPoint().getLongitude();

@@ -65,7 +65,7 @@ public class FragmentSwitcher {
      * @param projectID
      */
     public static void showFragment(Context context, Fragment fragment, FragmentManager fragmentManager, int projectID){
-        if (currentFragment==fragment){
+        if (currentFragment==fragment && fragment.isAdded()){
             return;
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();

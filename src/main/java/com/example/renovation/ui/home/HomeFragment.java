@@ -177,6 +177,7 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
     public AMapLocationClient locationClient = null;
     MarkerOptions locationMarkerOptions = new MarkerOptions();
     Marker locationMarker;
+    Marker moveMarker;
     public AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation location) {
@@ -497,7 +498,11 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
                 MarkerOptions markerOption = new MarkerOptions();
                 markerOption.position(new LatLng(arg0.target.latitude, arg0.target.longitude));
                 markerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.move_marker));
+                if (moveMarker != null) {
+                    moveMarker.destroy();
+                }
                 Marker oMarker = mapView.getMap().addMarker(markerOption);
+                moveMarker = oMarker;
                 oMarker.setPositionByPixels(mapView.getWidth() / 2, mapView.getHeight() / 2);
                 oMarker.setDraggable(true);
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
@@ -511,6 +516,7 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
                                     RegeocodeAddress addressResult = regeocodeResult.getRegeocodeAddress();
                                     city = addressResult.getCity();
                                     formatAddress = addressResult.getFormatAddress();
+                                    MapMarkerHelper.saveAddress(arg0.target.longitude, arg0.target.latitude, formatAddress);
 
                                     cityView.setText(city);
                                     if (formatAddress.equals("北京市东城区东华门街道故宫博物院")) {
@@ -961,6 +967,7 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
         locationClient.onDestroy();
         EventBus.getDefault().unregister(this);
         butterKnifeUnbinder.unbind();
+        getContext().unregisterReceiver(networkReceiver);
     }
 
     @Override
@@ -1139,7 +1146,6 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getContext().unregisterReceiver(networkReceiver);
     }
     private ReceiveOrderDialog buildDialog(String Code, final Context context,
                                            final String title,String leftbtnstr,final int type){

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -178,7 +179,7 @@ public class MapMarkerHelper {
                     drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
             Bitmap bitmap = Bitmap.createBitmap(width, height, config);
             Canvas canvas = new Canvas(bitmap);
-            drawable.setBounds(0, 0, width, width);
+            drawable.setBounds(0, 0, width, height);
             drawable.draw(canvas);
             marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
         } else {
@@ -205,7 +206,7 @@ public class MapMarkerHelper {
                                     drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
                             Bitmap bitmap = Bitmap.createBitmap(width, height, config);
                             Canvas canvas = new Canvas(bitmap);
-                            drawable.setBounds(0, 0, width, width);
+                            drawable.setBounds(0, 0, width, height);
                             drawable.draw(canvas);
                             marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
                         }
@@ -358,7 +359,7 @@ public class MapMarkerHelper {
     //創建訂單
     private void createOrder(final Context context, final WorkInfoEntity workInfo, String remark, final Marker marker){
         if(NetworkUtils.isNetworkAvailable(context)){
-            if(progressDialog == null){
+            if(progressDialog == null || ((ContextWrapper) progressDialog.getContext()).getBaseContext() != context){
                 progressDialog = DialogUtil.showProgressDialog(context,true);
             }else{
                 progressDialog.show();
@@ -385,10 +386,14 @@ public class MapMarkerHelper {
 
                         @Override
                         public void onFailure(String apiName, int code, Object response) {
+                            progressDialog.dismiss();
+                            ToastUtils.show(context,"网络连接失败，请检查网络设置");
                         }
 
                         @Override
                         public void onError(String apiName, Throwable throwable) {
+                            progressDialog.dismiss();
+                            ToastUtils.show(context,"网络连接失败，请检查网络设置");
                         }
 
                         @Override
@@ -402,6 +407,7 @@ public class MapMarkerHelper {
                         @Override
                         public void onSuccess(String apiName, Object response) {
                             CreateOrderResponseEntity result = (CreateOrderResponseEntity) response;
+                            progressDialog.dismiss();
                             switch (result.Code){
                                 case -1:
                                     PrefsUtils.clearUserData(context);
@@ -414,7 +420,6 @@ public class MapMarkerHelper {
                                     ToastUtils.show(context,"创建订单成功");
                                     //删除ui地图上标记
                                     marker.remove();
-                                    progressDialog.dismiss();
                                     break;
                                 case 2:
                                     ReceiveOrderDialog dialog = createRechargeDialog(context);

@@ -37,6 +37,7 @@ public class OrderRefreshScheduler {
     }
 
     public void startRefresh(final NearbyWorkRequestEntity request, final ApiCallback callback){
+        stopTimer();
         timer.subscribe(new Observer<Long>() {
 
             private Disposable subscription;

@@ -402,7 +402,8 @@ public class WorkInfoViewPagerFragment extends Fragment {
 
             @Override
             public void onFailure(String actionId, int totalCount, Object result) {
-
+                ToastUtils.show(context, "网络连接失败，请检查网络设置");
+                callDialog.dismiss();
             }
 
             @Override
@@ -563,7 +564,8 @@ public class WorkInfoViewPagerFragment extends Fragment {
 
             @Override
             public void onError(String actionId, Throwable error) {
-
+                ToastUtils.show(context, "网络连接失败，请检查网络设置");
+                callDialog.dismiss();
             }
         }).createorder(PrefsUtils.getUserData(getContext()).userId, PrefsUtils.getUserData(getContext()).token, request.workerId, latitude);
 
