@@ -5,16 +5,21 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.example.renovation.entity.projectList.WorkOrders;
+import com.example.renovation.entity.projectList.WorkerInfo;
 import com.example.renovation.ui.my.activity.MyOrderActivity;
+import com.example.renovation.ui.my.adapter.MultipleWorkTypeOrderInfoListViewAdapter_release;
 import com.example.renovation.ui.project.activity.ProjectIngInfoActivity;
 import com.example.renovation.ui.project.activity.ProjectReleaseSuccessActivity;
 import com.example.renovation.ui.project.activity.WorkTypeSelectActivity;
 import com.example.renovation.utils.PrefsUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -133,5 +138,30 @@ public class OwnerProjectsTest extends JobTest {
         waitFor(() -> !visibleTexts(list).contains("XM5000"));
         assertEquals(List.of("XM5002", "已结束", "北京市朝阳区建国路88号", "王先生", "2024-05-03 10:00:00"), visibleTexts(list));
         assertEquals(3, server.projects.size());
+    }
+
+    private static WorkerInfo worker(int id, String name, int status) {
+        WorkerInfo w = new WorkerInfo();
+        w.WorkerID = id; w.WorkerName = name; w.Status = status;
+        return w;
+    }
+
+    /** A work type's row of a posted project names the workers who joined, fresh and reused alike. */
+    @Test
+    public void workTypeRowNamesTheJoinedWorkers() {
+        PrefsUtils.putString(app, "with", "1080");
+        WorkOrders order = new WorkOrders();
+        order.JoinNums = 1;
+        order.WorkerList = List.of(worker(7, "李师傅", 1), worker(8, "赵师傅", 0));
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        MultipleWorkTypeOrderInfoListViewAdapter_release adapter = new MultipleWorkTypeOrderInfoListViewAdapter_release(List.of(order, order), screen, 0, 0);
+        ListView list = new ListView(screen);
+        View row = adapter.getView(0, null, list);
+        for (int i = 0; i < 2; i++, row = adapter.getView(1, row, list)) {
+            ViewGroup names = row.findViewById(R.id.fl);
+            assertEquals(List.of("李师傅", ""), visibleTexts(names));
+            names.getChildAt(0).performClick();
+            assertTrue(nextStarted().getBooleanExtra("isJoin", false));
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.example.renovation;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -89,6 +90,19 @@ public class UserCenterTest extends JobTest {
         server.setCurrentVersion("2.0", 1, "新版本");
         controller.pause().resume();
         waitFor(() -> shown(main, R.id.iv_hongdian));
+    }
+
+    /** Without its view (detached) the user centre takes no broadcast; with its view back it takes them again. */
+    @Test
+    public void userCentreTakesBroadcastsOnlyWithItsView() {
+        Model.User me = carpenter(1);
+        MainActivity main = openUserCenter(me);
+        Fragment centre = main.userCenterFragment;
+        main.getSupportFragmentManager().beginTransaction().detach(centre).commitNow();
+        app.sendBroadcast(new Intent("change.worker")); // the profile screen made the user a worker
+        idle();
+        main.getSupportFragmentManager().beginTransaction().attach(centre).commitNow();
+        waitFor(() -> me.UserName.equals(text(main, R.id.tv_username)));
     }
 
     /** Taps a button of the dialog shown last, once it is drawn (as a finger would). */

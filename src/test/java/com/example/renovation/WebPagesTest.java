@@ -1,6 +1,8 @@
 package com.example.renovation;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,10 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.example.renovation.entity.JavaScriptinterface;
 import com.example.renovation.ui.my.LoginWebActivity;
 import com.example.renovation.ui.my.activity.MyEvaluateActivity;
+import com.example.renovation.ui.my.activity.MyOrderActivity;
 import com.example.renovation.ui.my.activity.MyWalletActivity;
 import com.example.renovation.ui.my.activity.SingleOrderInfoActivity;
 import com.example.renovation.ui.my.activity.SuggestionsActivity;
@@ -26,7 +30,10 @@ import com.example.renovation.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,14 +175,32 @@ public class WebPagesTest extends JobTest {
     }
 
     @Test
-    public void myOrdersTabShowsTheRolesProjectsAndTheOrdersPage() {
-        Model.User owner = server.addUser("13800000008", "业主"), worker = server.addUser("13800000009", "工人");
+    public void orderPageTakesCallsOnlyFromItsOwnSite() {
+        signIn("13800000007", "业主");
+        Activity screen = open(new Intent(app, SingleOrderInfoActivity.class).putExtra("orderIDs", "11"));
+        WebView web = webView(screen);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.other.example/pay", null); // a link led away
+        pageSays(screen, "{\"type\":\"orderback\"}");
+        assertFalse(screen.isFinishing());
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.homebuild.example/account/paid", null);
+        pageSays(screen, "{\"type\":\"orderback\"}");
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The owner's project XM2001, which the worker joined. */
+    private void projectJoined(Model.User owner, Model.User worker) {
         Model.Project project = new Model.Project();
         project.ID = 2001; project.UserID = owner.ID; project.ProjectCode = "XM2001"; project.Address = "北京-朝阳区";
         server.projects.add(project);
         Model.Join join = new Model.Join();
         join.ProjectID = project.ID; join.WorkerID = worker.ID;
         server.joins.add(join);
+    }
+
+    @Test
+    public void myOrdersTabShowsTheRolesProjectsAndTheOrdersPage() {
+        Model.User owner = server.addUser("13800000008", "业主"), worker = server.addUser("13800000009", "工人");
+        projectJoined(owner, worker);
         for (Model.User me : new Model.User[]{worker, owner}) {
             boolean isOwner = me == owner;
             signIn(me.MobileNo, isOwner ? "业主" : "工人");
@@ -195,5 +220,62 @@ public class WebPagesTest extends JobTest {
             click(main, R.id.tv_multi);
             assertTrue(list.isVisible() && orders.isHidden());
         }
+    }
+
+    /** A refresh that finds nothing left empties the list, for both roles. */
+    @Test
+    public void myOrdersListEmptiesWhenNothingIsLeft() {
+        Model.User owner = server.addUser("13800000008", "业主"), worker = server.addUser("13800000009", "工人");
+        for (Model.User me : new Model.User[]{worker, owner}) {
+            projectJoined(owner, worker);
+            signIn(me.MobileNo, me == owner ? "业主" : "工人");
+            MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class)).get();
+            click(main, R.id.ll_myOrder);
+            View list = main.getSupportFragmentManager().findFragmentById(R.id.fl_my_order).getView();
+            waitFor(() -> visibleTexts(list).contains("XM2001"));
+            server.projects.clear();
+            server.joins.clear();
+            app.sendBroadcast(new Intent("myorder.shuaxin"));
+            waitFor(() -> list.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+            assertEquals(0, ((ListView) list.findViewById(R.id.lv_multiple_worktype)).getAdapter().getCount());
+        }
+    }
+
+    /** The user leaves 我的订单 while its list loads: the loading dialog goes with it, the late failure finds no screen. */
+    @Test
+    public void leavingMyOrdersWhileTheListLoads() throws Exception {
+        String[] roles = {"业主", "工人"};
+        for (int i = 0; i < roles.length; i++) {
+            signIn("1380000002" + i, roles[i]);
+            try (ServerSocket silent = new ServerSocket(0)) { // takes the request and never answers
+                System.setProperty("renovation.server", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+                ActivityController<MyOrderActivity> screen = launch(MyOrderActivity.class, new Intent(app, MyOrderActivity.class));
+                waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+                Dialog loading = ShadowDialog.getLatestDialog();
+                screen.pause().stop().destroy();
+                assertFalse(loading.isShowing());
+            } finally {
+                System.setProperty("renovation.server", server.baseUrl());
+            }
+            long end = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > end); // the request fails now
+        }
+    }
+
+    /** Without its view (detached) 我的订单 takes no broadcast; with its view back it takes them again. */
+    @Test
+    public void myOrdersTabTakesBroadcastsOnlyWithItsView() {
+        signIn("13800000008", "业主");
+        MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class)).get();
+        click(main, R.id.ll_myOrder);
+        main.getSupportFragmentManager().beginTransaction().detach(main.myOrderFragment).commitNow();
+        app.sendBroadcast(new Intent("show.jiaoren.dingdan"));
+        idle();
+        main.getSupportFragmentManager().beginTransaction().attach(main.myOrderFragment).commitNow();
+        PrefsUtils.putString(app, "createOrder", "yes");
+        app.sendBroadcast(new Intent("show.jiaoren.dingdan"));
+        idle();
+        assertEquals("", PrefsUtils.getString(app, "createOrder", null));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("orderFragment").isVisible());
     }
 }

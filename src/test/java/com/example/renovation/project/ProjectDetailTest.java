@@ -100,4 +100,12 @@ public class ProjectDetailTest extends JobTest {
         assertEquals("已退出", text(detail, R.id.tv_project_status_str));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_time).getVisibility());
     }
+
+    @Test
+    public void joinedProjectWithOnlyACityShowsIt() throws Exception {
+        int id = postProject(server.addUser("13800000001", "业主"), "厨房改造", "010", 1031, 0);
+        server.project(id).Address = "北京市-";
+        MultipleWorkTypeOrderInfoActivity_Release_Worker detail = openJoined(signIn("13900000002", "工人"), id);
+        waitFor(() -> text(detail, R.id.tv_project_address).equals("服务地址：北京市"));
+    }
 }

@@ -201,6 +201,10 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        this.getContext().unregisterReceiver(workTypeReceiver);
+        this.getContext().unregisterReceiver(jiaorenOrderReceiver);
+        this.getContext().unregisterReceiver(projectOrderReceiver);
+        this.getContext().unregisterReceiver(workerChangeReceiver);
         unbinder.unbind();
     }
 
@@ -220,10 +224,6 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.getContext().unregisterReceiver(workTypeReceiver);
-        this.getContext().unregisterReceiver(jiaorenOrderReceiver);
-        this.getContext().unregisterReceiver(projectOrderReceiver);
-        this.getContext().unregisterReceiver(workerChangeReceiver);
     }
 
     @Override

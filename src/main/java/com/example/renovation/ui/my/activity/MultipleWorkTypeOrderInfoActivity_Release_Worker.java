@@ -100,6 +100,7 @@ public class MultipleWorkTypeOrderInfoActivity_Release_Worker extends AppCompatA
     private long countdownMillis;
     private int projectId;
     private int projectWorkId = 0;
+    private CountDownTimer countDownTimer;
     @BindView(R.id.iv_tel)
     ImageView ivTel;
 
@@ -236,6 +237,12 @@ public class MultipleWorkTypeOrderInfoActivity_Release_Worker extends AppCompatA
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
+    }
+
     private class ProjectInfoTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object[] params) {
@@ -272,7 +279,7 @@ public class MultipleWorkTypeOrderInfoActivity_Release_Worker extends AppCompatA
                     tvProjectCode.setText(object.getJSONObject("Result").getString("ProjectCode"));
                     tvProjectStatusStr.setText(object.getJSONObject("Result").getString("StatusStr"));
                     if (object.getJSONObject("Result").getString("Address").contains("-")) {
-                        String[] localAddress = object.getJSONObject("Result").getString("Address").split("-");
+                        String[] localAddress = object.getJSONObject("Result").getString("Address").split("-", -1);
                         tvProjectAddress.setText("服务地址：" + localAddress[0] + localAddress[1]);
                     } else {
                         tvProjectAddress.setText("服务地址：" + object.getJSONObject("Result").getString("Address"));
@@ -310,7 +317,7 @@ public class MultipleWorkTypeOrderInfoActivity_Release_Worker extends AppCompatA
                             if ((begin.getTime() - nowTimeDate.getTime()) > (24 * 60 * 60 * 1000)) {
                                 countdownMillis = (begin.getTime() - nowTimeDate.getTime()) - (24 * 60 * 60 * 1000);
                                 //待开工，还没到开工时间
-                                new CountDownTimer(countdownMillis, 1000) {
+                                countDownTimer = new CountDownTimer(countdownMillis, 1000) {
 
                                     public void onTick(long millisUntilFinished) {
                                         tvTime.setText(DateUtils.formatDuration(millisUntilFinished));
@@ -322,7 +329,7 @@ public class MultipleWorkTypeOrderInfoActivity_Release_Worker extends AppCompatA
                                                 , DensityUtils.dp2px(MultipleWorkTypeOrderInfoActivity_Release_Worker.this, 10), DensityUtils.dp2px(MultipleWorkTypeOrderInfoActivity_Release_Worker.this, 10));
                                         llTime.setVisibility(View.GONE);
                                         //当前时间距离开工时间24小时
-                                        new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
+                                        countDownTimer = new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
 
                                             public void onTick(long millisUntilFinished) {
                                                 tvTime0.setText("距离开工时间还剩：");
@@ -341,7 +348,7 @@ public class MultipleWorkTypeOrderInfoActivity_Release_Worker extends AppCompatA
                                 }.start();
                             } else if ((begin.getTime() - nowTimeDate.getTime()) > 0) {
                                 //时间差在24小时以内
-                                new CountDownTimer(begin.getTime() - nowTimeDate.getTime(), 1000) {
+                                countDownTimer = new CountDownTimer(begin.getTime() - nowTimeDate.getTime(), 1000) {
 
                                     public void onTick(long millisUntilFinished) {
                                         tvTime0.setText("距离开工时间还剩：");

@@ -3,6 +3,7 @@ package com.example.renovation.ui.my.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ public class SingleOrderInfoActivity extends AppCompatActivity {
     @BindView(R.id.webview_my)
     BaseWebView webview;
     private String url;
+    private volatile String pageUrl;
     String orderIds = "";
     private String orderId;
     private JSEntity jsEntity;
@@ -95,6 +97,9 @@ public class SingleOrderInfoActivity extends AppCompatActivity {
             @JavascriptInterface
             @Override
             public void notifyOnAndroid(String stringStr) {
+                if (!Uri.parse(url).getHost().equals(Uri.parse(pageUrl).getHost())) {
+                    return; // 只接受本站页面的调用
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(stringStr);
                     if (jsonObject.getString("type").equals("phone_call")) {
@@ -162,9 +167,16 @@ public class SingleOrderInfoActivity extends AppCompatActivity {
             }
         }, "mingli_notify");
 
+        pageUrl = url;
         webview.loadUrl(url);
         //重写WebViewClient方法，否则打开网页时会跳转系统自带的游览器。
         webview.setWebViewClient(webview.new BaseWebViewClient() {
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

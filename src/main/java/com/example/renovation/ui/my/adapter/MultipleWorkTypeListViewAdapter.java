@@ -93,6 +93,8 @@ public class MultipleWorkTypeListViewAdapter extends BaseAdapter {
                     .placeholder(R.drawable.icon_defaulticon)
                     .dontAnimate()
                     .into(holder.ivUserPic);
+        } else {
+            Glide.clear(holder.ivUserPic);
         }
 
         //点击图标删除

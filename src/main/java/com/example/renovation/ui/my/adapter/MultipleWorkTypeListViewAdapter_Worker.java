@@ -104,6 +104,8 @@ public class MultipleWorkTypeListViewAdapter_Worker extends BaseAdapter {
                         .placeholder(R.drawable.icon_defaulticon)
                         .dontAnimate()
                         .into(holder.ivUserPic);
+            } else {
+                Glide.clear(holder.ivUserPic);
             }
         }
         //点击图标删除

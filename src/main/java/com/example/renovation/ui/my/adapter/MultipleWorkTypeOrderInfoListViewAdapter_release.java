@@ -185,24 +185,26 @@ public class MultipleWorkTypeOrderInfoListViewAdapter_release extends BaseAdapte
                     if (workOrders.get(position).WorkerList != null && workOrders.get(position).WorkerList.size() > 0) {
 
                         for (int k = 0; k < workOrders.get(position).WorkerList.size(); k++) {
-                            final TextView workerView = new TextView(context);
-                            workerView.setText(workOrders.get(position).WorkerList.get(k).WorkerName);
-                            workerView.setId(workOrders.get(position).WorkerList.get(k).WorkerID);
-                            workerView.setTextColor(context.getResources().getColor(R.color.blue_1c));
-                            workerView.setGravity(Gravity.CENTER);
-                            workerView.setLayoutParams(new LinearLayout.LayoutParams((Integer.parseInt(PrefsUtils.getString(context, "with", "")) - DensityUtils.dp2px(context, 50)) / 4, ViewGroup.LayoutParams.WRAP_CONTENT));
-                            workerView.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    Bundle bundle = new Bundle();
-                                    WorkInfoEntity entity = new WorkInfoEntity();
-                                    entity.setID(workerView.getId());
-                                    bundle.putSerializable("workerInfo", entity);
-                                    IntentUtils.startActivityWithExtras(context, WorkInfoActivity.class, bundle);
-                                }
-                            });
-                            holder.fl.addView(workerView);
-
+                            if (workOrders.get(position).WorkerList.get(k).Status == 1) {
+                                final TextView workerView = new TextView(context);
+                                workerView.setText(workOrders.get(position).WorkerList.get(k).WorkerName);
+                                workerView.setId(workOrders.get(position).WorkerList.get(k).WorkerID);
+                                workerView.setTextColor(context.getResources().getColor(R.color.blue_1c));
+                                workerView.setGravity(Gravity.CENTER);
+                                workerView.setLayoutParams(new LinearLayout.LayoutParams((Integer.parseInt(PrefsUtils.getString(context, "with", "")) - DensityUtils.dp2px(context, 50)) / 4, ViewGroup.LayoutParams.WRAP_CONTENT));
+                                workerView.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        Bundle bundle = new Bundle();
+                                        WorkInfoEntity entity = new WorkInfoEntity();
+                                        entity.setID(workerView.getId());
+                                        bundle.putSerializable("workerInfo", entity);
+                                        bundle.putBoolean("isJoin", true);
+                                        IntentUtils.startActivityWithExtras(context, WorkInfoActivity.class, bundle);
+                                    }
+                                });
+                                holder.fl.addView(workerView);
+                            }
                         }
                     }
                     final TextView workerView = new TextView(context);

@@ -151,6 +151,8 @@ public class MultipleWorkTypeOrderFragment_Worker extends Fragment implements Vi
                             llEmpty.setVisibility(View.GONE);
                             lvMultipleWorktype.smoothScrollToPosition(0);
                           } else {
+                            orderList.clear();
+                            adapter.notifyDataSetChanged();
                             llEmpty.setVisibility(View.VISIBLE);
                           }
                         } else if (jsonObject.getInt("Code") != -1) {
@@ -171,6 +173,7 @@ public class MultipleWorkTypeOrderFragment_Worker extends Fragment implements Vi
                 }
 
                 @Override public void onFailure(Call<ResponseBody> call, Throwable t) {
+                  if (getContext() == null) return;
                   Toast.makeText(getContext(), "网络连接缓慢", Toast.LENGTH_SHORT).show();
                   if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -205,6 +208,7 @@ public class MultipleWorkTypeOrderFragment_Worker extends Fragment implements Vi
     super.onDestroy();
     getContext().unregisterReceiver(refreshReceiver);
     getContext().unregisterReceiver(networkReceiver);
+    if (progressDialog != null) progressDialog.dismiss();
     unbinder.unbind();
   }
 

@@ -139,6 +139,8 @@ public class MultipleWorkTypeOrderFragment_Yezhu extends Fragment implements Vie
                                             llEmpty.setVisibility(View.GONE);
                                             lvMultipleWorktype.smoothScrollToPosition(0);
                                         } else {
+                                            orderList.clear();
+                                            adapter.notifyDataSetChanged();
                                             llEmpty.setVisibility(View.VISIBLE);
                                         }
                                     } else if (jsonObject.getInt("Code") == -1) {
@@ -159,6 +161,7 @@ public class MultipleWorkTypeOrderFragment_Yezhu extends Fragment implements Vie
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            if (getContext() == null) return;
                             Toast.makeText(getContext(), "当前网络连接缓慢，请检查网络", Toast.LENGTH_SHORT).show();
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
@@ -264,6 +267,7 @@ public class MultipleWorkTypeOrderFragment_Yezhu extends Fragment implements Vie
         getContext().unregisterReceiver(statusReceiver);
         //记得在销毁广播接收者
         getContext().unregisterReceiver(networkReceiver);
+        if (progressDialog != null) progressDialog.dismiss();
         unbinder.unbind();
     }
 

@@ -115,20 +115,11 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter intentFilter = new IntentFilter("change.worker");
-        getContext().registerReceiver(workerChangeReceiver, intentFilter);
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        intentFilter2.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        intentFilter2.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        getContext().registerReceiver(connectivityReceiver, intentFilter2);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getContext().unregisterReceiver(workerChangeReceiver);
-        getContext().unregisterReceiver(connectivityReceiver);
     }
 
     @Nullable
@@ -137,6 +128,13 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
         View view = inflater.inflate(R.layout.fragment_usercenter1, container, false);
         unbinder = ButterKnife.bind(this, view);
         initview();
+        IntentFilter intentFilter = new IntentFilter("change.worker");
+        getContext().registerReceiver(workerChangeReceiver, intentFilter);
+        IntentFilter intentFilter2 = new IntentFilter();
+        intentFilter2.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        intentFilter2.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        intentFilter2.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        getContext().registerReceiver(connectivityReceiver, intentFilter2);
         return view;
     }
 
@@ -634,6 +632,8 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getContext().unregisterReceiver(workerChangeReceiver);
+        getContext().unregisterReceiver(connectivityReceiver);
         unbinder.unbind();
     }
 
