@@ -123,16 +123,13 @@ final class Endpoints {
 
     // ---- sign-in and profile ----
 
-    /** The built-in accounts whose code the server shows in the app's answer (the app fills it in); others get it by SMS only. */
-    static final List<String> BUILT_IN_PHONES = List.of("13800000001", "13800000002", "13800000003");
-
     private Object sendCode(P p) {
         String phone = p.s("mobileno");
         if (!phone.matches("1\\d{10}")) return r(-1, "手机号码有误", null);
         StringBuilder code = new StringBuilder();
         for (int n = 4 + s.random.nextInt(3); n > 0; n--) code.append(s.random.nextInt(10));
         s.smsCodes.put(phone, code.toString());
-        return r(1, "发送成功", BUILT_IN_PHONES.contains(phone) ? code.toString() : null);
+        return r(1, "发送成功", null); // the code goes by SMS only
     }
 
     private boolean codeOk(String phone, String code) {

@@ -114,15 +114,6 @@ public class SignInTest extends JobTest {
         assertEquals(WorkTypeChangeActivity.class.getName(), smsSignIn("19912345678"));
     }
 
-    @Test
-    public void builtInNumberGetsItsCodeFilledIn() {
-        LoginActivity login = login();
-        type(login, R.id.et_mobileNO, "13800000001");
-        click(login, R.id.tv_getYanzhengma);
-        waitForToast("短信验证码已发送到您的手机");
-        assertEquals(server.smsCodeOf("13800000001"), text(login, R.id.et_yanzhengma));
-    }
-
     /** Runs the app until the server has seen a request for the path, then, with the app no further, changes the server. */
     static void untilServerSees(String path, Runnable change) throws InterruptedException {
         for (int i = 0; i < 1500; i++, Thread.sleep(20)) {
