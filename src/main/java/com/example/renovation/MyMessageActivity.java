@@ -173,6 +173,9 @@ public class MyMessageActivity extends AppCompatActivity implements View.OnClick
                 Toast.makeText(MyMessageActivity.this, "当前网络连接缓慢,请检查网络", Toast.LENGTH_SHORT).show();
                 if (loadMode.equals("上拉加载")) {
                     pageIndex--;
+                    if (pullToRefreshLayout != null) {
+                        pullToRefreshLayout.finishLoadMore();
+                    }
                 }else {
                     if (pullToRefreshLayout != null) {
                         pullToRefreshLayout.finishRefresh();
@@ -219,7 +222,10 @@ public class MyMessageActivity extends AppCompatActivity implements View.OnClick
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        adapter.notifyDataSetChanged();
+                        if (pullToRefreshLayout != null) {
+                            pullToRefreshLayout.finishRefresh();
+                        }
                     }
                 }else {
                     try {
@@ -269,7 +275,11 @@ public class MyMessageActivity extends AppCompatActivity implements View.OnClick
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        pageIndex--;
+                        adapter.notifyDataSetChanged();
+                        if (pullToRefreshLayout != null) {
+                            pullToRefreshLayout.finishLoadMore();
+                        }
                     }
                 }
 

@@ -9,6 +9,8 @@ import android.widget.ListView;
 import com.example.renovation.entity.myMessage.MyMessageEntity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
@@ -53,6 +55,42 @@ public class MessagesTest extends JobTest {
         drag(pull, 300, 50);
         waitForToast("已加载完所有数据");
         assertEquals(21, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedOrBadReplyEndsTheSpinnerAndKeepsThePage() throws Exception {
+        Model.User me = signIn("13800000005", "工人");
+        for (int i = 1; i <= 21; i++) server.addMessage(me.ID, 0, "消息" + i, "内容" + i);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // each reply is in when the looper next runs
+        MyMessageActivity screen = launch(MyMessageActivity.class, new Intent(app, MyMessageActivity.class)).get();
+        ListView list = screen.findViewById(R.id.lv_myMessage);
+        View pull = screen.findViewById(R.id.pullToRefreshLayout);
+        waitFor(() -> list.getCount() == 20);
+        String noResult = server.baseUrl() + "sysapi/getpublicnotice?to="; // answers without Result
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("renovation.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        try {
+            list.setSelection(19);
+            waitFor(() -> !list.canScrollVertically(1));
+            drag(pull, 300, 50);
+            assertEquals("当前网络连接缓慢,请检查网络", ShadowToast.getTextOfLatestToast());
+            System.setProperty("renovation.server", noResult);
+            drag(pull, 300, 50);
+            System.setProperty("renovation.server", server.baseUrl());
+            drag(pull, 300, 50);
+            assertEquals("消息1", title(list, 20)); // page 2
+
+            System.setProperty("renovation.server", noResult);
+            list.setSelection(0);
+            idle();
+            drag(pull, 50, 300);
+            assertEquals(0, list.getCount());
+        } finally {
+            System.setProperty("renovation.server", server.baseUrl());
+        }
+        drag(pull, 50, 300);
+        assertEquals(20, list.getCount());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.example.renovation;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,14 +18,18 @@ import com.example.renovation.utils.PrefsUtils;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import api.ApiClient;
 import appserver.Model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +47,7 @@ public class OwnerProjectsTest extends JobTest {
     }
 
     @Test
-    public void aPostedProjectIsHeldByTheServerAndLeadsToMyOrders() {
+    public void aPostedProjectIsHeldByTheServerAndLeadsToMyOrders() throws Exception {
         Model.User owner = signIn("13800000001", "业主");
         PrefsUtils.putString(app, "citycode", "010"); // the city the location step saved
         ActivityController<MainActivity> controller = launch(MainActivity.class, new Intent(app, MainActivity.class));
@@ -79,7 +84,25 @@ public class OwnerProjectsTest extends JobTest {
         click(done, R.id.btn_myorder);
         assertEquals(MyOrderActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(done.isFinishing());
+
+        Fragment release = main.getSupportFragmentManager().findFragmentByTag("projectReleaseFragment");
+        type(main, R.id.et_title, "卫生间翻新");
+        type(main, R.id.et_project_address, "北京市朝阳区建国路89号");
+        main.findViewById(R.id.tv_release).performClick();
+        release.getFragmentManager().beginTransaction().detach(release).commitNow(); // its view goes before the reply
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, server.projects.size());
+        assertFalse(ShadowToast.showedToast("当前网络连接缓慢，请检查网络")); // a success is not shown as a failure
+        release.getFragmentManager().beginTransaction().attach(release).commitNow();
+        click(main, R.id.rb_longtime); // no dates to pick again
+        type(main, R.id.et_title, "阳台翻新");
+        type(main, R.id.et_project_address, "北京市朝阳区建国路88号");
+        try (ServerSocket socket = new ServerSocket(0)) { // the request fails after the user left
+            ApiClient.getInstance().setBaseUrl("http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        main.findViewById(R.id.tv_release).performClick();
         controller.pause().stop().destroy(); // its home map stops with it
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     static Model.Project project(int owner, String title, String address) {
@@ -96,7 +119,7 @@ public class OwnerProjectsTest extends JobTest {
     }
 
     /** A finger drags the list down from its top. */
-    static void pullDown(View layout) {
+    public static void pullDown(View layout) {
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));

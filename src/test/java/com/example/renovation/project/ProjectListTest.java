@@ -3,6 +3,7 @@ package com.example.renovation.project;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +14,19 @@ import android.widget.TextView;
 import com.example.renovation.JobTest;
 import com.example.renovation.LoginActivity;
 import com.example.renovation.MainActivity;
+import com.example.renovation.OwnerProjectsTest;
 import com.example.renovation.R;
 import com.example.renovation.customview.CustomTextView;
+import com.example.renovation.entity.projectList.ProjectInfo;
 import com.example.renovation.ui.home.ServerCityListActivity;
 import com.example.renovation.ui.project.activity.ProjectIngInfoActivity;
 import com.example.renovation.ui.project.activity.WorkTypeSelectActivity;
+import com.example.renovation.ui.project.adapter.ProjectIngListViewAdapter;
 import com.example.renovation.utils.PrefsUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.net.URLEncoder;
@@ -157,6 +163,63 @@ public class ProjectListTest extends JobTest {
         pullUp(end.findViewById(R.id.pullToRefreshLayout));
         waitFor(() -> list.getCount() == 21);
         assertEquals("项目1", titles(list).get(20));
+    }
+
+    /** The worker's list fragment with the given tag. */
+    private Fragment tab(String tag) {
+        return main.getSupportFragmentManager().findFragmentByTag("projectSelectFragment").getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void finishedListSurvivesAReplyWithoutResultAndLeavingDuringLoadMore() throws Exception {
+        Model.User owner = server.addUser("13800000001", "业主");
+        for (int i = 1; i <= 21; i++) server.project(postProject(owner, "项目" + i, "010", 1081, 0)).Status = 9;
+        workerList(0);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // each reply is in when the looper next runs
+        System.setProperty("renovation.server", server.baseUrl() + "sysapi/getpublicnotice?to="); // answers without Result
+        try {
+            click(main, R.id.tv_project_end);
+        } finally {
+            System.setProperty("renovation.server", server.baseUrl());
+        }
+        assertEquals("当前没有已结束的项目", ShadowToast.getTextOfLatestToast());
+        Fragment end = tab("projectEndFragment");
+        ListView list = end.getView().findViewById(R.id.lv_project_end);
+        OwnerProjectsTest.pullDown(end.getView().findViewById(R.id.pullToRefreshLayout)); // the spinner had ended
+        idle();
+        assertEquals(20, list.getCount());
+
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add); // page 2 answers after the user left
+        list.setSelection(19);
+        idle();
+        pullUp(end.getView().findViewById(R.id.pullToRefreshLayout));
+        end.getFragmentManager().beginTransaction().detach(end).commitNow();
+        held.get(0).run();
+        idle(); // the reply reaches a fragment without its view
+    }
+
+    @Test
+    public void recruitingListReceiversFollowItsView() throws Exception {
+        workerList(0);
+        Fragment ing = tab("projectIngFragment");
+        ing.getFragmentManager().beginTransaction().detach(ing).commitNow(); // its view goes, the fragment stays
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        postProject(server.addUser("13800000001", "业主"), "北京刷墙", "010", 1082, 0);
+        ing.getFragmentManager().beginTransaction().attach(ing).commitNow(); // a new view, which loads the list
+        waitFor(() -> titles(ing.getView().findViewById(R.id.lv_project_end)).equals(List.of("北京刷墙")));
+        ing.getFragmentManager().beginTransaction().detach(ing).commitNow();
+    }
+
+    @Test
+    public void recruitingRowShowsItsWorkType() {
+        ProjectInfo p = new ProjectInfo();
+        p.Address = "北京-朝阳区";
+        p.WorkTypes = "瓦工";
+        p.UserImage = "";
+        View row = new ProjectIngListViewAdapter(List.of(p, p), app).getView(1, null, new ListView(app));
+        assertEquals("瓦工", ((TextView) row.findViewById(R.id.tv_worktype)).getText().toString());
     }
 
     @Test

@@ -1,13 +1,16 @@
 package com.example.renovation.project;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.renovation.JobTest;
+import com.example.renovation.OwnerProjectsTest;
 import com.example.renovation.R;
 import com.example.renovation.ui.my.activity.ProjectMessageActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import appserver.Model;
 
@@ -57,6 +60,34 @@ public class ProjectMessageTest extends JobTest {
         pullUp(board.findViewById(R.id.pullToRefreshLayout));
         waitFor(() -> list.getCount() == 21);
         assertEquals("留言1", row(list, 20).content);
+    }
+
+    @Test
+    public void aBadReplyEndsTheSpinnerAndAnEmptiedBoardIsEmpty() throws Exception {
+        Model.User owner = server.addUser("13800000001", "业主");
+        int id = postProject(owner, "卫生间防水", "010", 1081, 0);
+        for (int i = 1; i <= 2; i++)
+            request("projectapi/CreateProjectMessage?userid=" + owner.ID + "&token=" + owner.token + "&projectid=" + id + "&Content=" + enc("留言" + i));
+        ProjectMessageActivity board = board(signIn("13900000002", "工人"), id);
+        ListView list = board.findViewById(R.id.lv_message);
+        View pull = board.findViewById(R.id.pullToRefreshLayout);
+        waitFor(() -> list.getCount() == 2);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // each reply is in when the looper next runs
+        System.setProperty("renovation.server", server.baseUrl() + "sysapi/getallcitys?to="); // answers a list, not the reply object
+        try {
+            OwnerProjectsTest.pullDown(pull);
+            idle();
+            assertEquals(0, list.getCount());
+        } finally {
+            System.setProperty("renovation.server", server.baseUrl());
+        }
+        OwnerProjectsTest.pullDown(pull);
+        idle();
+        assertEquals(2, list.getCount());
+        server.projectMessages.clear();
+        OwnerProjectsTest.pullDown(pull);
+        idle();
+        assertEquals(0, list.getCount());
     }
 
     @Test

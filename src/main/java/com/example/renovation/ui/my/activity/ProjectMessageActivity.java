@@ -259,9 +259,9 @@ public class ProjectMessageActivity extends AppCompatActivity implements View.On
             } else {
                 if (refreshMode.equals("下拉刷新")) {
                     messages.clear();
-                    MessageListResponse messageListResponse = new Gson().fromJson(result, MessageListResponse.class);
                     try {
                         JSONObject object = new JSONObject(result);
+                        MessageListResponse messageListResponse = new Gson().fromJson(result, MessageListResponse.class);
                         if (object.getJSONArray("Result").length() > 0 && object.getJSONArray("Result") != null) {
                             for (int i = 0; i < object.getJSONArray("Result").length(); i++) {
                                 JSONObject tempObject = object.getJSONArray("Result").getJSONObject(i);
@@ -283,17 +283,22 @@ public class ProjectMessageActivity extends AppCompatActivity implements View.On
                             pageIndex = 1;
                         } else {
                             Toast.makeText(ProjectMessageActivity.this, "当前没有留言信息", Toast.LENGTH_SHORT).show();
+                            adapter.notifyDataSetChanged();
                             if (pullToRefreshLayout != null) {
                                 pullToRefreshLayout.finishRefresh();
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        if (pullToRefreshLayout != null) {
+                            pullToRefreshLayout.finishRefresh();
+                        }
                     }
                 } else {
-                    MessageListResponse messageListResponse = new Gson().fromJson(result, MessageListResponse.class);
                     try {
                         JSONObject object = new JSONObject(result);
+                        MessageListResponse messageListResponse = new Gson().fromJson(result, MessageListResponse.class);
                         if (object.getJSONArray("Result").length() > 0 && object.getJSONArray("Result") != null) {
                             for (int i = 0; i < object.getJSONArray("Result").length(); i++) {
                                 JSONObject tempObject = object.getJSONArray("Result").getJSONObject(i);
@@ -320,6 +325,11 @@ public class ProjectMessageActivity extends AppCompatActivity implements View.On
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pageIndex--;
+                        adapter.notifyDataSetChanged();
+                        if (pullToRefreshLayout != null) {
+                            pullToRefreshLayout.finishLoadMore();
+                        }
                     }
                 }
             }

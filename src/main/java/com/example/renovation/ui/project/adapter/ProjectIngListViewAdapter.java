@@ -52,7 +52,7 @@ public class ProjectIngListViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.tvProjectAddress.setText(projects.get(position).Address);
-        holder.tvWorktype.setText(position+"");
+        holder.tvWorktype.setText(projects.get(position).WorkTypes);
         holder.tvProjectTime.setText(projects.get(position).PublishTime);
         if ("https://www.renovation-app.example/".startsWith("http://uat.renovation-app.example/")){
             Glide.with(context).load("uatimg.renovation-app.example"+projects.get(position).UserImage).into(holder.ivUserPic);

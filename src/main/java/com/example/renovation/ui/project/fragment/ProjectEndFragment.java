@@ -124,6 +124,9 @@ public class ProjectEndFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getView() == null) {
+                return;
+            }
             if (result.equals("网络连接缓慢")) {
                 Toast.makeText(getContext(), "当前网络连接缓慢,请检查网络", Toast.LENGTH_SHORT).show();
                 if (refreshMode.equals("上拉加载")) {
@@ -139,7 +142,9 @@ public class ProjectEndFragment extends Fragment {
                 if (refreshMode.equals("下拉刷新")) {
                     projects.clear();
                     ProjectListResponseEntity projectEntity = new Gson().fromJson(result, ProjectListResponseEntity.class);
-                    projects.addAll(projectEntity.Result);
+                    if (projectEntity.Result != null) {
+                        projects.addAll(projectEntity.Result);
+                    }
                     if (projects.size() == 0) {
                         Toast.makeText(getContext(), "当前没有已结束的项目", Toast.LENGTH_SHORT).show();
                     }
@@ -150,13 +155,15 @@ public class ProjectEndFragment extends Fragment {
                     pageIndex = 2;
                 } else {// 上拉加载更多
                     ProjectListResponseEntity projectEntity = new Gson().fromJson(result, ProjectListResponseEntity.class);
-                    projects.addAll(projectEntity.Result);
+                    if (projectEntity.Result != null) {
+                        projects.addAll(projectEntity.Result);
+                    }
                     adapter.notifyDataSetChanged();
                     if (pullToRefreshLayout != null) {
                         pullToRefreshLayout.finishLoadMore();
                     }
 
-                    if (projectEntity.Result.size() > 0) {
+                    if (projectEntity.Result != null && projectEntity.Result.size() > 0) {
                         lvProjectEnd.post(new Runnable() {
                             @Override
                             public void run() {

@@ -123,7 +123,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                     @Override
                     public void onSuccess(String s, Object o) {
-                        if(getContext()!=null){
+                        if(getView()!=null){
                             ProjectListResponseEntity responseEntity=(ProjectListResponseEntity)o;
                             if(responseEntity.Code==-1){
                                 PrefsUtils.clearUserData(getContext());
@@ -195,10 +195,6 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filter=new IntentFilter("city");
-        getActivity().registerReceiver(cityReceiver,filter);
-        IntentFilter filter1=new IntentFilter("project.shuaxin");
-        getActivity().registerReceiver(refreshReceiver,filter1);
     }
 
 
@@ -236,6 +232,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
 
                         @Override
                         public void onSuccess(String s, Object o) {
+                            if (getView() == null) return;
                             GongGaoBaseResponseEntity responseEntity = (GongGaoBaseResponseEntity) o;
                             switch (responseEntity.Code) {
                                 case 1:
@@ -332,7 +329,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
 
                         @Override
                         public void onSuccess(String s, Object o) {
-                            if(getContext()!=null){
+                            if(getView()!=null){
 
                                 ProjectListResponseEntity responseEntity=(ProjectListResponseEntity)o;
                                 if(responseEntity.Code==-1){
@@ -436,7 +433,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
 
                         @Override
                         public void onSuccess(String s, Object o) {
-                            if(getContext()!=null){
+                            if(getView()!=null){
                                 ProjectListResponseEntity responseEntity=(ProjectListResponseEntity)o;
                                 if (responseEntity.Code == 1) {
                                     if(responseEntity.Result!=null&& responseEntity.Result.size()>0){
@@ -452,7 +449,7 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
                                     Toast.makeText(getContext(), "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
                                     startActivity(new Intent(getContext(), LoginActivity.class));
                                     getActivity().finish();
-                                }else {Toast.makeText(getContext(), ""+responseEntity.Msg, Toast.LENGTH_SHORT).show();}
+                                }else {Toast.makeText(getContext(), ""+responseEntity.Msg, Toast.LENGTH_SHORT).show();pageIndex--;}
                             }
 
                         }
@@ -519,6 +516,10 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
         changeNet.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         changeNet.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         getContext().registerReceiver(networkReceiver, changeNet);
+        IntentFilter filter=new IntentFilter("city");
+        getActivity().registerReceiver(cityReceiver,filter);
+        IntentFilter filter1=new IntentFilter("project.shuaxin");
+        getActivity().registerReceiver(refreshReceiver,filter1);
 
     }
 
@@ -531,13 +532,13 @@ public class ProjectIngFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getContext().unregisterReceiver(networkReceiver);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        getContext().unregisterReceiver(networkReceiver);
         getActivity().unregisterReceiver(cityReceiver);
         getActivity().unregisterReceiver(refreshReceiver);
     }

@@ -203,7 +203,7 @@ public class ProjectReleaseFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onSuccess(String s, Object o) {
-                    if (getContext() == null) {
+                    if (getView() == null) {
                         return;
                     }
                     ProjectReleaseEntity entity = (ProjectReleaseEntity) o;
@@ -224,6 +224,9 @@ public class ProjectReleaseFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onError(String s, Throwable throwable) {
+                    if (getView() == null) {
+                        return;
+                    }
                     Toast.makeText(getContext(), "当前网络连接缓慢，请检查网络", Toast.LENGTH_SHORT).show();
                 }
 
