@@ -185,6 +185,11 @@ public class ProjectListTest extends JobTest {
         assertEquals("当前没有已结束的项目", ShadowToast.getTextOfLatestToast());
         Fragment end = tab("projectEndFragment");
         ListView list = end.getView().findViewById(R.id.lv_project_end);
+        server.pages.put("projectapi/getcityprojects", "<html>502 Bad Gateway</html>"); // an error page in place of the list
+        OwnerProjectsTest.pullDown(end.getView().findViewById(R.id.pullToRefreshLayout));
+        idle();
+        assertEquals("当前网络连接缓慢,请检查网络", ShadowToast.getTextOfLatestToast());
+        server.pages.clear();
         OwnerProjectsTest.pullDown(end.getView().findViewById(R.id.pullToRefreshLayout)); // the spinner had ended
         idle();
         assertEquals(20, list.getCount());

@@ -127,7 +127,7 @@ public class ProjectEndFragment extends Fragment {
             if (getView() == null) {
                 return;
             }
-            if (result.equals("网络连接缓慢")) {
+            if (result.equals("网络连接缓慢") || !result.trim().startsWith("{")) {
                 Toast.makeText(getContext(), "当前网络连接缓慢,请检查网络", Toast.LENGTH_SHORT).show();
                 if (refreshMode.equals("上拉加载")) {
                     if (pullToRefreshLayout != null) {
