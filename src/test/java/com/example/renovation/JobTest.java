@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.renovation.entity.JSData;
 import com.example.renovation.utils.PrefsUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -102,7 +103,18 @@ public abstract class JobTest {
     }
 
     protected static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(screen);
+        return screen;
+    }
+
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+
+    /** Closes the screens a test opened, as the phone does when the app goes: none of them hears the next test's broadcasts. */
+    @After
+    public void closeScreens() {
+        launched.forEach(ActivityController::close);
+        launched.clear();
     }
 
     /** The activity the app started last, and removes it from the queue. */
