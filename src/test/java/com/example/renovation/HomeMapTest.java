@@ -184,8 +184,7 @@ public class HomeMapTest extends JobTest {
 
     @After
     public void closeHome() {
-        RxJavaPlugins.reset();
-        if (owner != null) owner.pause().stop().destroy(); // its map stops with it
+        RxJavaPlugins.reset(); // JobTest closes the home screen, and its map stops with it
     }
 
     @Test

@@ -66,7 +66,6 @@ public class MessagesTest extends JobTest {
         ListView list = screen.findViewById(R.id.lv_myMessage);
         View pull = screen.findViewById(R.id.pullToRefreshLayout);
         waitFor(() -> list.getCount() == 20);
-        String noResult = server.baseUrl() + "sysapi/getpublicnotice?to="; // answers without Result
         try (ServerSocket socket = new ServerSocket(0)) {
             System.setProperty("renovation.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
         }
@@ -75,20 +74,21 @@ public class MessagesTest extends JobTest {
             waitFor(() -> !list.canScrollVertically(1));
             drag(pull, 300, 50);
             assertEquals("当前网络连接缓慢,请检查网络", ShadowToast.getTextOfLatestToast());
-            System.setProperty("renovation.server", noResult);
-            drag(pull, 300, 50);
-            System.setProperty("renovation.server", server.baseUrl());
-            drag(pull, 300, 50);
-            assertEquals("消息1", title(list, 20)); // page 2
-
-            System.setProperty("renovation.server", noResult);
-            list.setSelection(0);
-            idle();
-            drag(pull, 50, 300);
-            assertEquals(0, list.getCount());
         } finally {
             System.setProperty("renovation.server", server.baseUrl());
         }
+        server.pages.put("messageapi/messagelist", "{\"Code\":1}"); // answers without Result
+        drag(pull, 300, 50);
+        server.pages.clear();
+        drag(pull, 300, 50);
+        assertEquals("消息1", title(list, 20)); // page 2
+
+        server.pages.put("messageapi/messagelist", "{\"Code\":1}");
+        list.setSelection(0);
+        idle();
+        drag(pull, 50, 300);
+        assertEquals(0, list.getCount());
+        server.pages.clear();
         drag(pull, 50, 300);
         assertEquals(20, list.getCount());
     }

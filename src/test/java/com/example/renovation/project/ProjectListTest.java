@@ -176,12 +176,8 @@ public class ProjectListTest extends JobTest {
         for (int i = 1; i <= 21; i++) server.project(postProject(owner, "项目" + i, "010", 1081, 0)).Status = 9;
         workerList(0);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // each reply is in when the looper next runs
-        System.setProperty("renovation.server", server.baseUrl() + "sysapi/getpublicnotice?to="); // answers without Result
-        try {
-            click(main, R.id.tv_project_end);
-        } finally {
-            System.setProperty("renovation.server", server.baseUrl());
-        }
+        server.pages.put("projectapi/getcityprojects", "{\"Code\":1}"); // answers without Result
+        click(main, R.id.tv_project_end);
         assertEquals("当前没有已结束的项目", ShadowToast.getTextOfLatestToast());
         Fragment end = tab("projectEndFragment");
         ListView list = end.getView().findViewById(R.id.lv_project_end);

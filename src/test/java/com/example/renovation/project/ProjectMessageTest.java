@@ -73,14 +73,11 @@ public class ProjectMessageTest extends JobTest {
         View pull = board.findViewById(R.id.pullToRefreshLayout);
         waitFor(() -> list.getCount() == 2);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // each reply is in when the looper next runs
-        System.setProperty("renovation.server", server.baseUrl() + "sysapi/getallcitys?to="); // answers a list, not the reply object
-        try {
-            OwnerProjectsTest.pullDown(pull);
-            idle();
-            assertEquals(0, list.getCount());
-        } finally {
-            System.setProperty("renovation.server", server.baseUrl());
-        }
+        server.pages.put("projectapi/getprojectmessage", "[]"); // a list, not the reply object
+        OwnerProjectsTest.pullDown(pull);
+        idle();
+        assertEquals(0, list.getCount());
+        server.pages.clear();
         OwnerProjectsTest.pullDown(pull);
         idle();
         assertEquals(2, list.getCount());
