@@ -976,13 +976,15 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                                                                         PrefsUtils.putString(ChangeUserInfoActivity.this, "WorkTypeId", workTypeId + "");
                                                                         ChangeUserInfoActivity.this.setResult(1021);
                                                                         ChangeUserInfoActivity.this.finish();
+                                                                    } else {
+                                                                        Toast.makeText(ChangeUserInfoActivity.this, "" + bean.Msg, Toast.LENGTH_SHORT).show();
                                                                     }
 
                                                                 }
 
                                                                 @Override
                                                                 public void onError(String tag, Throwable error) {
-
+                                                                    Toast.makeText(ChangeUserInfoActivity.this, "当前网络连接缓慢，请检查网络", Toast.LENGTH_SHORT).show();
                                                                 }
 
                                                                 @Override
@@ -1023,12 +1025,14 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                                                                         PrefsUtils.putString(ChangeUserInfoActivity.this, "WorkTypeId", workTypeId + "");
                                                                         ChangeUserInfoActivity.this.setResult(1021);
                                                                         finish();
+                                                                    } else {
+                                                                        Toast.makeText(ChangeUserInfoActivity.this, "" + bean.Msg, Toast.LENGTH_SHORT).show();
                                                                     }
                                                                 }
 
                                                                 @Override
                                                                 public void onError(String tag, Throwable error) {
-
+                                                                    Toast.makeText(ChangeUserInfoActivity.this, "当前网络连接缓慢，请检查网络", Toast.LENGTH_SHORT).show();
                                                                 }
 
                                                                 @Override
@@ -1072,12 +1076,14 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                                                                     PrefsUtils.putString(ChangeUserInfoActivity.this, "WorkTypeId", workTypeId + "");
                                                                     ChangeUserInfoActivity.this.setResult(1021);
                                                                     finish();
+                                                                } else {
+                                                                    Toast.makeText(ChangeUserInfoActivity.this, "" + bean.Msg, Toast.LENGTH_SHORT).show();
                                                                 }
                                                             }
 
                                                             @Override
                                                             public void onError(String tag, Throwable error) {
-
+                                                                Toast.makeText(ChangeUserInfoActivity.this, "当前网络连接缓慢，请检查网络", Toast.LENGTH_SHORT).show();
                                                             }
 
                                                             @Override
@@ -1117,12 +1123,14 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                                                                     PrefsUtils.putString(ChangeUserInfoActivity.this, "WorkTypeId", workTypeId + "");
                                                                     ChangeUserInfoActivity.this.setResult(1021);
                                                                     finish();
+                                                                } else {
+                                                                    Toast.makeText(ChangeUserInfoActivity.this, "" + bean.Msg, Toast.LENGTH_SHORT).show();
                                                                 }
                                                             }
 
                                                             @Override
                                                             public void onError(String tag, Throwable error) {
-
+                                                                Toast.makeText(ChangeUserInfoActivity.this, "当前网络连接缓慢，请检查网络", Toast.LENGTH_SHORT).show();
                                                             }
 
                                                             @Override
@@ -1164,7 +1172,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                                                                 ChangeUserInfoActivity.this.setResult(1021);
                                                                 finish();
                                                             }
-                                                            if (bean.Code == 2) {
+                                                            if (bean.Code != 1) {
                                                                 Toast.makeText(ChangeUserInfoActivity.this, bean.Msg, Toast.LENGTH_SHORT).show();
                                                             }
 
@@ -1172,7 +1180,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
 
                                                         @Override
                                                         public void onError(String tag, Throwable error) {
-
+                                                            Toast.makeText(ChangeUserInfoActivity.this, "当前网络连接缓慢，请检查网络", Toast.LENGTH_SHORT).show();
                                                         }
 
                                                         @Override
@@ -1254,7 +1262,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
 
                                 @Override
                                 public void onError(String tag, Throwable error) {
-
+                                    Toast.makeText(ChangeUserInfoActivity.this, "当前网络连接缓慢，请检查网络", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override

@@ -744,6 +744,15 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback,View
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            imei = telephonyManager.getDeviceId();
+            PrefsUtils.putString(this, "imei", imei);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         locationClient.stopLocation();//停止定位后，本地定位服务并不会被销毁

@@ -1219,6 +1219,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 } else {
                     fragmentTransaction.show(projectReleaseFragment);
                 }
+                projectReleaseFragment.getArguments().putInt("projectID", projectId);
                 break;
             case TAB_PROJECT_SELECT:    //招工列表
                 if (null == projectSelectFragment) {

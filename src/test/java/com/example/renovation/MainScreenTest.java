@@ -67,6 +67,11 @@ public class MainScreenTest extends JobTest {
         assertTrue(shows(main, "userCenterFragment"));
         click(main, R.id.ll_call_people);
         assertTrue(shows(main, "homeFragment"));
+        app.sendBroadcast(new Intent("projectID").putExtra("projectID", 7)); // the release tab opened again, for project 7
+        idle();
+        click(main, R.id.ll_project_release);
+        assertEquals(7, main.projectReleaseFragment.getArguments().getInt("projectID"));
+        click(main, R.id.ll_call_people);
 
         app.sendBroadcast(new Intent("change.work.type").putExtra("userType", "工人"));
         idle();

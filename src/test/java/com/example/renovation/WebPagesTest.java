@@ -206,14 +206,14 @@ public class WebPagesTest extends JobTest {
             signIn(me.MobileNo, isOwner ? "业主" : "工人");
             MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class)).get();
             click(main, R.id.ll_myOrder);
-            Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.fl_my_order);
+            Fragment list = main.myOrderFragment.getChildFragmentManager().findFragmentById(R.id.fl_my_order);
             assertEquals(isOwner ? MultipleWorkTypeOrderFragment_Yezhu.class : MultipleWorkTypeOrderFragment_Worker.class, list.getClass());
             waitFor(() -> visibleTexts(list.getView()).contains("XM2001"));
             assertEquals(isOwner ? "叫人订单" : "出工订单", text(main, R.id.tv_single));
 
             PrefsUtils.putString(app, "ORDER_TYPE", "ORDER_TYPE");
             click(main, R.id.tv_single);
-            Fragment orders = main.getSupportFragmentManager().findFragmentByTag("orderFragment");
+            Fragment orders = main.myOrderFragment.getChildFragmentManager().findFragmentByTag("orderFragment");
             assertTrue(orders.isVisible() && list.isHidden());
             assertEquals("https://www.renovation.example/orderweb/orderlist?userid=" + me.ID + "&token=" + me.token, pageOf(orders));
             assertEquals("", PrefsUtils.getString(app, "ORDER_TYPE", null));
@@ -231,7 +231,7 @@ public class WebPagesTest extends JobTest {
             signIn(me.MobileNo, me == owner ? "业主" : "工人");
             MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class)).get();
             click(main, R.id.ll_myOrder);
-            View list = main.getSupportFragmentManager().findFragmentById(R.id.fl_my_order).getView();
+            View list = main.myOrderFragment.getChildFragmentManager().findFragmentById(R.id.fl_my_order).getView();
             waitFor(() -> visibleTexts(list).contains("XM2001"));
             server.projects.clear();
             server.joins.clear();
@@ -276,6 +276,6 @@ public class WebPagesTest extends JobTest {
         app.sendBroadcast(new Intent("show.jiaoren.dingdan"));
         idle();
         assertEquals("", PrefsUtils.getString(app, "createOrder", null));
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("orderFragment").isVisible());
+        assertTrue(main.myOrderFragment.getChildFragmentManager().findFragmentByTag("orderFragment").isVisible());
     }
 }

@@ -67,11 +67,19 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
      */
     private void initComponents() {
 
-        onSuccess();
-        onFailure();
-        onStart2();
-        onStopped();
+        initView();
+        initData();
+        initListener();
+        loadData();
     }
+
+    protected abstract void initView();
+
+    protected abstract void initData();
+
+    protected abstract void initListener();
+
+    protected abstract void loadData();
 
     @Override
     protected void onStart() {

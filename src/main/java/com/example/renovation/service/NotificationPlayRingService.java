@@ -71,7 +71,7 @@ public class NotificationPlayRingService extends Service {
                 //循环播放，范围1到total-2（左闭右闭）
                 if (playCount < total - 1) {
                     handler.sendEmptyMessageDelayed(MSG_PLAY_NEXT, interval);
-                } else if (playCount == total - 2) {
+                } else if (playCount == total - 1) {
                     //最后一次，计算提前时间量
                     handler.sendEmptyMessageDelayed(MSG_PLAY_NEXT, interval + TOTAL_DURATION_MS % total);
                 } else {

@@ -59,12 +59,12 @@ public class ServicesAddressActivity extends BaseActivity implements Inputtips.I
 
 
     @Override
-    public void onSuccess() {
+    protected void initView() {
         setContentView(R.layout.activity_servicesaddress);
     }
 
     @Override
-    public void onFailure() {
+    protected void initData() {
         titleBar.setTitle("服务地址");
         titleBar.setLeftViewLeftDrawable(R.drawable.icon_arrow_toleft_white);
         titleBar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_blue));
@@ -99,7 +99,7 @@ public class ServicesAddressActivity extends BaseActivity implements Inputtips.I
     }
 
     @Override
-    public void onStart2() {
+    protected void initListener() {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -124,6 +124,22 @@ public class ServicesAddressActivity extends BaseActivity implements Inputtips.I
                 }
             }
         });
+    }
+
+    @Override
+    protected void loadData() {
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+
+    @Override
+    public void onFailure() {
+    }
+
+    @Override
+    public void onStart2() {
     }
 
     @Override

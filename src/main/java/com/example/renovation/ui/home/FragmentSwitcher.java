@@ -96,6 +96,9 @@ public class FragmentSwitcher {
 
             }
         }else{
+            if (fragment==projectReleaseFragment){
+                fragment.getArguments().putInt("projectID",projectID);
+            }
             //顯示
             transaction.show(fragment);
             transaction.commitAllowingStateLoss();

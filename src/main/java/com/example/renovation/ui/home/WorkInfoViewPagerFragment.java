@@ -271,6 +271,9 @@ public class WorkInfoViewPagerFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == 1) {
             if (permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 //用户点击了允许

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.example.renovation.view.BaseWebView;
 
@@ -34,7 +35,7 @@ class LoginWebViewClient extends BaseWebView.BaseWebViewClient {
                 activity.skipReload = true;
             } catch (Exception e) {
                 activity.skipReload = false;
-
+                Toast.makeText(view.getContext(), url.startsWith("alipay") ? "请先安装支付宝" : "请先安装微信", Toast.LENGTH_SHORT).show();
             }
             return true;
         }

@@ -275,7 +275,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showWorkTypeFragment(int workType) {
-        FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         hideAllFragments(transaction, supportFragmentManager);
         switch (workType) {

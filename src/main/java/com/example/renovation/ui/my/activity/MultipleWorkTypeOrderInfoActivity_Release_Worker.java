@@ -400,6 +400,7 @@ public class MultipleWorkTypeOrderInfoActivity_Release_Worker extends AppCompatA
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MultipleWorkTypeOrderInfoActivity_Release_Worker.this, "当前网络连接缓慢,请检查网络", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -187,6 +187,14 @@ public class SingleOrderInfoActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && jsEntity != null) {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + jsEntity.data.phoneNum)));
+        }
+    }
+
     private void configureWebView() {
         webview.getSettings().setDomStorageEnabled(true);
         String appCachePath = getCacheDir().getAbsolutePath();

@@ -304,6 +304,9 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
         ApiClient.getInstance().create(ApiService.class, new ApiCallback() {
             @Override
             public void onSuccess(String key, Object obj) {
+                if (getView() == null) {
+                    return;
+                }
                 GetVersionEntity getVersionEntity = (GetVersionEntity) obj;
                 if (getVersionEntity.Result.equals(PrefsUtils.getString(getContext(), "versionName", "12"))) {
                     ivHongdian.setVisibility(View.GONE);
