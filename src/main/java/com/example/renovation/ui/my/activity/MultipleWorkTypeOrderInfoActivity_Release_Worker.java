@@ -116,13 +116,13 @@ public class MultipleWorkTypeOrderInfoActivity_Release_Worker extends AppCompatA
         tvQuit.setOnClickListener(this);
 
         if (NetworkUtils.isNetworkAvailable(this)) {
-            ProjectInfoTask invite = new ProjectInfoTask();
+            ProjectInfoTask task = new ProjectInfoTask();
             //判断此时是正式环境还是测试环境，true则为测试环境
             if (HTTP_URL.startsWith("http://uat")) {
-                invite.execute(new String[]{String.format(ORDER_INFO_URL_TEST, PrefsUtils.getUserData(this).userId, getIntent().getIntExtra("projectID", 0))});
+                task.execute(new String[]{String.format(ORDER_INFO_URL_TEST, PrefsUtils.getUserData(this).userId, getIntent().getIntExtra("projectID", 0))});
 
             } else {
-                invite.execute(new String[]{String.format(AppApplication.serverUrl() + ORDER_INFO_URL, PrefsUtils.getUserData(this).userId, getIntent().getIntExtra("projectID", 0))});
+                task.execute(new String[]{String.format(AppApplication.serverUrl() + ORDER_INFO_URL, PrefsUtils.getUserData(this).userId, getIntent().getIntExtra("projectID", 0))});
             }
 
         }
