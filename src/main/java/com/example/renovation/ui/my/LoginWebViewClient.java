@@ -15,9 +15,9 @@ class LoginWebViewClient extends BaseWebView.BaseWebViewClient {
 
     final LoginWebActivity activity;
 
-    LoginWebViewClient(LoginWebActivity websiteActivity, BaseWebView webView) {
+    LoginWebViewClient(LoginWebActivity activity, BaseWebView webView) {
         webView.super();
-        this.activity = websiteActivity;
+        this.activity = activity;
     }
 
     @Override
