@@ -111,8 +111,7 @@ public class MultipleWorkTypeListViewAdapter extends BaseAdapter {
         holder.rlItemMultipleWorktype.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean b = NetworkUtils.isNetworkAvailable(MultipleWorkTypeListViewAdapter.this.context);
-                if (b){
+                if (NetworkUtils.isNetworkAvailable(MultipleWorkTypeListViewAdapter.this.context)){
                     String user = PrefsUtils.getString(MultipleWorkTypeListViewAdapter.this.context,"usertype","");
                     if (user.equals("工人")){
                         context.startActivity(new Intent(context, ProjectIngInfoActivity.class)

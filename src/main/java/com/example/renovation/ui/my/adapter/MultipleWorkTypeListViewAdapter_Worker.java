@@ -122,8 +122,7 @@ public class MultipleWorkTypeListViewAdapter_Worker extends BaseAdapter {
         holder.rlItemMultipleWorktype.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean b = NetworkUtils.isNetworkAvailable(MultipleWorkTypeListViewAdapter_Worker.this.context);
-                if (b) {
+                if (NetworkUtils.isNetworkAvailable(MultipleWorkTypeListViewAdapter_Worker.this.context)) {
                     String user = PrefsUtils.getString(MultipleWorkTypeListViewAdapter_Worker.this.context, "usertype", "");
                     if (user.equals("工人")) {
                         context.startActivity(new Intent(context, MultipleWorkTypeOrderInfoActivity_Release_Worker.class)
