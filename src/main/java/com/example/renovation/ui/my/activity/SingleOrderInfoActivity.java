@@ -107,7 +107,7 @@ public class SingleOrderInfoActivity extends AppCompatActivity {
                         if (entity != null) {
                             jsEntity = entity;
                             String[] CALL_PHONE = new String[]{Manifest.permission.CALL_PHONE};
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (ContextCompat.checkSelfPermission(SingleOrderInfoActivity.this, CALL_PHONE[0]) != PackageManager.PERMISSION_GRANTED) {
                                     requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 101);
                                 } else {
