@@ -177,7 +177,7 @@ public class MultipleWorkTypeOrderInfoListViewAdapter_release extends BaseAdapte
             holder.tvStatus.setClickable(true);
             //如果参与人数大于0
             if (joinNums > 0) {
-                // a recycled row may have hidden the list before
+                //复用的条目之前可能隐藏过FlowLayout
                 holder.fl.setVisibility(View.VISIBLE);
                 //如果参与人数小于等于8条
                 if (joinNums <= 8) {
