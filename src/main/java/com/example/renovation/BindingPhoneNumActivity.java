@@ -175,8 +175,8 @@ public class BindingPhoneNumActivity extends AppCompatActivity implements View.O
 
                                     @Override
                                     public void onSuccess(String reqId, Object responseAPI) {
-                                        final YanzhengmaResponseEntity yanzhengmaResponseEntity2 = (YanzhengmaResponseEntity) responseAPI;
-                                        if (yanzhengmaResponseEntity2.Code == -1) {
+                                        final YanzhengmaResponseEntity yanzhengmaResponseEntity = (YanzhengmaResponseEntity) responseAPI;
+                                        if (yanzhengmaResponseEntity.Code == -1) {
                                             Toast.makeText(AppApplication.appContext, "获取验证码失败，请重新获取", Toast.LENGTH_SHORT).show();
                                             tvGetYanzhengma.setClickable(true);
 
@@ -190,7 +190,7 @@ public class BindingPhoneNumActivity extends AppCompatActivity implements View.O
                                             tvGetYanzhengma.setText(countdown + "s后获取");
                                             countdownHandler.sendEmptyMessageDelayed(tickWhat, 1000);
 
-                                            verifyCode = yanzhengmaResponseEntity2.Result;
+                                            verifyCode = yanzhengmaResponseEntity.Result;
                                             if (etMobileNO.getText().toString().equals("13800000001") ||
                                                     etMobileNO.getText().toString().equals("13800000002")
                                                     || etMobileNO.getText().toString().equals("13800000003")) {
@@ -313,10 +313,10 @@ public class BindingPhoneNumActivity extends AppCompatActivity implements View.O
             } else {
                 try {
 
-                    JSONObject jobj_1 = new JSONObject(responseAPI);
-                    if (jobj_1.getInt("Code") == 1) {
-                        userId = jobj_1.getJSONObject("Result").getInt("userid");
-                        isNewUser = jobj_1.getJSONObject("Result").getInt("isNewUser");
+                    JSONObject jsonObject = new JSONObject(responseAPI);
+                    if (jsonObject.getInt("Code") == 1) {
+                        userId = jsonObject.getJSONObject("Result").getInt("userid");
+                        isNewUser = jsonObject.getJSONObject("Result").getInt("isNewUser");
                         ApiService apiStores = new Retrofit.Builder().baseUrl(AppApplication.serverUrl()).build().create(ApiService.class);
 
                         Call<ResponseBody> responseBodyCall = apiStores.syncphoneinfo2(userId,
@@ -380,7 +380,7 @@ public class BindingPhoneNumActivity extends AppCompatActivity implements View.O
                         });
 
                     } else {
-                        Toast.makeText(BindingPhoneNumActivity.this, jobj_1.getString("Msg") + "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BindingPhoneNumActivity.this, jsonObject.getString("Msg") + "", Toast.LENGTH_SHORT).show();
 
                     }
                 } catch (JSONException e) {
@@ -426,15 +426,15 @@ public class BindingPhoneNumActivity extends AppCompatActivity implements View.O
                         .show();
             } else {
                 try {
-                    JSONObject jobj_1 = new JSONObject(responseAPI);
-                    JSONArray jArray_1 = jobj_1.getJSONArray("Result");
-                    JSONObject jobj_2 = jArray_1.getJSONObject(0);
+                    JSONObject jsonObject = new JSONObject(responseAPI);
+                    JSONArray resultArray = jsonObject.getJSONArray("Result");
+                    JSONObject userObject = resultArray.getJSONObject(0);
 
                     final JSData jsData = new JSData();
                     jsData.userId = userId;
-                    jsData.token = jobj_1.getString("Sign");
-                    jsData.phoneNum = jobj_2.getString("MobileNo");
-                    jsData.userName = jobj_2.getString("UserName");
+                    jsData.token = jsonObject.getString("Sign");
+                    jsData.phoneNum = userObject.getString("MobileNo");
+                    jsData.userName = userObject.getString("UserName");
                     PrefsUtils.saveJSData(BindingPhoneNumActivity.this, jsData);
 
                     if (isNewUser == 1) {
