@@ -102,7 +102,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
     private static final int REQUEST_CROP = 2;//裁剪图片
     private WheelView workTypeWheel, workSubTypeWheel;// 工种选择控件
     private String[] workTypeNames;// 工种列表
-    private WheelView cityWheel, districtWheel;
+    private WheelView provinceWheel, cityWheel;
 
     protected String[] provinceNames;// 省份列表
     private String selectedWorkType;
@@ -708,42 +708,42 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
      * 户籍选择
      */
     public void setupCityWheels() {
-        cityWheel.addChangingListener(new OnWheelChangedListener() {
+        provinceWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                int pCurrent = cityWheel.getCurrentItem();
+                int pCurrent = provinceWheel.getCurrentItem();
                 province = provinceNames[pCurrent];
                 city = cityMap.get(province)[0];
                 String[] subTypes = cityMap.get(province);
                 if (subTypes == null) {
                     subTypes = new String[]{""};
                 }
-                districtWheel.setViewAdapter(new ArrayWheelAdapter<String>(ChangeUserInfoActivity.this, subTypes));
-                districtWheel.setCurrentItem(0);
+                cityWheel.setViewAdapter(new ArrayWheelAdapter<String>(ChangeUserInfoActivity.this, subTypes));
+                cityWheel.setCurrentItem(0);
             }
         });
 
-        districtWheel.addChangingListener(new OnWheelChangedListener() {
+        cityWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue,
                                            int newValue) {
-                int sCurrent = districtWheel.getCurrentItem();
+                int sCurrent = cityWheel.getCurrentItem();
                 city = cityMap.get(province)[sCurrent];
 
             }
         });
-        cityWheel.setViewAdapter(new ArrayWheelAdapter<String>(ChangeUserInfoActivity.this, provinceNames));
+        provinceWheel.setViewAdapter(new ArrayWheelAdapter<String>(ChangeUserInfoActivity.this, provinceNames));
+        provinceWheel.setVisibleItems(7);
         cityWheel.setVisibleItems(7);
-        districtWheel.setVisibleItems(7);
-        int curItem = cityWheel.getCurrentItem();
+        int curItem = provinceWheel.getCurrentItem();
         province = provinceNames[curItem];
         String[] subTypes = cityMap.get(province);
         if (subTypes == null) {
             subTypes = new String[]{""};
         }
-        districtWheel.setViewAdapter(new ArrayWheelAdapter<String>(ChangeUserInfoActivity.this, subTypes));
-        districtWheel.setCurrentItem(0);
-        int subItem = districtWheel.getCurrentItem();
+        cityWheel.setViewAdapter(new ArrayWheelAdapter<String>(ChangeUserInfoActivity.this, subTypes));
+        cityWheel.setCurrentItem(0);
+        int subItem = cityWheel.getCurrentItem();
         city = cityMap.get(province)[subItem];
     }
 
@@ -844,8 +844,8 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
             p.width = (int) (d.widthPixels); // 宽度设置为屏幕宽度
             dialogWindow.setAttributes(p);
         }
-        cityWheel = (WheelView) cityDialog.findViewById(R.id.id_worktype);
-        districtWheel = (WheelView) cityDialog.findViewById(R.id.id_workSontype);
+        provinceWheel = (WheelView) cityDialog.findViewById(R.id.id_worktype);
+        cityWheel = (WheelView) cityDialog.findViewById(R.id.id_workSontype);
 
         View confirmButton = cityDialog.findViewById(R.id.btn_pop_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -892,8 +892,8 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
 
         View contentView = cityPopup.getContentView();
         LinearLayout LLparent = (LinearLayout) contentView.findViewById(R.id.LL_parent);
-        cityWheel = (WheelView) LLparent.findViewById(R.id.id_worktype);
-        districtWheel = (WheelView) LLparent.findViewById(R.id.id_workSontype);
+        provinceWheel = (WheelView) LLparent.findViewById(R.id.id_worktype);
+        cityWheel = (WheelView) LLparent.findViewById(R.id.id_workSontype);
         View confirmBtn = contentView.findViewById(R.id.btn_pop_confirm);
         View cancelBtn = contentView.findViewById(R.id.btn_pop_cancle);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
