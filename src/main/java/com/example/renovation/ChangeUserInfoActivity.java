@@ -197,7 +197,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
             tvWanshan.setClickable(false);
             if (NetworkUtils.isNetworkAvailable(this)) {
                 loadCityList();//获取城市列表
-                loadCityInfo();//工种信息
+                loadWorkTypes();//工种信息
             } else {
                 Toast.makeText(AppApplication.appContext, "当前无网络连接", Toast.LENGTH_SHORT).show();
             }
@@ -377,7 +377,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
         }).getCityInfo();//获取城市列表
     }
 
-    private void loadCityInfo() {
+    private void loadWorkTypes() {
         ApiRequests.getWorkTypes(this);
     }
 
@@ -1451,7 +1451,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                 tvWanshan.setVisibility(View.GONE);
                 tvWanshan.setClickable(false);
                 loadCityList();//获取城市列表
-                loadCityInfo();//工种信息
+                loadWorkTypes();//工种信息
                 break;
             default:
                 break;
