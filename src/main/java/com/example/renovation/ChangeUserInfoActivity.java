@@ -759,7 +759,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
             DisplayMetrics d = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(d); // 获取屏幕尺寸
             WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-            p.width = (int) (d.widthPixels); // 宽度设置为屏幕宽度
+            p.width = d.widthPixels; // 宽度设置为屏幕宽度
             dialogWindow.setAttributes(p);
         }
 
@@ -841,7 +841,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
             DisplayMetrics d = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(d); // 获取屏幕尺寸
             WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-            p.width = (int) (d.widthPixels); // 宽度设置为屏幕宽度
+            p.width = d.widthPixels; // 宽度设置为屏幕宽度
             dialogWindow.setAttributes(p);
         }
         provinceWheel = (WheelView) cityDialog.findViewById(R.id.id_worktype);
