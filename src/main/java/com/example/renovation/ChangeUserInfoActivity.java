@@ -550,8 +550,8 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                                 try {
                                     String result = response.body() == null ? "" : response.body().string();
                                     Gson gson = new Gson();
-                                    BaseResponseEntity responseEntitylogin = gson.fromJson(result, BaseResponseEntity.class);
-                                    if (responseEntitylogin != null && responseEntitylogin.Code == 1) {
+                                    BaseResponseEntity responseEntity = gson.fromJson(result, BaseResponseEntity.class);
+                                    if (responseEntity != null && responseEntity.Code == 1) {
                                         Toast.makeText(ChangeUserInfoActivity.this, "头像上传成功", Toast.LENGTH_SHORT).show();
                                     } else {
                                         Toast.makeText(ChangeUserInfoActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
@@ -630,8 +630,8 @@ public class ChangeUserInfoActivity extends AppCompatActivity implements ApiCall
                             try {
                                 String result = response.body() == null ? "" : response.body().string();
                                 Gson gson = new Gson();
-                                BaseResponseEntity responseEntitylogin = gson.fromJson(result, BaseResponseEntity.class);
-                                if (responseEntitylogin != null && responseEntitylogin.Code == 1) {
+                                BaseResponseEntity responseEntity = gson.fromJson(result, BaseResponseEntity.class);
+                                if (responseEntity != null && responseEntity.Code == 1) {
                                     Toast.makeText(ChangeUserInfoActivity.this, "头像上传成功", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(ChangeUserInfoActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
