@@ -6,6 +6,7 @@ import api.ApiRequests;
 
 import http.HttpUtil;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -303,11 +304,11 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback,View
         titleText.setText("快速登录/注册");
 
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this,
-                     "android.permission.READ_PHONE_STATE")
+                     Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"},1);
+                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},1);
             } else {
                 imei = telephonyManager.getDeviceId();
 
