@@ -890,8 +890,7 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback,View
         }
     }
     private ReceiveOrderDialog showUpdateDialog(final String str, Context context, final String title, String message, final int code) {
-        ReceiveOrderDialog dialog = null;
-        dialog = new ReceiveOrderDialog(context);
+        ReceiveOrderDialog dialog = new ReceiveOrderDialog(context);
         dialog.setTitle(title);
         dialog.setCancelText("取消");
         dialog.setConfirmText(message);
