@@ -47,9 +47,7 @@ public class WorkTypeRecyclerViewAdapter extends RecyclerView.Adapter<WorkTypeRe
     public WorkTypeRecyclerViewAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //得到一个View对象相当于布局打气出来的
         View view = LayoutInflater.from(context).inflate(R.layout.item_projectrelease_rv, parent, false);
-        WorkTypeRecyclerViewAdapter.MyViewHolder myViewHolder = new WorkTypeRecyclerViewAdapter.MyViewHolder(view);
-
-        return myViewHolder;
+        return new WorkTypeRecyclerViewAdapter.MyViewHolder(view);
     }
 
     @Override
