@@ -169,8 +169,7 @@ public class WorkTypeSelectRecyclerViewAdapter extends RecyclerView.Adapter<Recy
     public void onClick(View view) {
         if (recyclerView != null && itemClickListener !=null){
             int position = recyclerView.getChildAdapterPosition(view);
-            long id = getItemId(position);
-            itemClickListener.onItemClick(position, id, workTypes.get(position));
+            itemClickListener.onItemClick(position, getItemId(position), workTypes.get(position));
         }
     }
 }
