@@ -6,11 +6,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.example.renovation.R;
 import com.example.renovation.entity.JSData;
@@ -55,8 +59,8 @@ public class BaseWebFragment extends Fragment {
         settings.setDomStorageEnabled(true);
         webView.setIsBackEnable(true);
         webView.setShowLoading(true);
-        webView.setWebViewClient(new BaseWebFragment$4(this, webView));
-        webView.setWebChromeClient(new BaseWebFragment$5(this, webView));
+        webView.setWebViewClient(new PaymentLinkWebViewClient(this, webView));
+        webView.setWebChromeClient(new FileChooserWebChromeClient(this, webView));
         webView.addJavascriptInterface(new JsCityBridge(getActivity()), "JsCityBridge");
         return view;
     }
@@ -93,5 +97,60 @@ public class BaseWebFragment extends Fragment {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         getActivity().startActivityForResult(intent, 6);
+    }
+
+    static class PaymentLinkWebViewClient extends BaseWebView.BaseWebViewClient {
+        final BaseWebFragment fragment;
+
+        PaymentLinkWebViewClient(BaseWebFragment fragment, BaseWebView webView) {
+            webView.super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Log.e("hah", "加载的url=======" + url);
+            // 支付宝、微信的链接交给外部应用处理
+            if (url.startsWith("alipay") || url.startsWith("weixin")) {
+                try {
+                    this.fragment.reloadFlag = true;
+                    this.fragment.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                } catch (Exception e) {
+                    this.fragment.reloadFlag = false;
+                    Toast.makeText(view.getContext(), url.startsWith("alipay") ? "请先安装支付宝" : "请先安装微信", Toast.LENGTH_SHORT).show();
+                }
+            } else if (url.startsWith("http") || url.startsWith("https")) {
+                view.loadUrl(url);
+            }
+            return true;
+        }
+    }
+
+    static class FileChooserWebChromeClient extends BaseWebView.BaseWebChromeClient {
+        final BaseWebFragment fragment;
+
+        FileChooserWebChromeClient(BaseWebFragment fragment, BaseWebView webView) {
+            webView.super();
+            this.fragment = fragment;
+        }
+
+        public void openFileChooser(ValueCallback<Uri> callback) {
+            this.fragment.uploadCallback = callback;
+            this.fragment.openImagePicker();
+        }
+
+        public void openFileChooser(ValueCallback<Uri> callback, String acceptType, String capture) {
+            this.fragment.loadingFlag = true;
+            this.fragment.uploadCallback = callback;
+            this.fragment.openImagePicker();
+        }
+
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+            this.fragment.loadingFlag = true;
+            this.fragment.uploadCallbackMulti = filePathCallback;
+            this.fragment.openImagePicker();
+            return true;
+        }
     }
 }
