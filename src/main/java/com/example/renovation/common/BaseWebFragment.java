@@ -114,7 +114,7 @@ public class BaseWebFragment extends Fragment {
             if (url.startsWith("alipay") || url.startsWith("weixin")) {
                 try {
                     this.fragment.reloadFlag = true;
-                    this.fragment.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    this.fragment.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
                     this.fragment.reloadFlag = false;
                     Toast.makeText(view.getContext(), url.startsWith("alipay") ? "请先安装支付宝" : "请先安装微信", Toast.LENGTH_SHORT).show();
