@@ -6,7 +6,7 @@ public interface LocationStateListener {
 
     void onFailure();
 
-    void onStart2();
+    void onStarted();
 
     void onStopped();
 

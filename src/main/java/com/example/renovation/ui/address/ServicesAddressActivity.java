@@ -139,7 +139,7 @@ public class ServicesAddressActivity extends BaseActivity implements Inputtips.I
     }
 
     @Override
-    public void onStart2() {
+    public void onStarted() {
     }
 
     @Override
