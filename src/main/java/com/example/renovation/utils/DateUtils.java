@@ -64,8 +64,7 @@ public class DateUtils {
     public static String getCurrentTime() {
         java.text.SimpleDateFormat s = new java.text.SimpleDateFormat(
                 "HH:mm:ss");
-        String date = s.format(new Date(System.currentTimeMillis()));
-        return date;
+        return s.format(new Date(System.currentTimeMillis()));
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -209,9 +208,8 @@ public class DateUtils {
         if (!beforText.contains("-") || !beforText.contains(":")) {
             return beforText;
         }
-        String result = beforText.substring(beforText.indexOf("-") + 1,
+        return beforText.substring(beforText.indexOf("-") + 1,
                 beforText.lastIndexOf(":"));
-        return result;
     }
 
     /**
@@ -220,8 +218,7 @@ public class DateUtils {
     @SuppressLint("SimpleDateFormat")
     public static String getCurrentYear() {
         java.text.SimpleDateFormat s = new java.text.SimpleDateFormat("yyyy");
-        String date = s.format(new Date(System.currentTimeMillis()));
-        return date;
+        return s.format(new Date(System.currentTimeMillis()));
     }
 
     /**

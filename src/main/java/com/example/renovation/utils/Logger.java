@@ -31,11 +31,10 @@ public class Logger {
         if (stackTraceElements == null) {
             return null;
         }
-        String callerCN = null;
         for (StackTraceElement stackTraceElement : stackTraceElements) {
             if (!stackTraceElement.isNativeMethod() && !stackTraceElement.getClassName().equals(Thread.class.getName())
                     && !stackTraceElement.getClassName().equals(this.getClass().getName())) {
-                callerCN = name
+                return name
                         + "[ "
                         + Thread.currentThread().getName()
                         + ": "
@@ -45,7 +44,6 @@ public class Logger {
                         + " "
                         + stackTraceElement.getMethodName()
                         + " ]"; // 打印出文件名，方法名，代码行数，方便索引
-                return callerCN;
             }
         }
         return null; // 为空

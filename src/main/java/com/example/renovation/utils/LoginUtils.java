@@ -23,7 +23,6 @@ public class LoginUtils {
 
 
     public static JSData getUserData(Context context){
-        JSData data = PrefsUtils.getUserData(context);
-        return data;
+        return PrefsUtils.getUserData(context);
     }
 }
