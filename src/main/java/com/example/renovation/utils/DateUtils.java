@@ -152,10 +152,10 @@ public class DateUtils {
                 Date today0h = sdf2.parse(nowString + " 00:00:00");
 
                 // 计算两个时间的差值
-                int intervalString = (int) ((today0h.getTime() - time) / (1000 * 60 * 60 * 24)) + 1;
+                int intervalDays = (int) ((today0h.getTime() - time) / (1000 * 60 * 60 * 24)) + 1;
 
-                if (intervalString < 7) {
-                    if (intervalString == 1) {
+                if (intervalDays < 7) {
+                    if (intervalDays == 1) {
                         strDate = "昨天";
                     } else {
                         strDate = getWeekdayName(time);
