@@ -19,11 +19,11 @@ import java.util.function.Function;
 import appserver.Model.*;
 
 final class Endpoints {
-    private final AppServer s;
-    private final Map<String, Function<P, Object>> routes = new HashMap<>();
+    private final AppServer server;
+    private final Map<String, Function<Params, Object>> routes = new HashMap<>();
 
     Endpoints(AppServer server) {
-        s = server;
+        this.server = server;
         on(this::sendCode, "sysapi/sendmessagecode");
         on(this::loginOn, "sysapi/loginon");
         on(this::getUser, "sysapi/getuser");
@@ -31,15 +31,15 @@ final class Endpoints {
         on(this::openLogin, "sysapi/weixinlogin");
         on(this::bindPhone, "sysapi/bindphone");
         on(this::syncLocation, "sysapi/synclocation");
-        on(p -> r(1, "成功", s.data.workTypes), "sysapi/getworktypes");
-        on(p -> s.data.provinces, "sysapi/getallcitys");
+        on(p -> r(1, "成功", server.data.workTypes), "sysapi/getworktypes");
+        on(p -> server.data.provinces, "sysapi/getallcitys");
         on(this::cities, "sysapi/getcitys");
         on(this::mapUsers, "sysapi/getmapusers");
         on(this::addMerchant, "sysapi/addmerchant");
         on(this::balanceRemind, "sysapi/getaccountstatusremind");
-        on(p -> s.notice == null ? r(0, "暂无公告", null) : r(1, "成功", s.notice), "sysapi/getpublicnotice");
-        on(p -> s.activity == null ? r(0, "暂无活动", null) : r(1, "成功", s.activity), "sysapi/getactivity");
-        on(p -> r(1, "成功", s.versionName), "sysapi/getversion");
+        on(p -> server.notice == null ? r(0, "暂无公告", null) : r(1, "成功", server.notice), "sysapi/getpublicnotice");
+        on(p -> server.activity == null ? r(0, "暂无活动", null) : r(1, "成功", server.activity), "sysapi/getactivity");
+        on(p -> r(1, "成功", server.versionName), "sysapi/getversion");
         on(this::checkVersion, "sysapi/checkversion");
         on(this::updateUserInfo, "userapi/updateuserinfo");
         on(this::switchStatus, "userapi/switchstatus");
@@ -66,19 +66,19 @@ final class Endpoints {
 
     /** The answer for a lower-case path without leading slashes: a JSON-able object, bytes, or null (404). */
     Object answer(String path, Map<String, String> params) {
-        if (path.equals("apps/call.apk")) return s.apk;
-        if (path.startsWith("file/avatar/")) return s.avatars.get(parseInt(path.replaceAll("\\D", ""), -1));
-        Function<P, Object> f = routes.get(path);
-        return f == null ? null : f.apply(new P(params));
+        if (path.equals("apps/call.apk")) return server.apk;
+        if (path.startsWith("file/avatar/")) return server.avatars.get(parseInt(path.replaceAll("\\D", ""), -1));
+        Function<Params, Object> f = routes.get(path);
+        return f == null ? null : f.apply(new Params(params));
     }
 
-    private void on(Function<P, Object> f, String... paths) { for (String p : paths) routes.put(p, f); }
+    private void on(Function<Params, Object> f, String... paths) { for (String p : paths) routes.put(p, f); }
 
     /** Request parameters (query, form or JSON body), names case-insensitive. */
-    static final class P {
-        final Map<String, String> m;
-        P(Map<String, String> m) { this.m = m; }
-        String s(String k) { String v = m.get(k); return v == null ? "" : v.trim(); }
+    static final class Params {
+        final Map<String, String> values;
+        Params(Map<String, String> values) { this.values = values; }
+        String s(String k) { String v = values.get(k); return v == null ? "" : v.trim(); }
         int i(String k, int def) { return parseInt(s(k), def); }
         int i(String k) { return i(k, 0); }
         double d(String k) { try { return Double.parseDouble(s(k)); } catch (NumberFormatException e) { return 0; } }
@@ -105,12 +105,12 @@ final class Endpoints {
     static Map<String, Object> denied() { return r(-1, "登录失效，请重新登录", null); }
 
     /** The user whose userid and token match, else null. */
-    private User auth(P p) {
-        User u = s.users.get(p.i("userid"));
+    private User auth(Params p) {
+        User u = server.users.get(p.i("userid"));
         return u != null && !u.token.isEmpty() && u.token.equals(p.s("token")) ? u : null;
     }
 
-    private static <T> List<T> page(List<T> all, P p) {
+    private static <T> List<T> page(List<T> all, Params p) {
         int size = p.i("pagesize", 20), from = (Math.max(1, p.i("pageindex", 1)) - 1) * size;
         return size <= 0 ? all : all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
     }
@@ -123,53 +123,53 @@ final class Endpoints {
 
     // ---- sign-in and profile ----
 
-    private Object sendCode(P p) {
+    private Object sendCode(Params p) {
         String phone = p.s("mobileno");
         if (!phone.matches("1\\d{10}")) return r(-1, "手机号码有误", null);
         StringBuilder code = new StringBuilder();
-        for (int n = 4 + s.random.nextInt(3); n > 0; n--) code.append(s.random.nextInt(10));
-        s.smsCodes.put(phone, code.toString());
+        for (int n = 4 + server.random.nextInt(3); n > 0; n--) code.append(server.random.nextInt(10));
+        server.smsCodes.put(phone, code.toString());
         return r(1, "发送成功", null); // the code goes by SMS only
     }
 
     private boolean codeOk(String phone, String code) {
-        String sent = s.smsCodes.get(phone);
+        String sent = server.smsCodes.get(phone);
         if (sent == null || !sent.equals(code)) return false;
-        s.smsCodes.remove(phone);
+        server.smsCodes.remove(phone);
         return true;
     }
 
-    private Object loginOn(P p) {
+    private Object loginOn(Params p) {
         String phone = p.s("mobile");
         if (!codeOk(phone, p.s("code"))) return r(-1, "验证码输入有误，请重新输入", null);
-        User u = s.userByPhone(phone);
+        User u = server.userByPhone(phone);
         boolean isNew = u == null;
-        if (isNew) { u = s.newUser(phone); u.inviteCode = p.s("InviteCode"); }
-        u.token = s.newToken();
+        if (isNew) { u = server.newUser(phone); u.inviteCode = p.s("InviteCode"); }
+        u.token = server.newToken();
         u.citycode = p.s("citycode"); u.version = p.s("version"); u.uuid = p.s("uuid"); u.mobileInfo = p.s("mobileinfo");
         return signed(isNew ? 2 : 1, "登录成功", u);
     }
 
-    private Object getUser(P p) {
-        User u = s.users.get(p.i("userid"));
+    private Object getUser(Params p) {
+        User u = server.users.get(p.i("userid"));
         return u == null ? r(-1, "用户不存在", null) : signed(1, "成功", u);
     }
 
-    private Object openLogin(P p) {
-        Integer id = s.openIds.get(p.i("type") + ":" + p.s("opentoken"));
+    private Object openLogin(Params p) {
+        Integer id = server.openIds.get(p.i("type") + ":" + p.s("opentoken"));
         if (id == null) return r(0, "请绑定手机号", null);
-        s.users.get(id).pendingLogin = true;
+        server.users.get(id).pendingLogin = true;
         return r(1, "成功", id);
     }
 
-    private Object bindPhone(P p) {
+    private Object bindPhone(Params p) {
         String phone = p.s("mobileno"), open = p.s("opentoken");
         if (open.isEmpty()) return r(0, "授权信息有误", null);
         if (!codeOk(phone, p.s("Code"))) return r(0, "验证码输入有误，请重新输入", null);
-        User u = s.userByPhone(phone);
+        User u = server.userByPhone(phone);
         boolean isNew = u == null;
-        if (isNew) { u = s.newUser(phone); u.inviteCode = p.s("InviteCode"); }
-        s.openIds.put(p.i("type") + ":" + open, u.ID);
+        if (isNew) { u = server.newUser(phone); u.inviteCode = p.s("InviteCode"); }
+        server.openIds.put(p.i("type") + ":" + open, u.ID);
         u.pendingLogin = true;
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("userid", u.ID);
@@ -178,34 +178,34 @@ final class Endpoints {
     }
 
     /** Completes a WeChat/QQ sign-in (after weixinlogin or BindPhone): a new token. */
-    private Object loginSuccess(P p) {
-        User u = s.users.get(p.i("userid"));
+    private Object loginSuccess(Params p) {
+        User u = server.users.get(p.i("userid"));
         if (u == null || !u.pendingLogin) return r(-1, "请先登录", null);
         u.pendingLogin = false;
-        u.token = s.newToken();
+        u.token = server.newToken();
         u.citycode = p.s("Citycode"); u.version = p.s("Version"); u.uuid = p.s("Uuid"); u.mobileInfo = p.s("mobileInfo");
         return signed(1, "登录成功", u);
     }
 
-    private Object syncLocation(P p) {
+    private Object syncLocation(Params p) {
         User u = auth(p);
         if (u == null) return denied();
         u.LocationX = p.d("lon"); u.LocationY = p.d("lat"); u.located = true;
         return r(1, "成功", null);
     }
 
-    private Object updateUserInfo(P p) {
-        User u = s.users.get(p.i("userid"));
+    private Object updateUserInfo(Params p) {
+        User u = server.users.get(p.i("userid"));
         if (u == null) return r(-1, "用户不存在", null);
         if (p.s("username").isEmpty()) return r(2, "请输入真实姓名", null);
         u.UserName = p.s("username");
         u.Sex = p.i("sex");
         int type = p.i("worktype");
-        if (type > 0) s.setWorkType(u, type);
+        if (type > 0) server.setWorkType(u, type);
         if (type > 0 || !p.s("description").isEmpty()) u.Description = u.DescriptionInfo = p.s("description");
         if (!p.s("price").isEmpty()) u.WorkPrice = p.i("price");
         if (!p.s("age").isEmpty()) u.Age = p.i("age");
-        for (Place prov : s.data.provinces) {
+        for (Place prov : server.data.provinces) {
             if (!prov.value.equals(p.s("areaid"))) continue;
             u.AreaId = parseInt(prov.value, 0); u.AreaName = prov.text;
             for (Place c : prov.children)
@@ -214,8 +214,8 @@ final class Endpoints {
         return r(1, "成功", null);
     }
 
-    private Object switchStatus(P p) {
-        User u = s.users.get(p.i("userid"));
+    private Object switchStatus(Params p) {
+        User u = server.users.get(p.i("userid"));
         int st = p.i("status");
         if (u == null) return r(-1, "用户不存在", null);
         if (st != 1 && st != 2) return r(0, "状态有误", null);
@@ -224,36 +224,36 @@ final class Endpoints {
         return r(1, "成功", null);
     }
 
-    private Object uploadAvatar(P p) {
-        User u = s.users.get(p.i("userid"));
+    private Object uploadAvatar(Params p) {
+        User u = server.users.get(p.i("userid"));
         if (u == null) return r(-1, "用户不存在", null);
         byte[] img;
         try { img = Base64.getMimeDecoder().decode(p.s("baseStr")); } catch (IllegalArgumentException e) { img = new byte[0]; }
         if (img.length == 0) return r(0, "头像上传失败", null);
-        s.avatars.put(u.ID, img);
-        u.Photo = s.baseUrl() + "file/avatar/" + u.ID + ".jpg?v=" + (++s.nextId);
+        server.avatars.put(u.ID, img);
+        u.Photo = server.baseUrl() + "file/avatar/" + u.ID + ".jpg?v=" + (++server.nextId);
         return r(1, "成功", u.Photo);
     }
 
-    private Object balanceRemind(P p) {
+    private Object balanceRemind(Params p) {
         User u = auth(p);
         if (u == null) return denied();
         return u.Account < AppServer.ORDER_FEE ? r(1, "信用金余额不足", null) : r(0, "余额充足", null);
     }
 
-    private Object addMerchant(P p) {
-        User u = s.users.get(p.i("userid"));
+    private Object addMerchant(Params p) {
+        User u = server.users.get(p.i("userid"));
         if (u == null) return r(-1, "用户不存在", null);
         if (p.s("company").isEmpty()) return r(0, "请填写公司名称", null);
         Merchant m = new Merchant();
-        m.ID = ++s.nextId; m.UserID = u.ID; m.Company = p.s("company"); m.LinkMan = p.s("linkman"); m.LinkPhone = p.s("linkphone");
-        s.merchants.add(m);
+        m.ID = ++server.nextId; m.UserID = u.ID; m.Company = p.s("company"); m.LinkMan = p.s("linkman"); m.LinkPhone = p.s("linkphone");
+        server.merchants.add(m);
         return r(1, "提交成功", null);
     }
 
-    private Object checkVersion(P p) {
-        if (s.updateCode == 0 || compareVersions(p.s("version"), s.versionName) >= 0) return r(0, "当前版本为最新版本", null);
-        return r(s.updateCode, s.updateMsg, null);
+    private Object checkVersion(Params p) {
+        if (server.updateCode == 0 || compareVersions(p.s("version"), server.versionName) >= 0) return r(0, "当前版本为最新版本", null);
+        return r(server.updateCode, server.updateMsg, null);
     }
 
     static int compareVersions(String a, String b) {
@@ -267,9 +267,9 @@ final class Endpoints {
 
     // ---- places and nearby workers ----
 
-    private Object cities(P p) {
+    private Object cities(Params p) {
         List<Map<String, String>> list = new ArrayList<>();
-        for (Place prov : s.data.provinces)
+        for (Place prov : server.data.provinces)
             for (Place c : prov.children) {
                 Map<String, String> m = new LinkedHashMap<>();
                 m.put("CityCode", c.citycode); m.put("CityName", c.text); m.put("CityId", c.value); m.put("ProvinceName", prov.text);
@@ -279,7 +279,7 @@ final class Endpoints {
     }
 
     private boolean typeMatches(int have, int wanted) {
-        WorkType t = s.workType(have);
+        WorkType t = server.workType(have);
         return wanted == 0 || have == wanted || (t != null && t.Pid == wanted);
     }
 
@@ -290,10 +290,10 @@ final class Endpoints {
         return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 
-    private Object mapUsers(P p) {
+    private Object mapUsers(Params p) {
         double lat = p.d("lat"), lon = p.d("lon");
         List<User> found = new ArrayList<>();
-        for (User u : s.users.values())
+        for (User u : server.users.values())
             if ("工人".equals(u.role) && u.located && u.Status == 1 && typeMatches(u.WorkTypeId, p.i("worktypeid"))) found.add(u);
         found.sort(Comparator.comparingDouble(u -> distance(lat, lon, u.LocationY, u.LocationX)));
         JsonArray out = new JsonArray();
@@ -306,17 +306,17 @@ final class Endpoints {
     }
 
     /** The comments that owners left on a worker (CommontEntity keys). */
-    private Object comments(P p) {
+    private Object comments(Params p) {
         List<Comment> out = new ArrayList<>();
-        for (Comment c : s.comments) if (c.workerId == p.i("workerid")) out.add(c);
+        for (Comment c : server.comments) if (c.workerId == p.i("workerid")) out.add(c);
         return r(1, "成功", out);
     }
 
     /** The server's exchange of the app's WeChat auth code (sns/oauth2/access_token with the app secret, which only the server holds): the open id of the WeChat account the code came from. */
-    private Object weixinToken(P p) {
+    private Object weixinToken(Params p) {
         JsonObject o = new JsonObject();
         if (p.s("code").isEmpty()) { o.addProperty("errcode", 40029); return o; }
-        o.addProperty("access_token", s.newToken());
+        o.addProperty("access_token", server.newToken());
         o.addProperty("expires_in", 7200);
         o.addProperty("openid", "wx-" + p.s("code"));
         o.addProperty("scope", "snsapi_userinfo");
@@ -325,31 +325,31 @@ final class Endpoints {
 
     // ---- orders ----
 
-    private boolean open(Order o) { return o.Status == 0 && System.currentTimeMillis() - o.created < s.orderTimeoutMillis; }
+    private boolean open(Order o) { return o.Status == 0 && System.currentTimeMillis() - o.created < server.orderTimeoutMillis; }
 
-    private Object createOrder(P p) {
+    private Object createOrder(Params p) {
         User owner = auth(p);
         if (owner == null) return denied();
-        User worker = s.users.get(p.i("workerid"));
+        User worker = server.users.get(p.i("workerid"));
         Map<String, Object> none = Map.of("orderid", 0);
         if (worker == null || !"工人".equals(worker.role)) return r(0, "工人不存在", none);
         if (worker.ID == owner.ID) return r(5, "不能预约自己", none);
         if (worker.Status != 1) return r(0, "该工人暂停出工", none);
         if (owner.Account < AppServer.ORDER_FEE) return r(2, "余额不足，请先充值", none);
         Order o = new Order();
-        o.ID = ++s.nextId; o.OwnerID = owner.ID; o.WorkerID = worker.ID;
+        o.ID = ++server.nextId; o.OwnerID = owner.ID; o.WorkerID = worker.ID;
         o.Address = p.s("address"); o.ServiceTime = p.s("servicetime"); o.CreateTime = AppServer.now();
-        s.orders.add(o);
+        server.orders.add(o);
         owner.Account -= AppServer.ORDER_FEE;
-        s.addMessage(worker.ID, 0, "新订单提醒", "您有新的订单，订单编号为：" + o.ID + "，服务地址：" + o.Address).Messagtableid = o.ID;
+        server.addMessage(worker.ID, 0, "新订单提醒", "您有新的订单，订单编号为：" + o.ID + "，服务地址：" + o.Address).Messagtableid = o.ID;
         return r(1, "订单创建成功", Map.of("orderid", o.ID));
     }
 
     /** The owner records how the call went (1 联系上了, 3 联系不上, 5 收货了, 6 拒绝接单). */
-    private Object ownerUpdateOrder(P p) {
+    private Object ownerUpdateOrder(Params p) {
         User owner = auth(p);
         if (owner == null) return denied();
-        Order o = s.order(p.i("orderid"));
+        Order o = server.order(p.i("orderid"));
         if (o == null || o.OwnerID != owner.ID) return r(0, "订单不存在", null);
         o.OwnerType = p.i("type");
         o.OwnerMsg = p.s("msg");
@@ -357,10 +357,10 @@ final class Endpoints {
     }
 
     /** The worker accepts (type 1) or refuses (type 6, msg) an open order. */
-    private Object workerUpdateOrder(P p) {
+    private Object workerUpdateOrder(Params p) {
         User worker = auth(p);
         if (worker == null) return denied();
-        Order o = s.order(p.i("orderid"));
+        Order o = server.order(p.i("orderid"));
         int type = p.i("type");
         if (o == null || o.WorkerID != worker.ID) return r(0, "订单不存在", null);
         if (!open(o)) return r(2, "订单已经超时,自动关闭", null);
@@ -368,13 +368,13 @@ final class Endpoints {
         o.Status = type;
         o.WorkerMsg = p.s("msg");
         if (type == 1) worker.OrderCount++;
-        s.addMessage(o.OwnerID, 1, type == 1 ? "工人已接单" : "工人拒绝接单",
+        server.addMessage(o.OwnerID, 1, type == 1 ? "工人已接单" : "工人拒绝接单",
                 worker.UserName + (type == 1 ? "已接单，订单编号：" + o.ID : "拒绝了订单" + o.ID + "：" + o.WorkerMsg)).Messagtableid = o.ID;
         return r(1, "成功", null);
     }
 
-    private Object orderStatus(P p) {
-        Order o = s.order(p.i("orderid"));
+    private Object orderStatus(Params p) {
+        Order o = server.order(p.i("orderid"));
         return o == null ? r(0, "订单不存在", "0") : r(1, "成功", open(o) ? "1" : "0");
     }
 
@@ -386,14 +386,14 @@ final class Endpoints {
 
     private List<Join> activeJoins(int projectId) {
         List<Join> l = new ArrayList<>();
-        for (Join j : s.joins) if (j.ProjectID == projectId && j.Status != 6) l.add(j);
+        for (Join j : server.joins) if (j.ProjectID == projectId && j.Status != 6) l.add(j);
         return l;
     }
 
     /** Fills the fields derived from the owner, the work type and the joins; viewer's join sets IsJoin. */
     private Project fill(Project pr, int viewer) {
-        User owner = s.users.get(pr.UserID);
-        WorkType t = s.workType(pr.WorksType);
+        User owner = server.users.get(pr.UserID);
+        WorkType t = server.workType(pr.WorksType);
         pr.UserImage = owner == null ? "" : owner.Photo;
         pr.UserName = owner == null ? "" : owner.UserName;
         pr.Stars = owner == null ? 0 : owner.CommentStarts;
@@ -406,34 +406,34 @@ final class Endpoints {
         List<String> names = new ArrayList<>();
         for (Join j : active) {
             if (j.WorkerID == viewer) pr.IsJoin = 1;
-            User w = s.users.get(j.WorkerID);
+            User w = server.users.get(j.WorkerID);
             if (w != null) names.add(w.UserName);
         }
         pr.WokerName = String.join(",", names);
         return pr;
     }
 
-    private Object createProject(P p) {
+    private Object createProject(Params p) {
         User owner = auth(p);
         if (owner == null) return denied();
         if (p.s("Title").isEmpty()) return r(0, "请填写项目标题", 0);
         if (p.s("Address").isEmpty()) return r(0, "请填写项目地址", 0);
         Project pr = new Project();
-        pr.ID = ++s.nextId; pr.UserID = owner.ID;
+        pr.ID = ++server.nextId; pr.UserID = owner.ID;
         pr.Title = p.s("Title"); pr.Address = p.s("Address"); pr.CityCode = p.s("CityCode");
         pr.LinkMan = p.s("LinkMan"); pr.LinkPhone = p.s("LinkPhone"); pr.Remark = p.s("Remark");
         pr.IsTerm = p.i("isLongTerm"); pr.WorksType = p.i("WorksType");
         pr.BeginTime = p.s("BeginTime"); pr.EndTime = p.s("EndTime");
         pr.CreateTime = pr.PublishTime = pr.UpdateTime = AppServer.now();
         pr.ProjectCode = "XM" + pr.CreateTime.substring(0, 10).replace("-", "") + pr.ID;
-        s.projects.add(pr);
+        server.projects.add(pr);
         return r(1, "发布成功", pr.ID);
     }
 
-    private List<Project> select(P p, int status, int term, int viewer) {
+    private List<Project> select(Params p, int status, int term, int viewer) {
         String city = p.s("citycode");
         List<Project> l = new ArrayList<>();
-        for (Project pr : newestFirst(s.projects))
+        for (Project pr : newestFirst(server.projects))
             if ((status == -1 || pr.Status == status) && (term == -1 || pr.IsTerm == term)
                     && (city.isEmpty() || city.equals("0") || city.equals(pr.CityCode)) && typeMatches(pr.WorksType, p.i("type")))
                 l.add(fill(pr, viewer));
@@ -441,15 +441,15 @@ final class Endpoints {
     }
 
     /** Recruiting projects; the app sends the term (-1 all, 0 short, 1 long) as "status". */
-    private Object cityProjects(P p) {
+    private Object cityProjects(Params p) {
         User u = auth(p);
         return u == null ? denied() : r(1, "成功", select(p, 1, p.i("status", -1), u.ID));
     }
 
-    private Object endedProjects(P p) { return r(1, "成功", select(p, p.i("status", -1), -1, 0)); }
+    private Object endedProjects(Params p) { return r(1, "成功", select(p, p.i("status", -1), -1, 0)); }
 
-    private Object projectInfo(P p) {
-        Project pr = s.project(p.i("projectid"));
+    private Object projectInfo(Params p) {
+        Project pr = server.project(p.i("projectid"));
         if (pr == null) return r(0, "项目不存在", null);
         pr.ViewNumber++;
         JsonObject o = AppServer.GSON.toJsonTree(fill(pr, p.i("userid"))).getAsJsonObject();
@@ -460,11 +460,11 @@ final class Endpoints {
         row.addProperty("WorkNumber", pr.WorkerNumber); row.addProperty("JoinNums", pr.JoinNums);
         row.addProperty("ProjectStatus", pr.Status); row.addProperty("BeginTime", pr.BeginTime); row.addProperty("EndTime", pr.EndTime);
         JsonArray workers = new JsonArray();
-        for (Join j : s.joins) {
+        for (Join j : server.joins) {
             if (j.ProjectID != pr.ID) continue;
             JsonObject w = new JsonObject();
             w.addProperty("WorkerID", j.WorkerID); w.addProperty("ProjectID", pr.ID); w.addProperty("Status", j.Status);
-            w.addProperty("WorkerName", s.users.containsKey(j.WorkerID) ? s.users.get(j.WorkerID).UserName : "");
+            w.addProperty("WorkerName", server.users.containsKey(j.WorkerID) ? server.users.get(j.WorkerID).UserName : "");
             w.addProperty("JoinTime", j.JoinTime);
             workers.add(w);
         }
@@ -475,26 +475,26 @@ final class Endpoints {
         return r(1, "成功", o);
     }
 
-    private Object joinProject(P p) {
+    private Object joinProject(Params p) {
         User w = auth(p);
         if (w == null) return denied();
-        Project pr = s.project(p.m.containsKey("projectid") ? p.i("projectid") : p.i("projectworkid"));
+        Project pr = server.project(p.values.containsKey("projectid") ? p.i("projectid") : p.i("projectworkid"));
         if (pr == null) return r(0, "项目不存在", 0);
         if (pr.Status != 1) return r(4, "项目已停止招工", 0);
         if (pr.UserID == w.ID) return r(2, "不能报名自己发布的项目", 0);
         for (Join j : activeJoins(pr.ID)) if (j.WorkerID == w.ID) return r(3, "您已报名该项目", j.ID);
         Join j = new Join();
-        j.ID = ++s.nextId; j.ProjectID = pr.ID; j.WorkerID = w.ID; j.WorkPrice = w.WorkPrice; j.JoinTime = AppServer.now();
-        s.joins.add(j);
-        s.addMessage(pr.UserID, 1, "项目报名", w.UserName + "报名了您的项目：" + pr.Title).Messagtableid = pr.ID;
+        j.ID = ++server.nextId; j.ProjectID = pr.ID; j.WorkerID = w.ID; j.WorkPrice = w.WorkPrice; j.JoinTime = AppServer.now();
+        server.joins.add(j);
+        server.addMessage(pr.UserID, 1, "项目报名", w.UserName + "报名了您的项目：" + pr.Title).Messagtableid = pr.ID;
         return r(1, "报名成功", j.ID);
     }
 
-    private Object workerProjects(P p) {
+    private Object workerProjects(Params p) {
         int uid = p.i("userid"), st = p.i("status", -1);
         JsonArray out = new JsonArray();
-        for (Join j : newestFirst(s.joins)) {
-            Project pr = s.project(j.ProjectID);
+        for (Join j : newestFirst(server.joins)) {
+            Project pr = server.project(j.ProjectID);
             if (j.WorkerID != uid || pr == null || (st != -1 && j.Status != st)) continue;
             JsonObject o = AppServer.GSON.toJsonTree(fill(pr, uid)).getAsJsonObject();
             o.addProperty("JoinId", j.ID);
@@ -505,21 +505,21 @@ final class Endpoints {
         return r(1, "成功", out);
     }
 
-    private Object userProjects(P p) {
+    private Object userProjects(Params p) {
         int uid = p.i("userid"), st = p.i("status", -1);
         List<Project> l = new ArrayList<>();
-        for (Project pr : newestFirst(s.projects)) if (pr.UserID == uid && (st == -1 || pr.Status == st)) l.add(fill(pr, 0));
+        for (Project pr : newestFirst(server.projects)) if (pr.UserID == uid && (st == -1 || pr.Status == st)) l.add(fill(pr, 0));
         return r(1, "成功", l);
     }
 
     private Join joinOf(int worker, int projectId) {
-        for (Join j : newestFirst(s.joins)) if (j.WorkerID == worker && j.ProjectID == projectId) return j;
+        for (Join j : newestFirst(server.joins)) if (j.WorkerID == worker && j.ProjectID == projectId) return j;
         return null;
     }
 
-    private Object workerProjectInfo(P p) {
+    private Object workerProjectInfo(Params p) {
         Join j = joinOf(p.i("userid"), p.i("projectid"));
-        Project pr = j == null ? null : s.project(j.ProjectID);
+        Project pr = j == null ? null : server.project(j.ProjectID);
         if (pr == null) return r(0, "未报名该项目", null);
         fill(pr, j.WorkerID);
         Map<String, Object> m = new LinkedHashMap<>();
@@ -541,44 +541,44 @@ final class Endpoints {
         }
     }
 
-    private Object quitProject(P p) {
+    private Object quitProject(Params p) {
         User w = auth(p);
         if (w == null) return denied();
         Join j = null;
-        for (Join x : s.joins) if (x.ID == p.i("projectworkid") && x.WorkerID == w.ID) j = x;
+        for (Join x : server.joins) if (x.ID == p.i("projectworkid") && x.WorkerID == w.ID) j = x;
         if (j == null) return r(0, "未找到报名信息", null);
         if (j.Status == 6) return r(2, "您已退出该项目", null);
-        Project pr = s.project(j.ProjectID);
+        Project pr = server.project(j.ProjectID);
         if (pr != null && pr.IsTerm != 1 && startsWithinADay(pr.BeginTime)) return r(3, "开工前24小时内不能退出项目", null);
         j.Status = 6;
-        if (pr != null) s.addMessage(pr.UserID, 1, "工人退出项目", w.UserName + "退出了您的项目：" + pr.Title).Messagtableid = pr.ID;
+        if (pr != null) server.addMessage(pr.UserID, 1, "工人退出项目", w.UserName + "退出了您的项目：" + pr.Title).Messagtableid = pr.ID;
         return r(1, "已退出项目", null);
     }
 
-    private Object postProjectMessage(P p) {
+    private Object postProjectMessage(Params p) {
         User u = auth(p);
         if (u == null) return denied();
-        Project pr = s.project(p.i("projectid"));
+        Project pr = server.project(p.i("projectid"));
         if (pr == null) return r(0, "项目不存在", null);
         if (p.s("Content").isEmpty()) return r(0, "留言不能为空", null);
         ProjectMessage m = new ProjectMessage();
-        m.ID = ++s.nextId; m.ProjectID = pr.ID; m.userId = u.ID; m.CreateUserName = u.UserName;
+        m.ID = ++server.nextId; m.ProjectID = pr.ID; m.userId = u.ID; m.CreateUserName = u.UserName;
         m.UserImage = u.Photo; m.Content = p.s("Content"); m.CreateTime = AppServer.now();
-        s.projectMessages.add(m);
+        server.projectMessages.add(m);
         return r(1, "留言发布成功", null);
     }
 
-    private Object projectMessages(P p) {
+    private Object projectMessages(Params p) {
         List<ProjectMessage> l = new ArrayList<>();
-        for (ProjectMessage m : newestFirst(s.projectMessages)) if (m.ProjectID == p.i("projectid")) l.add(m);
+        for (ProjectMessage m : newestFirst(server.projectMessages)) if (m.ProjectID == p.i("projectid")) l.add(m);
         return r(1, "成功", page(l, p));
     }
 
     // ---- user messages ----
 
-    private Object messageList(P p) {
+    private Object messageList(Params p) {
         List<UserMessage> l = new ArrayList<>();
-        for (UserMessage m : newestFirst(s.userMessages))
+        for (UserMessage m : newestFirst(server.userMessages))
             if (m.userId == p.i("userid") && m.identityType == p.i("identityType")) l.add(m);
         return r(1, "成功", page(l, p));
     }
