@@ -34,9 +34,7 @@ public class UserInfoResponseEntity extends BaseResponseEntity{
         private double Account;
 
         public String getMoney(){
-            DecimalFormat df2  = new DecimalFormat("######0.00");
-            BigDecimal bg3 = new BigDecimal(Account);
-            return df2.format(bg3);
+            return new DecimalFormat("######0.00").format(new BigDecimal(Account));
         }
 
         public int getStatus() {
