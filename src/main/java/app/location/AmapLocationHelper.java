@@ -64,7 +64,7 @@ public class AmapLocationHelper {
         GeocodeSearch geocodeSearch = new GeocodeSearch(context);
         geocodeSearch.setOnGeocodeSearchListener(listener);
         // 逆地理编码查询条件：逆地理编码查询的地理坐标点、查询范围、坐标类型。
-        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200.0F, "autonavi");
+        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200.0F, GeocodeSearch.AMAP);
         geocodeSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
     }
 }
