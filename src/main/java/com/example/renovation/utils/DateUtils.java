@@ -64,8 +64,7 @@ public class DateUtils {
     public static String getCurrentTime() {
         java.text.SimpleDateFormat s = new java.text.SimpleDateFormat(
                 "HH:mm:ss");
-        String date = s.format(new Date(System.currentTimeMillis()));
-        return date;
+        return s.format(new Date(System.currentTimeMillis()));
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -113,25 +112,25 @@ public class DateUtils {
         int day = calendar.get(Calendar.DAY_OF_WEEK);
         String week = null;
         switch (day) {
-            case 1:
+            case Calendar.SUNDAY:
                 week = "周日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 week = "周一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 week = "周二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 week = "周三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 week = "周四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 week = "周五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 week = "周六";
                 break;
         }
@@ -153,10 +152,10 @@ public class DateUtils {
                 Date today0h = sdf2.parse(nowString + " 00:00:00");
 
                 // 计算两个时间的差值
-                int intervalString = (int) ((today0h.getTime() - time) / (1000 * 60 * 60 * 24)) + 1;
+                int intervalDays = (int) ((today0h.getTime() - time) / (1000 * 60 * 60 * 24)) + 1;
 
-                if (intervalString < 7) {
-                    if (intervalString == 1) {
+                if (intervalDays < 7) {
+                    if (intervalDays == 1) {
                         strDate = "昨天";
                     } else {
                         strDate = getWeekdayName(time);
@@ -209,9 +208,8 @@ public class DateUtils {
         if (!beforText.contains("-") || !beforText.contains(":")) {
             return beforText;
         }
-        String result = beforText.substring(beforText.indexOf("-") + 1,
+        return beforText.substring(beforText.indexOf("-") + 1,
                 beforText.lastIndexOf(":"));
-        return result;
     }
 
     /**
@@ -220,8 +218,7 @@ public class DateUtils {
     @SuppressLint("SimpleDateFormat")
     public static String getCurrentYear() {
         java.text.SimpleDateFormat s = new java.text.SimpleDateFormat("yyyy");
-        String date = s.format(new Date(System.currentTimeMillis()));
-        return date;
+        return s.format(new Date(System.currentTimeMillis()));
     }
 
     /**
