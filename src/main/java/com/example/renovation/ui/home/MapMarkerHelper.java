@@ -33,7 +33,6 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.example.renovation.R;
 import com.example.renovation.entity.AddressEntity;
 import com.example.renovation.entity.CreateOrderRequestEntity;
@@ -60,6 +59,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import app.location.AmapLocationHelper;
 import com.bumptech.glide.request.target.SimpleTarget;
 import transform.IconTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.request.animation.GlideAnimation;
 
 public class MapMarkerHelper {
@@ -279,7 +279,7 @@ public class MapMarkerHelper {
                 .with(context)
                 .load(workInfo.getPhoto())
                 .placeholder(R.drawable.icon_defaulticon)
-                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(context).getBitmapPool())})
+                .bitmapTransform(new CropCircleTransformation(Glide.get(context).getBitmapPool()))
                 .into(img_head);
         userName.setText(workInfo.getUserName());
         stars.setRating(workInfo.getCommentStarts());

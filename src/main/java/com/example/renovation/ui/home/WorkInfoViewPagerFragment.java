@@ -34,7 +34,6 @@ import butterknife.Unbinder;
 
 import com.amap.api.maps2d.model.Marker;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.example.renovation.AppApplication;
 import com.example.renovation.LoginActivity;
 import com.example.renovation.R;
@@ -144,7 +143,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pop_workinfo,container,false);
         WorkInfoViewHolder holder = new WorkInfoViewHolder(view);
-        Glide.with(AppApplication.appContext).load(photo).placeholder(R.drawable.icon_defaulticon).bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(AppApplication.appContext).getBitmapPool())}).into(holder.headImage);
+        Glide.with(AppApplication.appContext).load(photo).placeholder(R.drawable.icon_defaulticon).bitmapTransform(new CropCircleTransformation(Glide.get(AppApplication.appContext).getBitmapPool())).into(holder.headImage);
         holder.userNameText.setText(userName);
         holder.workTypeText.setText(workType);
         holder.payText.setText(workPrice+"元");

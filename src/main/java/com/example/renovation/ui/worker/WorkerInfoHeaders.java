@@ -62,7 +62,7 @@ public class WorkerInfoHeaders {
             }
         });
         Glide.with(context).load(workentity.getPhoto())
-                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new CropCircleTransformation(Glide.get(context).getBitmapPool())})
+                .bitmapTransform(new CropCircleTransformation(Glide.get(context).getBitmapPool()))
                 .placeholder(R.drawable.icon_defaulticon).into((ImageView) view.findViewById(R.id.iv_workerinfo_workhead));
         ((TextView) view.findViewById(R.id.tv_workerinfo_worktype)).setText(workentity.getWorkType());
         ((TextView) view.findViewById(R.id.tv_workerinfo_header_price)).setText(workentity.getWorkPrice() + "元/天");
