@@ -615,7 +615,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
             DisplayMetrics d = new DisplayMetrics();
             m.getDefaultDisplay().getMetrics(d);
             WindowManager.LayoutParams p = window.getAttributes();
-            p.width = (int) (d.widthPixels / 5) * 4;
+            p.width = (d.widthPixels / 5) * 4;
             window.setAttributes(p);
             window.setBackgroundDrawable(getResources().getDrawable(R.drawable.text_corners_));
         }
