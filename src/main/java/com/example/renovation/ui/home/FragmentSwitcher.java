@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import com.example.renovation.MainActivity;
 import com.example.renovation.R;
 import com.example.renovation.ui.my.fragment.UserCenterFragment;
 import com.example.renovation.ui.myOrder.MyOrderFragment;
@@ -32,23 +33,23 @@ public class FragmentSwitcher {
                                 ,FragmentManager fragmentManager
                                 ,int projectID){
         switch (flag){
-            case 0:
+            case MainActivity.TAB_HOME:
                 showFragment(activity,homeFragment,fragmentManager,projectID);
                 break;
-            case 1:
+            case MainActivity.TAB_PROJECT_RELEASE:
                 showFragment(activity,projectReleaseFragment,fragmentManager,projectID);
                 break;
-            case 3:
+            case MainActivity.TAB_USER_CENTER:
                 showFragment(activity,userCenterFragment,fragmentManager,projectID);
                 break;
-            case 4:
+            case MainActivity.TAB_PROJECT_SELECT:
                 showFragment(activity,projectSelectFragment,fragmentManager,projectID);
                 break;
-            case 5:
+            case MainActivity.TAB_MY_ORDER:
                 showFragment(activity,myOrderFragment,fragmentManager,projectID);
                 break;
 
-            case 6:
+            case MainActivity.TAB_MY_ORDER_DETAIL:
                 showFragment(activity,myOrderFragment,fragmentManager,projectID);
                 break;
             default:

@@ -50,6 +50,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapOptions;
 import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
@@ -479,7 +480,7 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
         initMarkerClick();
         initCameraListener();
         UiSettings uiSettings = mapView.getMap().getUiSettings();
-        uiSettings.setZoomPosition(0);
+        uiSettings.setZoomPosition(AMapOptions.ZOOM_POSITION_RIGHT_BUTTOM);
     }
 
     //地图移动监听器

@@ -273,7 +273,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
         if (grantResults.length == 0) {
             return;
         }
-        if (requestCode == 1) {
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
             if (permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 //用户点击了允许
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
