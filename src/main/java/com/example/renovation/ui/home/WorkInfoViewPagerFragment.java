@@ -230,7 +230,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
      */
 
 
-    public ReceiveOrderDialog showCallConfirmDialog(Context context, WorkInfoEntity workInfo, String latitude, Marker marker){
+    public ReceiveOrderDialog showCallConfirmDialog(Context context, WorkInfoEntity workInfo, String address, Marker marker){
         ReceiveOrderDialog dialog = new ReceiveOrderDialog(getActivity());
         dialog.setTitle("提示");
         dialog.setCancelText("取消");
@@ -247,7 +247,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
                 PermissionUtils.requestPermissions(getActivity(), new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        createOrder(getActivity(),workInfo,latitude,marker,alertDialog);
+                        createOrder(getActivity(),workInfo,address,marker,alertDialog);
                     }
 
                     @Override
@@ -372,7 +372,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
     /**
      * 创建订单
      */
-    private  void createOrder(Context context,WorkInfoEntity workInfo, String latitude, Marker marker , Dialog callDialog){
+    private  void createOrder(Context context,WorkInfoEntity workInfo, String address, Marker marker , Dialog callDialog){
 
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, "网络连接失败，请检查网络设置");
@@ -423,9 +423,9 @@ public class WorkInfoViewPagerFragment extends Fragment {
                     ToastUtils.show(context, response.Msg);
                     callDialog.dismiss();
                 } else{
-                    CreateOrderResponseEntity response2 = (CreateOrderResponseEntity) responseEntity;
-                    final int orderid = response2.Result.orderid;
-                    switch (response2.Code) {
+                    CreateOrderResponseEntity orderResponse = (CreateOrderResponseEntity) responseEntity;
+                    final int orderid = orderResponse.Result.orderid;
+                    switch (orderResponse.Code) {
                         case -1:
                             PrefsUtils.clearUserData(getContext());
                             Toast.makeText(context, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
@@ -558,7 +558,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
                             });
                             break;
                         default:
-                            ToastUtils.show(context, response2.Msg);
+                            ToastUtils.show(context, orderResponse.Msg);
                             break;
                     }
                 }
@@ -569,7 +569,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
                 ToastUtils.show(context, "网络连接失败，请检查网络设置");
                 callDialog.dismiss();
             }
-        }).createorder(PrefsUtils.getUserData(getContext()).userId, PrefsUtils.getUserData(getContext()).token, request.workerId, latitude);
+        }).createorder(PrefsUtils.getUserData(getContext()).userId, PrefsUtils.getUserData(getContext()).token, request.workerId, address);
 
     }
 
