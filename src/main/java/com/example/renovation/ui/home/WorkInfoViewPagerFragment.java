@@ -393,7 +393,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
             }
 
             @Override
-            public void onCancel(String tempTag) {
+            public void onCancel(String actionId) {
 
             }
 
@@ -403,7 +403,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(String actionId, int totalCount, Object result) {
+            public void onFailure(String actionId, int code, Object result) {
                 ToastUtils.show(context, "网络连接失败，请检查网络设置");
                 callDialog.dismiss();
             }
@@ -521,7 +521,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
                                                 }
 
                                                 @Override
-                                                public void onCancel(String tempTag) {
+                                                public void onCancel(String actionId) {
                                                     dialog.dismiss();
                                                 }
 
@@ -531,7 +531,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
                                                 }
 
                                                 @Override
-                                                public void onFailure(String actionId, int totalCount, Object result) {
+                                                public void onFailure(String actionId, int code, Object result) {
                                                     dialog.dismiss();
                                                 }
 
