@@ -13,15 +13,15 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-public class OrderRefreshScheduler {
+public class NearbyWorkerRefreshScheduler {
     /**
      * 单例
      */
-    private OrderRefreshScheduler(){}
+    private NearbyWorkerRefreshScheduler(){}
     private static class SingletonHolder{
-        public static OrderRefreshScheduler instance = new OrderRefreshScheduler();
+        public static NearbyWorkerRefreshScheduler instance = new NearbyWorkerRefreshScheduler();
     }
-    public static OrderRefreshScheduler getInstance(){
+    public static NearbyWorkerRefreshScheduler getInstance(){
         return SingletonHolder.instance;
     }
 
