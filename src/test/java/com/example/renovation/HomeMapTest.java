@@ -28,7 +28,7 @@ import com.example.renovation.entity.WorkInfoEntity;
 import com.example.renovation.ui.address.ServicesAddressActivity;
 import com.example.renovation.ui.home.HomeFragment;
 import com.example.renovation.ui.home.MapMarkerHelper;
-import com.example.renovation.ui.home.NearbyWorkerRefreshScheduler;
+import com.example.renovation.ui.home.OrderRefreshScheduler;
 import com.example.renovation.ui.my.activity.MyWalletActivity;
 import com.example.renovation.ui.worker.WorkInfoActivity;
 import com.example.renovation.utils.PrefsUtils;
@@ -279,7 +279,7 @@ public class HomeMapTest extends JobTest {
         Clock clock = new Clock();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        NearbyWorkerRefreshScheduler refresh = NearbyWorkerRefreshScheduler.getInstance();
+        OrderRefreshScheduler refresh = OrderRefreshScheduler.getInstance();
         refresh.startTimer();
         refresh.startRefresh(new NearbyWorkRequestEntity(), new ApiCallback() {});
         refresh.startRefresh(new NearbyWorkRequestEntity(), new ApiCallback() {}); // the screen entered again

@@ -159,7 +159,7 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NearbyWorkerRefreshScheduler.getInstance().startTimer();
+        OrderRefreshScheduler.getInstance().startTimer();
         PrefsUtils.getInstance();
         //初始化定位
         locationClient = new AMapLocationClient(getContext());
@@ -419,7 +419,7 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
         MobclickAgent.onPageEnd("快速叫人");
         mapView.onPause();
         if (syncPending) {
-            NearbyWorkerRefreshScheduler.getInstance().stopTimer();
+            OrderRefreshScheduler.getInstance().stopTimer();
         }
     }
 
@@ -569,7 +569,7 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
     //首页获取附近技工的方法
     private void requestNearbyWorkers(WorkTypeEntity workType) {
         syncPending = false;
-        NearbyWorkerRefreshScheduler.getInstance().stopTimer();
+        OrderRefreshScheduler.getInstance().stopTimer();
         MapMarkerHelper markerHelper = MapMarkerHelper.getInstance();
         AddressEntity address = markerHelper.getAddress();
         nearbyRequest.lat = address.lat;
@@ -696,14 +696,14 @@ public class HomeFragment extends Fragment implements ApiCallback, ViewPager.OnP
                 workInfoAdapter.notifyDataSetChanged();
                 workInfoPager.setCurrentItem(0);
                 if (!syncPending) {
-                    NearbyWorkerRefreshScheduler.getInstance().startRefresh(nearbyRequest, this);
+                    OrderRefreshScheduler.getInstance().startRefresh(nearbyRequest, this);
                     syncPending = true;
                 }
             }
         } else if (url.contains("sysapi/synclocation")) {
             if (resultModel.Code == -1) {
                 syncPending = false;
-                NearbyWorkerRefreshScheduler.getInstance().stopTimer();
+                OrderRefreshScheduler.getInstance().stopTimer();
                 Toast.makeText(getContext(), "" + resultModel.Msg, Toast.LENGTH_SHORT).show();
             }
         }

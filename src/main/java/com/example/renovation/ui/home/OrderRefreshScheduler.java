@@ -13,15 +13,15 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-public class NearbyWorkerRefreshScheduler {
+public class OrderRefreshScheduler {
     /**
      * 单例
      */
-    private NearbyWorkerRefreshScheduler(){}
+    private OrderRefreshScheduler(){}
     private static class SingletonHolder{
-        public static NearbyWorkerRefreshScheduler instance = new NearbyWorkerRefreshScheduler();
+        public static OrderRefreshScheduler instance = new OrderRefreshScheduler();
     }
-    public static NearbyWorkerRefreshScheduler getInstance(){
+    public static OrderRefreshScheduler getInstance(){
         return SingletonHolder.instance;
     }
 
