@@ -34,7 +34,6 @@ import butterknife.Unbinder;
 
 import com.amap.api.maps2d.model.Marker;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.example.renovation.AppApplication;
 import com.example.renovation.LoginActivity;
 import com.example.renovation.R;
@@ -144,7 +143,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pop_workinfo,container,false);
         WorkInfoViewHolder holder = new WorkInfoViewHolder(view);
-        Glide.with(AppApplication.appContext).load(photo).placeholder(R.drawable.icon_defaulticon).bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(AppApplication.appContext).getBitmapPool())}).into(holder.headImage);
+        Glide.with(AppApplication.appContext).load(photo).placeholder(R.drawable.icon_defaulticon).bitmapTransform(new CropCircleTransformation(Glide.get(AppApplication.appContext).getBitmapPool())).into(holder.headImage);
         holder.userNameText.setText(userName);
         holder.workTypeText.setText(workType);
         holder.payText.setText(workPrice+"元");
@@ -231,7 +230,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
      */
 
 
-    public ReceiveOrderDialog showCallConfirmDialog(Context context, WorkInfoEntity workInfo, String latitude, Marker marker){
+    public ReceiveOrderDialog showCallConfirmDialog(Context context, WorkInfoEntity workInfo, String address, Marker marker){
         ReceiveOrderDialog dialog = new ReceiveOrderDialog(getActivity());
         dialog.setTitle("提示");
         dialog.setCancelText("取消");
@@ -248,7 +247,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
                 PermissionUtils.requestPermissions(getActivity(), new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        createOrder(getActivity(),workInfo,latitude,marker,alertDialog);
+                        createOrder(getActivity(),workInfo,address,marker,alertDialog);
                     }
 
                     @Override
@@ -274,7 +273,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
         if (grantResults.length == 0) {
             return;
         }
-        if (requestCode == 1) {
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
             if (permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 //用户点击了允许
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -373,7 +372,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
     /**
      * 创建订单
      */
-    private  void createOrder(Context context,WorkInfoEntity workInfo, String latitude, Marker marker , Dialog callDialog){
+    private  void createOrder(Context context,WorkInfoEntity workInfo, String address, Marker marker , Dialog callDialog){
 
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, "网络连接失败，请检查网络设置");
@@ -394,7 +393,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
             }
 
             @Override
-            public void onCancel(String tempTag) {
+            public void onCancel(String actionId) {
 
             }
 
@@ -404,7 +403,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(String actionId, int totalCount, Object result) {
+            public void onFailure(String actionId, int code, Object result) {
                 ToastUtils.show(context, "网络连接失败，请检查网络设置");
                 callDialog.dismiss();
             }
@@ -424,9 +423,9 @@ public class WorkInfoViewPagerFragment extends Fragment {
                     ToastUtils.show(context, response.Msg);
                     callDialog.dismiss();
                 } else{
-                    CreateOrderResponseEntity response2 = (CreateOrderResponseEntity) responseEntity;
-                    final int orderid = response2.Result.orderid;
-                    switch (response2.Code) {
+                    CreateOrderResponseEntity orderResponse = (CreateOrderResponseEntity) responseEntity;
+                    final int orderid = orderResponse.Result.orderid;
+                    switch (orderResponse.Code) {
                         case -1:
                             PrefsUtils.clearUserData(getContext());
                             Toast.makeText(context, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
@@ -522,7 +521,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
                                                 }
 
                                                 @Override
-                                                public void onCancel(String tempTag) {
+                                                public void onCancel(String actionId) {
                                                     dialog.dismiss();
                                                 }
 
@@ -532,7 +531,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
                                                 }
 
                                                 @Override
-                                                public void onFailure(String actionId, int totalCount, Object result) {
+                                                public void onFailure(String actionId, int code, Object result) {
                                                     dialog.dismiss();
                                                 }
 
@@ -559,7 +558,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
                             });
                             break;
                         default:
-                            ToastUtils.show(context, response2.Msg);
+                            ToastUtils.show(context, orderResponse.Msg);
                             break;
                     }
                 }
@@ -570,7 +569,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
                 ToastUtils.show(context, "网络连接失败，请检查网络设置");
                 callDialog.dismiss();
             }
-        }).createorder(PrefsUtils.getUserData(getContext()).userId, PrefsUtils.getUserData(getContext()).token, request.workerId, latitude);
+        }).createorder(PrefsUtils.getUserData(getContext()).userId, PrefsUtils.getUserData(getContext()).token, request.workerId, address);
 
     }
 
@@ -616,7 +615,7 @@ public class WorkInfoViewPagerFragment extends Fragment {
             DisplayMetrics d = new DisplayMetrics();
             m.getDefaultDisplay().getMetrics(d);
             WindowManager.LayoutParams p = window.getAttributes();
-            p.width = (int) (d.widthPixels / 5) * 4;
+            p.width = (d.widthPixels / 5) * 4;
             window.setAttributes(p);
             window.setBackgroundDrawable(getResources().getDrawable(R.drawable.text_corners_));
         }
