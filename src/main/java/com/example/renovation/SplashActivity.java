@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -179,9 +180,9 @@ public class SplashActivity extends AppCompatActivity {
       return;
     }
     switch (requestCode) {
-      case 1:
+      case PermissionUtils.REQUEST_CODE:
         if (permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-          if (grantResults[0] != 0) {
+          if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             showPermissionDialog("为了保证您正常的使用App，请您在“权限”一栏选项中开启“您的位置”权限，点击取消将退出App");
           } else {
             PermissionUtils.requestPermissions(this, new PermissionUtils.PermissionCallback() {
@@ -199,7 +200,7 @@ public class SplashActivity extends AppCompatActivity {
           }
         }
         if (permissions[0].equals(Manifest.permission.CALL_PHONE)) {
-          if (grantResults[0] != 0) {
+          if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             showPermissionDialog("为了保证您正常的使用App，请您在“权限”一栏选项中开启“电话”权限，点击取消将退出App");
           } else {
             PermissionUtils.requestPermissions(this, new PermissionUtils.PermissionCallback() {
@@ -217,7 +218,7 @@ public class SplashActivity extends AppCompatActivity {
           }
         }
         if (permissions[0].equals(Manifest.permission.CAMERA)) {
-          if (grantResults[0] != 0) {
+          if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             showPermissionDialog("为了保证您正常的使用App，请您在“权限”一栏选项中开启“相机”权限，点击取消将退出App");
           } else {
             PermissionUtils.requestPermissions(this, new PermissionUtils.PermissionCallback() {
@@ -235,7 +236,7 @@ public class SplashActivity extends AppCompatActivity {
           }
         }
         if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-          if (grantResults[0] != 0) {
+          if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             showPermissionDialog("为了保证您正常的使用App，请您在“权限”一栏选项中开启“存储”权限，点击取消将退出App");
           } else {
             PermissionUtils.requestPermissions(this, new PermissionUtils.PermissionCallback() {
