@@ -211,7 +211,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 llCallPeople.setVisibility(View.VISIBLE);
             }
             if (PrefsUtils.getString(this, "usertype", "工人").equals("工人")) {
-                switchTab(4);
+                switchTab(TAB_PROJECT_SELECT);
                 MobclickAgent.onEvent(MainActivity.this, "projectListNum");
                 ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home));
                 tvCallPeople.setTextColor(Color.rgb(102, 102, 102));
@@ -224,7 +224,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 tvProjectRelease.setText("招工列表");
                 ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.icon_order_select));
             } else {
-                switchTab(0);
+                switchTab(TAB_HOME);
                 ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home_select));
                 tvCallPeople.setTextColor(Color.rgb(18, 150, 219));
                 ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.project_release));
@@ -609,7 +609,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 tvProjectRelease.setText("招工列表");
                 ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.icon_order_select));
                 llCallPeople.setVisibility(View.GONE);
-                switchTab(4);
+                switchTab(TAB_PROJECT_SELECT);
                 MobclickAgent.onEvent(MainActivity.this, "projectListNum");
                 ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home));
                 tvCallPeople.setTextColor(Color.rgb(102, 102, 102));
@@ -623,7 +623,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 userType = "业主";
                 tvProjectRelease.setText("信息发布");
                 llCallPeople.setVisibility(View.VISIBLE);
-                switchTab(0);
+                switchTab(TAB_HOME);
                 ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home_select));
                 tvCallPeople.setTextColor(Color.rgb(18, 150, 219));
                 ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.project_release));
@@ -663,7 +663,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         public void onReceive(Context context, Intent intent) {
             userType = "工人";
             tvProjectRelease.setText("招工列表");
-            switchTab(3);
+            switchTab(TAB_USER_CENTER);
             llCallPeople.setVisibility(View.GONE);
             ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.icon_order));
             tvProjectRelease.setTextColor(Color.rgb(102, 102, 102));
@@ -678,11 +678,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void onOttoEvent(OttoEventDataEntity response) {
         switch (response.type) {
             case 1:
-                switchTab(0);
+                switchTab(TAB_HOME);
                 break;
             case 3:
                 PrefsUtils.putString(this, "ORDER_TYPE", "ORDER_TYPE");
-                switchTab(1);
+                switchTab(TAB_PROJECT_RELEASE);
                 MobclickAgent.onEvent(MainActivity.this, "projectReleaseNum");
                 break;
             default:
@@ -798,7 +798,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onRestart() {
         super.onRestart();
         if (projectId != 0) {
-            switchTab(1);
+            switchTab(TAB_PROJECT_RELEASE);
             MobclickAgent.onEvent(MainActivity.this, "projectReleaseNum");
             ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home));
             tvCallPeople.setTextColor(Color.rgb(102, 102, 102));
@@ -811,7 +811,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             projectId = 0;
         }
         if (needRefreshProjectList) {
-            switchTab(4);
+            switchTab(TAB_PROJECT_SELECT);
             MobclickAgent.onEvent(MainActivity.this, "projectListNum");
             ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home));
             tvCallPeople.setTextColor(Color.rgb(102, 102, 102));
@@ -965,7 +965,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                     Intent intent = new Intent();
                                     intent.setAction("show.jiaoren.dingdan");
                                     sendBroadcast(intent);
-                                    switchTab(5);
+                                    switchTab(TAB_MY_ORDER);
                                     ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home));
                                     tvCallPeople.setTextColor(Color.rgb(102, 102, 102));
                                     if (PrefsUtils.getString(MainActivity.this, "usertype", "工人").equals("工人")) {
@@ -986,7 +986,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                     sendBroadcast(intent);
                                     PrefsUtils.putString(MainActivity.this, "qiehuan", "yes");
                                     llCallPeople.setVisibility(View.GONE);
-                                    switchTab(5);
+                                    switchTab(TAB_MY_ORDER);
                                     ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home));
                                     tvCallPeople.setTextColor(Color.rgb(102, 102, 102));
                                     if (PrefsUtils.getString(MainActivity.this, "usertype", "工人").equals("工人")) {
@@ -1388,16 +1388,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     } else {
                         Toast.makeText(this, "当前无网络连接", Toast.LENGTH_SHORT).show();
                     }
-                    switchTab(4);
+                    switchTab(TAB_PROJECT_SELECT);
                     MobclickAgent.onEvent(MainActivity.this, "projectListNum");
                 } else {
                     ivProjectRelease.setBackground(getResources().getDrawable(R.drawable.project_release_select));
-                    switchTab(1);
+                    switchTab(TAB_PROJECT_RELEASE);
                     MobclickAgent.onEvent(MainActivity.this, "projectReleaseNum");
                 }
                 break;
             case R.id.ll_myOrder:
-                switchTab(5);
+                switchTab(TAB_MY_ORDER);
                 ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home));
                 tvCallPeople.setTextColor(Color.rgb(102, 102, 102));
                 if (PrefsUtils.getString(this, "usertype", "工人").equals("工人")) {
@@ -1420,7 +1420,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
                 break;
             case R.id.ll_user_center:
-                switchTab(3);
+                switchTab(TAB_USER_CENTER);
                 ivCallPeople.setBackground(getResources().getDrawable(R.drawable.icon_home));
                 tvCallPeople.setTextColor(Color.rgb(102, 102, 102));
                 if (PrefsUtils.getString(this, "usertype", "工人").equals("工人")) {
