@@ -1685,9 +1685,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetInfo != null && activeNetInfo.isConnected()) {
-                    if (activeNetInfo.getType() != ConnectivityManager.TYPE_WIFI) {
-                        activeNetInfo.getType();
-                    }
                     //检查app版本更新
                     checkAppVersion();
                     //初始化所有工种信息
