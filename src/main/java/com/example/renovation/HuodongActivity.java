@@ -41,6 +41,5 @@ public class HuodongActivity extends AppCompatActivity {
 
     private void initWebCache() {
         webviewMy.getSettings().setDomStorageEnabled(true);
-        String appCacheDir = this.getCacheDir().getAbsolutePath();
     }
 }
