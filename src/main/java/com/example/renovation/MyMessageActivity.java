@@ -152,16 +152,14 @@ public class MyMessageActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         protected String doInBackground(String... params) {
-            String result = requestMessages(params);
-            return result;
+            return requestMessages(params);
         }
 
         protected String requestMessages(String... params) {
             String content = params[0];
             byte[] result = HttpUtil.getBytes(String.format(content));
             if (result != null) {
-                String strContent = new String(result);
-                return strContent;
+                return new String(result);
             } else {
                 return "网络连接缓慢";
             }
