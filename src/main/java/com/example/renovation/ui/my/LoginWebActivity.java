@@ -191,7 +191,6 @@ public class LoginWebActivity extends AppCompatActivity {
     private void configureCache() {
         WebSettings webSetting = webView.getSettings();
         webSetting.setDomStorageEnabled(true);
-        String appCachePath = this.getCacheDir().getAbsolutePath();
     }
 
     @Override

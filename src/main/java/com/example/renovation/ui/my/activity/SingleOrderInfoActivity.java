@@ -197,6 +197,5 @@ public class SingleOrderInfoActivity extends AppCompatActivity {
 
     private void configureWebView() {
         webview.getSettings().setDomStorageEnabled(true);
-        String appCachePath = getCacheDir().getAbsolutePath();
     }
 }
