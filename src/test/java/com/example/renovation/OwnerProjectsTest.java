@@ -75,7 +75,7 @@ public class OwnerProjectsTest extends JobTest {
         assertEquals("瓦工", text(main, R.id.tv_workertype));
 
         click(main, R.id.tv_release);
-        waitFor(() -> !server.projects.isEmpty());
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null); // the app has the server's answer
         String today = new SimpleDateFormat("yyyy-M-d").format(new Date());
         Model.Project p = server.projects.get(0);
         assertEquals(List.of(owner.ID, "厨房翻新", "北京市朝阳区建国路88号", "010", "王先生", "13800000001", "周末施工", 0, 1081, today, today),
