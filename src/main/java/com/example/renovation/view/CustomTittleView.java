@@ -53,6 +53,7 @@ public class CustomTittleView extends RelativeLayout {
 
     public void setLeftViewLeftDrawable(int resId) {
         leftView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+        leftView.setText("返回");
     }
 
     public TextView getCenterView() {
