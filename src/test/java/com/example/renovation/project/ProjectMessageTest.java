@@ -24,9 +24,13 @@ import static org.junit.Assert.assertTrue;
 /** P7: a project's message board. */
 public class ProjectMessageTest extends JobTest {
 
-    /** The board as the worker opens it: 我的订单 → the joined project → 项目留言. */
-    private ProjectMessageActivity board(Model.User worker, int projectId) throws Exception {
-        click(ProjectDetailTest.openJoined(worker, projectId), R.id.tv_info);
+    /** An owner's project with the owner's messages 留言1..留言n, and its board as a worker opens it: 我的订单 → the joined project → 项目留言. */
+    private ProjectMessageActivity board(int messages) throws Exception {
+        Model.User owner = server.addUser("13800000001", "业主");
+        int id = postProject(owner, "卫生间防水", "010", 1081, 0);
+        for (int i = 1; i <= messages; i++)
+            request("projectapi/CreateProjectMessage?userid=" + owner.ID + "&token=" + owner.token + "&projectid=" + id + "&Content=" + enc("留言" + i));
+        click(ProjectDetailTest.openJoined(signIn("13900000002", "工人"), id), R.id.tv_info);
         return launch(ProjectMessageActivity.class, nextStarted()).get();
     }
 
@@ -36,12 +40,8 @@ public class ProjectMessageTest extends JobTest {
 
     @Test
     public void boardPagesAndPostingRefreshesIt() throws Exception {
-        Model.User owner = server.addUser("13800000001", "业主");
-        int id = postProject(owner, "卫生间防水", "010", 1081, 0);
-        for (int i = 1; i <= 20; i++)
-            request("projectapi/CreateProjectMessage?userid=" + owner.ID + "&token=" + owner.token + "&projectid=" + id + "&Content=" + enc("留言" + i));
-        Model.User worker = signIn("13900000002", "工人");
-        ProjectMessageActivity board = board(worker, id);
+        ProjectMessageActivity board = board(20);
+        Model.User worker = server.userByPhone("13900000002");
         ListView list = board.findViewById(R.id.lv_message);
         waitFor(() -> list.getCount() == 20);
         assertTrue(visibleTexts(list).contains("留言20"));
@@ -64,11 +64,7 @@ public class ProjectMessageTest extends JobTest {
 
     @Test
     public void aBadReplyEndsTheSpinnerAndAnEmptiedBoardIsEmpty() throws Exception {
-        Model.User owner = server.addUser("13800000001", "业主");
-        int id = postProject(owner, "卫生间防水", "010", 1081, 0);
-        for (int i = 1; i <= 2; i++)
-            request("projectapi/CreateProjectMessage?userid=" + owner.ID + "&token=" + owner.token + "&projectid=" + id + "&Content=" + enc("留言" + i));
-        ProjectMessageActivity board = board(signIn("13900000002", "工人"), id);
+        ProjectMessageActivity board = board(2);
         ListView list = board.findViewById(R.id.lv_message);
         View pull = board.findViewById(R.id.pullToRefreshLayout);
         waitFor(() -> list.getCount() == 2);
@@ -89,8 +85,7 @@ public class ProjectMessageTest extends JobTest {
 
     @Test
     public void emptyBoardAndEmptyMessage() throws Exception {
-        int id = postProject(server.addUser("13800000001", "业主"), "卫生间防水", "010", 1081, 0);
-        ProjectMessageActivity board = board(signIn("13900000002", "工人"), id);
+        ProjectMessageActivity board = board(0);
         waitForToast("当前没有留言信息");
         click(board, R.id.tv_send);
         waitForToast("留言不能为空");
